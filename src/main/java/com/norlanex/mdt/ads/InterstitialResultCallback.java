@@ -1,0 +1,20 @@
+package com.norlanex.mdt.ads;
+
+import com.norlanex.mdt.core.net.SdkManager.ResultCallback;
+import com.norlanex.mdt.utils.Logger;
+
+/**
+ * prepareAd failures are only logged, against the current instance key.
+ */
+final class InterstitialResultCallback extends ResultCallback {
+	private InterstitialAd2 owner;
+
+	InterstitialResultCallback(InterstitialAd2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onError(String error) {
+		Logger.info("PackageName:" + owner.currentInstance.getKey() + ":" + error);
+	}
+}

@@ -1,0 +1,16 @@
+package com.norlanex.mdt.core;
+
+import com.norlanex.mdt.mediation.InitListener;
+import com.norlanex.mdt.utils.Logger;
+
+final class MediationInitListener implements InitListener {
+    @Override
+    public final void onSuccess(String str) {
+        Logger.info(str + "Success");
+    }
+
+    @Override
+    public final void onError(String str) {
+        Logger.info("InitError:" + str);
+    }
+}

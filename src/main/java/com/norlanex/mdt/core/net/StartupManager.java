@@ -1,0 +1,24 @@
+package com.norlanex.mdt.core.net;
+
+import android.content.Context;
+
+public final class StartupManager {
+    private static final StartupManager instance = new StartupManager();
+
+    private StartupManager() {
+
+    }
+
+    public static StartupManager getInstance() {
+        return instance;
+    }
+
+    public final void load(final Context context, final RequestRecord req, final StartupCallback callback) {
+        StartupTask2 task = new StartupTask2(this, req, context, callback);
+        try {
+            TaskScheduler.execute(task);
+        } catch (Exception e) {
+            if (callback != null) callback.onFailure(req);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+
+class ClickListener implements AppLovinAdClickListener {
+    final AppLovinInterstitial owner;
+    final Context context;
+
+    ClickListener(AppLovinInterstitial al1, Context context) {
+        owner = al1;
+        this.context=context;
+    }
+
+    @Override
+    public void adClicked(AppLovinAd i) {
+        Logger.debug("AppLovin-interstitialad-onClicked");
+        if (owner.listener != null) {
+            owner.listener.onAdClicked(owner);
+        }
+        String adInfo = AdInfo2.fromAd(i);
+        // The listener is told before the click is reported to AdManager2 with this adapter's type
+        // and zone id.
+        AdManager2.getInstance().onAdClick(context, owner.getAdType(), owner.zoneId, AdCheckHelper.check(owner.config, 3), adInfo);
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelderix.ads;
+
+import com.admuing.danmaku.Danmaku;
+
+class HideDanmakuTask implements Runnable {
+    final VideoPlaybackListener videoListener;
+    HideDanmakuTask(VideoPlaybackListener listener) {
+        videoListener = listener;
+    }
+    @Override
+    public void run() {
+        // Reads the danmaku flag when the task runs, not when it is posted.
+        if (videoListener.adapter.danmakuEnabled) {
+            Danmaku.hide();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+import com.norlanex.mdt.sdk.AdtAds;
+import com.google.android.gms.ads.InterstitialAd;
+
+public class InterstitialAdapter2 extends AdBase2 {
+
+    InterstitialAd interstitial;
+    
+    
+    public InterstitialAdapter2(Context context, AdPlacement placement, String adUnitId, AdListener2 listener) {
+        super(listener);
+        // Uses the application context, not the passed one, so the ad does not hold on to a caller
+        // such as an Activity.
+        interstitial = new InterstitialAd(context.getApplicationContext());
+        interstitial.setAdUnitId(adUnitId);
+        interstitial.setAdListener(new InterstitialAdListener2(this));
+    }
+    
+    @Override
+    public String getType() {
+		return "1";
+
+    }
+    
+    @Override
+    public void load(Context context) {
+        // Cleared before the load is posted; while it is true, neither InterstitialLoader nor the
+        // ad listener reports onLoaded.
+        loading.set(false);
+        AdtAds.runOnUiThread(new InterstitialLoader(this));
+    }
+    
+    @Override
+    public void show(Context context) {
+
+        // Without a loaded ad, show() is never called and "2007" is reported instead.
+        boolean bln = isLoaded() ? false : true;
+        switch (bln ? 1 : 0) {
+            case 1:
+                listener.onError(this, "2007");
+				break;
+            default:
+				try   {
+			  		interstitial.show();
+				}
+				catch(Throwable t) {
+                	  // Any Throwable from show() becomes "2005" rather than reaching the caller.
+                	  listener.onError(this, "2005");
+				}                  
+
+        }
+
+    }
+    
+    @Override
+    public boolean isLoaded() {
+        // A null interstitial counts as not loaded.
+        boolean bln = interstitial != null;
+        switch (bln ? 1 : 0) {
+            case 0:
+                break;
+            case 1:
+                bln = interstitial.isLoaded();
+                switch (bln ? 1 : 0) {
+                    case 0:
+                        break;
+                    case 1:
+                        return true;
+                }
+
+        }
+		return false;
+    }
+
+    @Override
+    public void reset() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+class LoadCallback implements LoadListener {
+    final InteractiveAd2 owner;
+    final Context context;
+
+    LoadCallback(InteractiveAd2 owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onLoaded(Campaign adData) {
+        // Stored even when stopped or resources are empty, so show() may see this campaign.
+        owner.adData = adData;
+        // Ignore results that arrive after loading was stopped
+        if (!owner.stopped.get()) {
+            // Null or empty resources fail at once; otherwise resources are loaded on
+            // TaskExecutor.
+            if (adData.getResources() != null && !adData.getResources().isEmpty()) {
+                TaskExecutor.execute(new ShowAdTask(this, adData));
+            } else {
+                owner.slot.onAdFailed(owner, "2001");
+            }
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        Logger.log("adt errormsg:" + error);
+        owner.slot.onAdFailed(owner, "2001");
+    }
+}

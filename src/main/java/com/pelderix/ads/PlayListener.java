@@ -1,0 +1,70 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+import com.admuing.danmaku.Danmaku;
+import com.norlanex.mdt.sdk.AdtAds;
+import com.norlanex.mdt.sdk.shell.AdConfigHelper;
+import com.vungle.warren.PlayAdCallback;
+
+import org.json.JSONObject;
+
+class PlayListener implements PlayAdCallback {
+    final VungleAdapter outer;
+    final Context context;
+
+    PlayListener(VungleAdapter adapter, Context context) {
+        this.outer = adapter;
+        this.context = context;
+    }
+
+    /**
+     * An impression is reported only if a config exists for the SDK's placement id. The report
+     * carries this.outer.config's id.
+     */
+    public void onAdStart(String placementId) {
+        Logger.debug("onAdStart: " + placementId);
+        AdConfig2 config = AdConfigHelper.getPById(placementId);
+        if (config != null) {
+            String impressionId = AdUtils.getImpressionId(this.context, placementId);
+            JSONObject body = new JSONObject();
+            EventTracker.report(this.context, body, "/at/impr", impressionId, Integer.toString(4), this.outer.config.getId());
+            // The overlay shown here is hidden in onAdEnd through DismissTask.
+            if (config.isDanmakuEnabled()) {
+                Danmaku.show(this.context, config.getId(), "4", impressionId);
+            }
+        }
+    }
+
+    /**
+     * The click is reported before the close. Any throwable is caught and logged, so it never
+     * reaches the SDK callback.
+     */
+    public void onAdEnd(String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+        try {
+            Logger.debug("onAdEnd: " + placementId + " ,wasSuccessfulView: " + wasSuccessfulView + " ,wasCallToActionClicked: " + wasCallToActionClicked);
+            if (wasCallToActionClicked) {
+                if (this.outer.listener != null) {
+                    this.outer.listener.onAdClicked(this.outer);
+                }
+
+                AdManager2.getInstance().onAdClick(this.context, this.outer.getPlacementId(), this.outer.placementId, Boolean.valueOf(AdCheckHelper.check(this.outer.config, 4)));
+            }
+
+            if (this.outer.listener != null) {
+                this.outer.listener.onAdClosed();
+            }
+
+            // Posted even when no overlay was shown.
+            AdtAds.runOnUiThread(new DismissTask(this));
+        } catch (Throwable error) {
+            Logger.debug("on AdEnd error", error);
+        }
+    }
+
+    public void onError(String placementId, Throwable error) {
+        if (this.outer.listener != null) {
+            this.outer.listener.onAdFailed(this.outer, error.getMessage());
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.admuing.danmaku.Danmaku;
+import com.unity3d.ads.UnityAds;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UnityInterstitialAdapter extends AdBase2 {
+
+    public static Map<String, String> extras = new HashMap<>();
+
+    AdPlacement config;
+    String placementId;
+    AdListener2 listener;
+
+    public UnityInterstitialAdapter(final AdPlacement config, final String s, final AdListener2 adListener2) {
+        super(adListener2);
+        this.listener = adListener2;
+        this.config = config;
+        this.placementId = s;
+    }
+
+    @Override
+    public String getPlatformId() {
+        return "3";
+    }
+
+    @Override
+    public void load2(final Context context) {
+        if (context == null) {
+            if (this.listener != null) {
+                this.listener.onAdError(this, "2008");
+            }
+            Logger.log("Unity interstitial load() empty context");
+            return;
+        }
+        // UnityAds takes a single listener through a static call, so each load rebinds all Unity
+        // callbacks to this adapter and its context.
+        UnityAds.setListener(new UnityAdsListener(this, context));
+        // A placement that is already ready is reported at once; otherwise loading is reported
+        // only from onUnityAdsReady.
+        if (UnityAds.isReady(this.placementId) && this.listener != null) {
+            this.listener.onAdLoaded(this);
+        }
+    }
+
+    @Override
+    public void show2(final Context context) {
+        // A null context reports "2008", while "not ready" and "not an Activity" both report
+        // "2001".
+        if (context == null) {
+            if (this.listener != null) {
+                this.listener.onAdError(this, "2008");
+            }
+            Logger.log("Unity interstitial show() empty context");
+            return;
+        }
+        if (!this.isReady()) {
+            if (this.listener != null) {
+                this.listener.onAdError(this, "2001");
+            }
+            Logger.log("Unity interstitial show() not ready");
+            return;
+        }
+        // UnityAds.show takes an Activity, so any other Context is rejected here.
+        if (!(context instanceof Activity)) {
+            if (this.listener != null) {
+                this.listener.onAdError(this, "2001");
+            }
+            Logger.log("Unity interstitial show() context is not activity");
+            return;
+        }
+        UnityAds.show((Activity)context, this.placementId);
+    }
+
+    @Override
+    public boolean isReady() {
+        return UnityAds.isReady(this.placementId);
+    }
+
+    @Override
+    public void dismiss() {
+        Danmaku.hide();
+    }
+}

@@ -1,0 +1,51 @@
+package com.pelderix.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+class VideoLoadCallback implements LoadListener {
+   final VideoAdHandler outer;
+   final Activity activity2;
+
+   VideoLoadCallback(VideoAdHandler outer, Activity activity) {
+      this.outer = outer;
+      this.activity2 = activity;
+   }
+
+   @Override
+   public void onResourceReady(Campaign campaign) {
+      try {
+         // The campaign is stored before validation, so the handler keeps it even when this check
+         // rejects it.
+         this.outer.campaign = campaign;
+         // Downloads start only when the first i() entry and h, f and j are all non-empty. If i()
+         // is empty, get(0) throws and the catch only logs it.
+         if (!TextUtils.isEmpty((CharSequence) campaign.i().get(0))
+               && !TextUtils.isEmpty(campaign.h())
+               && !TextUtils.isEmpty(campaign.f())
+               && !TextUtils.isEmpty(campaign.j())) {
+            TaskExecutor.execute(new ResourceLoadTask(this, campaign));
+            return;
+         }
+
+         if (this.outer.listener != null) {
+            this.outer.listener.onEvent(this.activity2, this.outer, "2001", this.outer.placementId);
+         }
+
+         AdLog.log("adt video resource is empty");
+      } catch (Throwable e) {
+         AdLog.log("load video ad error : ", e);
+      }
+   }
+
+   @Override
+   public void onError(String error) {
+      // A failed load clears readiness and reports "2001".
+      this.outer.videoReady = false;
+      if (this.outer.listener != null) {
+         this.outer.listener.onEvent(this.activity2, this.outer, "2001", this.outer.placementId);
+      }
+
+      AdLog.log("adt video ad failed msg:" + error);
+   }
+}

@@ -1,0 +1,106 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norlanex.mdt.sdk.shell.AdConfigHelper;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.Vungle;
+
+/**
+ * Vungle adapter. The listener may be null, so it is checked before every callback.
+ */
+public class VungleAdapter extends AdBase2 {
+    AdConfig2 config;
+    AdListener2 listener;
+    String placementId;
+
+    public VungleAdapter(AdConfig2 config, String placementId, AdListener2 listener) {
+        super(listener);
+        this.listener = listener;
+        this.config = config;
+        this.placementId = placementId;
+    }
+
+    /**
+     * Nothing loads until VungleAdapter3.initialized is set; otherwise "2015" is reported. If the
+     * SDK itself is not yet initialized, init runs first and InitListener2 requests the load on
+     * success.
+     */
+    @Override
+    public synchronized void initAndLoad(Context context) {
+        if (context == null) {
+            Log.d("adt_ads", "empty activity");
+        } else if (VungleAdapter3.initialized) {
+            LoadAdCallback callback = new LoadListener(this, context);
+            if (Vungle.isInitialized()) {
+                // A cached ad is reported right away, otherwise one is requested
+                if (this.isReady()) {
+                    // This uses the same callback path as a real load, so listeners see one
+                    // onAdLoaded either way.
+                    callback.onAdLoad(this.placementId);
+                } else {
+                    Vungle.loadAd(this.placementId, callback);
+                }
+            } else {
+                ShellConfig shellConfig = AdConfigHelper.getShellConfig(context);
+                if (shellConfig != null) {
+                    // The app key is looked up under "4", the same value getPlacementId returns.
+                    Vungle.init((String) shellConfig.getAppKeys().get("4"), context.getApplicationContext(), new InitListener2(this, callback));
+                } else if (this.listener != null) {
+                    this.listener.onAdFailed(this, "init error");
+                }
+            }
+        } else {
+            if (this.listener != null) {
+                this.listener.onAdFailed(this, "2015");
+            }
+            Logger.debug("Vungle was not init");
+        }
+    }
+
+    @Override
+    public void show(Context context) {
+        if (context != null) {
+            if (this.isReady()) {
+                // Start, end and errors are reported through PlayListener. No play config is
+                // passed.
+                Vungle.playAd(this.placementId, null, new PlayListener(this, context));
+                return;
+            }
+
+            if (this.listener != null) {
+                this.listener.onAdFailed(this, "not ready");
+            }
+            return;
+        }
+
+        Log.d("adt_ads", "empty activity");
+    }
+
+    @Override
+    public boolean isReady() {
+        // Readiness depends on the network placement stored under "4" for this placement id.
+        // Vungle.canPlayAd is asked about that placement's id, not this.placementId.
+        AdConfig2 config = AdConfigHelper.getPById(this.placementId);
+        if (config == null) {
+            return false;
+        } else {
+            PlacementInfo placement = (PlacementInfo) config.getNetworkPlacements().get(this.getPlacementId());
+            if (placement != null && Vungle.canPlayAd(placement.getPlacementId())) {
+                return true;
+            }
+
+            return false;
+        }
+    }
+
+    @Override
+    public String getPlacementId() {
+        return "4";
+    }
+
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,30 @@
+package com.pelderix.ads;
+
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.Vungle;
+
+class VungleInitCallback implements com.vungle.warren.InitCallback {
+    final VungleAdapter2 adapter;
+    final LoadAdCallback callback;
+
+    VungleInitCallback(VungleAdapter2 adapter, LoadAdCallback callback) {
+        this.adapter = adapter;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess() {
+        AdLog.log("vunglePub init success");
+        Vungle.loadAd(adapter.placementId, callback);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        AdLog.log("vunglePub init failure: ");
+    }
+
+    @Override
+    public void onAutoCacheAdAvailable(String s) {
+
+    }
+}
