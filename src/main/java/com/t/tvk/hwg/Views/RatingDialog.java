@@ -20,9 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.t.tvk.hwg.promo.Logger;
-import com.t.tvk.hwg.promo.PrefUtil;
+import com.t.base.util.Prefs;
 import com.t.tvk.hwg.promo.ResUtil;
-import com.t.tvk.hwg.promo.ScreenUtil;
+import com.t.base.util.DisplayUtils;
 
 /**
  * Five-star rating dialog. Any star marks the app as rated, fills the stars up to the one tapped
@@ -65,7 +65,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         setContentView(ResUtil.getLayoutId(context, "cdts_dialog_new_star"));
         // Width is forced to the full screen width; height stays as the style defines it.
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.width = ScreenUtil.getScreenWidth(context);
+        lp.width = DisplayUtils.getScreenWidth(context);
         this.getWindow().setAttributes(lp);
 
         initViews();
@@ -102,7 +102,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
                 titleLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 // place the image relative to the laid-out title height
-                int height = titleLayout.getHeight() - (int) (ScreenUtil.getScreenWidth(context) / 3.83f);
+                int height = titleLayout.getHeight() - (int) (DisplayUtils.getScreenWidth(context) / 3.83f);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) outImage
                         .getLayoutParams();
                 layoutParams.topMargin = height;
@@ -152,7 +152,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
 
     private void rateStars(int rate) {
         // Recorded for every rating, including one star.
-        PrefUtil.putBoolean(context, "cdts_rated_app_start", true);
+        Prefs.putBoolean(context, "cdts_rated_app_start", true);
 
         // Each case fills stars 1 through rate. A value outside 1–5 only sets the preference.
         switch (rate) {
@@ -179,7 +179,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
                 secondStar.setImageResource(ResUtil.getDrawableId(context, "cdts_star_small_select"));
                 thirdStar.setImageResource(ResUtil.getDrawableId(context, "cdts_star_small_select"));
                 fourthStar.setImageResource(ResUtil.getDrawableId(context, "cdts_star_small_select"));
-                fifthStar.setImageResource(ResUtil.getDrawableId(context, ".cdts_star_small_select"));
+                fifthStar.setImageResource(ResUtil.getDrawableId(context, "cdts_star_small_select"));
                 break;
 
         }

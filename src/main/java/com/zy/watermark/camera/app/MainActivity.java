@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
                 if (TextUtils.isEmpty(StyleConfig.text)) {
                     timeView.setText("None");
                 } else {
-                    timeView.setText(TimestampFormatter.formatNow());
+                    timeView.setText(TimestampFormatter.now());
                 }
                 timeView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -968,12 +968,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
                     }
                 });
 
-                TextView textView = (TextView) currentOptionView.findViewById(R.id.font_text);
+                final TextView textView = (TextView) currentOptionView.findViewById(R.id.font_text);
                 textView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Analytics.logEvent("timestamp_text_click");
-                        bottomContainer.addView(new TextOverlayView(context, focusView));
+                        bottomContainer.addView(new TextOverlayView(context, textView));
                         titleText.setText("Text");
                     }
                 });

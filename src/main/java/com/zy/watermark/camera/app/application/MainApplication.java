@@ -10,6 +10,7 @@ import android.support.multidex.MultiDexApplication;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.AppEventsLogger;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.t.adscreen.ReceiverInitializer;
@@ -72,8 +73,8 @@ public class MainApplication extends MultiDexApplication {
     }
 
     private void initFlurry() {
-        com.flurry.android.c flurry = new com.flurry.android.c().a(true);
-        flurry.a(this, getApplicationContext().getString(R.string.flurry_app_ad));
+        FlurryAgent.Builder flurry = new FlurryAgent.Builder().withLogEnabled(true);
+        flurry.build(this, getApplicationContext().getString(R.string.flurry_app_ad));
     }
 
     private void startWorker() {

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.t.base.util.Prefs;
 import com.t.tvk.hwg.AdManager;
 import com.watermark.camera.aa.R;
-import com.zy.xzsbfnfgr.bkisex.bdmjrl.BaseActivity;
-import com.zy.xzsbfnfgr.bkisex.bdmjrl.util.Analytics;
-import com.zy.xzsbfnfgr.bkisex.bdmjrl.util.FileUriHelper;
-import com.zy.xzsbfnfgr.bkisex.bdmjrl.view.NewGridManager;
+import com.zy.watermark.camera.app.BaseActivity;
+import com.zy.watermark.camera.app.util.Analytics;
+import com.zy.watermark.camera.app.util.FileUriHelper;
+import com.zy.watermark.camera.app.view.NewGridManager;
 
 import java.util.List;
 
@@ -89,21 +89,21 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             case R.id.gallery_select:
                 if (!gridAdapter.isSelectMode()){
                     gridAdapter.toggleSelectMode();
-                    Analytics.onEvent("gallery_select");
+                    Analytics.logEvent("gallery_select");
                     updateTitleBar();
                 }else {
                     GalleryManager.getInstance().toggleAll(gridAdapter,selectButton,titleView);
                 }
                 break;
             case R.id.gallery_share:
-                Analytics.onEvent("gallery_share");
+                Analytics.logEvent("gallery_share");
                 shareSelected();
                 Prefs.getLong(this, "photo_share_time", 0L);
                 // Stores the time of this share in epoch milliseconds.
                 Prefs.putLong(this, "photo_share_time", System.currentTimeMillis());
                 break;
             case R.id.gallery_delete:
-                Analytics.onEvent("gallery_delete");
+                Analytics.logEvent("gallery_delete");
                 showDeleteDialog();
                 break;
         }
@@ -115,9 +115,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
     private void showDeleteDialog() {
         if (previewing||!GalleryManager.getInstance().getSelectedItems().isEmpty()){
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-            AlertDialog alertDialog = builder.a(getResources().getString(R.string.gallery_delete_dialog_title))
-                    .b(getResources().getString(R.string.gallery_delete_dialog_content))
-                    .a(getResources().getText(R.string.gallery_delete_dialog_yes), new DialogInterface.OnClickListener() {
+            AlertDialog alertDialog = builder.setTitle(getResources().getString(R.string.gallery_delete_dialog_title))
+                    .setMessage(getResources().getString(R.string.gallery_delete_dialog_content))
+                    .setPositiveButton(getResources().getText(R.string.gallery_delete_dialog_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // previewing and currentIndex are read when Yes is pressed, not when
@@ -126,15 +126,15 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                             notifyDeleteEvent();
                         }
                     })
-                    .b(getResources().getText(R.string.gallery_delete_dialog_no), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getResources().getText(R.string.gallery_delete_dialog_no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
-                    }).b();
+                    }).create();
             alertDialog.show();
-            alertDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.delete_dialog_yes));
-            alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.delete_dialog_no));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.delete_dialog_yes));
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.delete_dialog_no));
         }
     }
 
@@ -238,7 +238,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         previewing=true;
         updateTitleBar();
         viewPager.setVisibility(View.VISIBLE);
-        viewPager.b(position);
+        viewPager.setCurrentItem(position);
         bottomBar.setVisibility(View.VISIBLE);
     }
 
@@ -292,21 +292,21 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void registerPageListener(){
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentIndex, which share and delete use, in step with the page on screen.
                 currentIndex=position;
                 titleView.setText((currentIndex+1)+"/"+GalleryManager.getInstance().getItems().size());
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

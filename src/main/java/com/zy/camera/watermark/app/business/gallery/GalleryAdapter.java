@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.t.base.util.DisplayUtils;
 import com.watermark.camera.aa.R;
-import com.zy.xzsbfnfgr.bkisex.bdmjrl.business.video.util.DensityUtil2;
 
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         // gives 3dp = 9px, so (1080 - 27) / 4 = 263px.
         this.listener=listener;
         // four columns separated by 3dp gaps
-        thumbSize=(int) ((DisplayUtils.getScreenWidth(context)-DensityUtil2.dpToPx(context,3)*3)*1.0f/4);
+        thumbSize=(int) ((DisplayUtils.getScreenWidth(context)-DisplayUtils.dpToPx(context,3)*3)*1.0f/4);
     }
 
 
@@ -83,5 +82,16 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     public boolean isSelectMode(){
         return selectMode;
+    }
+
+    /**
+     * Redraws one cell; a payload redraws only its check mark.
+     */
+    public void updateItem(int position, Object payload) {
+        notifyItemChanged(position, payload);
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

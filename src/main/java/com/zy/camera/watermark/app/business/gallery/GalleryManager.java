@@ -14,10 +14,12 @@ import com.watermark.camera.aa.R;
 import com.zy.watermark.camera.app.application.MainApplication;
 import com.zy.watermark.camera.app.business.video.MediaFileHelper;
 
-import io.reactivex.b.d;
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.e;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,9 +85,9 @@ public class GalleryManager {
         // getItems returns this same list, so callers see it empty until onLoaded.
         items.clear();
         loaded = false;
-        c_2.a(new e<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(d_2<String> mapStringObservableEmitter) {
+            public void subscribe(ObservableEmitter<String> mapStringObservableEmitter) {
                 File photoDir = new File(MediaFileHelper.getBasePath() + "photo");
                 File videoDir = new File(MediaFileHelper.getBasePath() + "record");
                 if (photoDir.exists()) {
@@ -122,11 +124,11 @@ public class GalleryManager {
                     }
                 });
                 // Only signals completion; the receiver ignores the string.
-                mapStringObservableEmitter.a("");
+                mapStringObservableEmitter.onNext("");
             }
-        }).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a()).a(new d<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) {
+            public void accept(String s) {
                 // loaded is set before the listener runs, so isLoaded is already true inside
                 // onLoaded.
                 loaded = true;
@@ -189,12 +191,12 @@ public class GalleryManager {
                 int screenWidth = DisplayUtils.getScreenWidth(context);
                 // Cover edge is screen width / 12.857, e.g. 1080 px gives 84 px.
                 int coverSize = (int) (1.0F * screenWidth / 12.857F);
-                Picasso.a(context).a(new File(last.getPath()))
-                        .a(coverSize, coverSize)
-                        .c()
-                        .a(R.mipmap.img_dafault)
-                        .a(Bitmap.Config.RGB_565).d()
-                        .a(cover);
+                Picasso.with(context).load(new File(last.getPath()))
+                        .resize(coverSize, coverSize)
+                        .centerCrop()
+                        .placeholder(R.mipmap.img_dafault)
+                        .config(Bitmap.Config.RGB_565).noFade()
+                        .into(cover);
             }
         }
     }
@@ -218,9 +220,9 @@ public class GalleryManager {
             selectedCount--;
         }
         adapter.updateItem(position, "111");
-        c_2.a(new e<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d_2<Boolean> booleanObservableEmitter) {
+            public void subscribe(ObservableEmitter<Boolean> booleanObservableEmitter) {
                 // True only when every item is selected.
                 boolean temp = true;
                 for (MediaItem item : items) {
@@ -229,11 +231,11 @@ public class GalleryManager {
                         break;
                     }
                 }
-                booleanObservableEmitter.a(temp);
+                booleanObservableEmitter.onNext(temp);
             }
-        }).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a()).a(new d<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 allSelected = aBoolean;
                 if (aBoolean) {
                     view.setText(context.getResources().getString(R.string.gallery_cancel));
@@ -252,9 +254,9 @@ public class GalleryManager {
      * @param count   "已选n个"
      */
     public void toggleAll(GalleryAdapter adapter, TextView all, TextView count) {
-        c_2.a(new e<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d_2<Boolean> booleanObservableEmitter) {
+            public void subscribe(ObservableEmitter<Boolean> booleanObservableEmitter) {
                 // Flips the stored flag instead of checking items, so a partial selection turns
                 // into all selected or none.
                 allSelected = !allSelected;
@@ -267,11 +269,11 @@ public class GalleryManager {
                 } else {
                     selectedCount = 0;
                 }
-                booleanObservableEmitter.a(allSelected);
+                booleanObservableEmitter.onNext(allSelected);
             }
-        }).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a()).a(new d<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean isAll) {
+            public void accept(Boolean isAll) {
                 adapter.refresh();
                 // Shows the count set above, e.g. "5 " plus the label text.
                 count.setText(selectedCount + " " +
@@ -291,19 +293,19 @@ public class GalleryManager {
      * @param adapter 适配器
      */
     public void deselectAll(GalleryAdapter adapter) {
-        c_2.a(new e<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d_2<Boolean> booleanObservableEmitter) {
+            public void subscribe(ObservableEmitter<Boolean> booleanObservableEmitter) {
                 allSelected = false;
                 for (MediaItem item : items) {
                     item.setSelected(allSelected);
                 }
                 selectedCount = 0;
-                booleanObservableEmitter.a(allSelected);
+                booleanObservableEmitter.onNext(allSelected);
             }
-        }).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a()).a(new d<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 adapter.refresh();
             }
         });
@@ -316,9 +318,9 @@ public class GalleryManager {
      * @param position 当单个删除时传递的位置
      */
     public void deleteItems(boolean isOne, int position) {
-        c_2.a(new e<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d_2<Boolean> booleanObservableEmitter) {
+            public void subscribe(ObservableEmitter<Boolean> booleanObservableEmitter) {
                 List<MediaItem> list = new ArrayList<>();
                 if (isOne) {
                     // Single delete uses position and ignores selection flags.
@@ -344,11 +346,11 @@ public class GalleryManager {
                     MediaScannerConnection.scanFile(context, new String[]{item.getPath()}, null, null);
                 }
                 items.removeAll(list);
-                booleanObservableEmitter.a(true);
+                booleanObservableEmitter.onNext(true);
             }
-        }).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a()).a(new d<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 if (listener != null) {
                     listener.onDeleted(items);
                 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.watermark.camera.aa.R;
-import com.zy.xzsbfnfgr.bkisex.bdmjrl.util.AppState;
+import com.zy.watermark.camera.app.util.AppState;
 
 import java.io.File;
 import java.util.List;
@@ -65,7 +65,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             });
         }else {
             startButton.setVisibility(View.GONE);
-            Picasso.with(context).load(new File(item.getPath())).a(R.mipmap.img_disable_big).config(Bitmap.Config.RGB_565).into(imageView);
+            Picasso.with(context).load(new File(item.getPath())).placeholder(R.mipmap.img_disable_big).config(Bitmap.Config.RGB_565).into(imageView);
         }
         container.addView(view);
         return view;

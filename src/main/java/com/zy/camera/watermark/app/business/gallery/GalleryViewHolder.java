@@ -37,7 +37,7 @@ public class GalleryViewHolder extends RecyclerView.ViewHolder{
             timeView.setText(time);
             thumbView.setImageBitmap(item.getThumbnail());
         }else{
-            Picasso.with(adapter.context).load(new File(item.getPath())).a(adapter.thumbSize, adapter.thumbSize).c().b().a(R.mipmap.img_dafault).config(Bitmap.Config.RGB_565).d().into(thumbView);
+            Picasso.with(adapter.context).load(new File(item.getPath())).resize(adapter.thumbSize, adapter.thumbSize).centerCrop().onlyScaleDown().placeholder(R.mipmap.img_dafault).config(Bitmap.Config.RGB_565).noFade().into(thumbView);
             timeView.setVisibility(View.GONE);
         }
         if (adapter.selectMode){

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.t.base.util.DeviceUtils;
-import com.t.base.net.AsyncTask;
+import android.os.AsyncTask;
 import com.watermark.camera.aa.R;
 import com.zy.watermark.camera.app.api.ApiClient;
 

@@ -15,8 +15,8 @@ import com.zy.watermark.camera.app.business.share.ShareOptionsDialog;
 import com.zy.watermark.camera.app.BaseActivity;
 import com.zy.watermark.camera.app.business.setting.quality.ImageQualityPopup;
 import com.zy.watermark.camera.app.business.setting.quality.QualityChangeListener;
-import com.zy.watermark.camera.app.analytics.Analytics;
-import com.zy.watermark.camera.app.view.RateDialog;
+import com.zy.watermark.camera.app.util.Analytics;
+import com.t.tvk.hwg.Views.RatingDialog;
 
 /**
  * Settings screen. Every option is read from and written straight to Prefs, so there is no save
@@ -103,11 +103,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 new ShareOptionsDialog(this).show();
                 break;
             case R.id.setting_feedback:
-                Analytics.onEvent("touch_feedback");
+                Analytics.logEvent("touch_feedback");
                 startActivity(new Intent(this, FeedbackActivity.class));
                 break;
             case R.id.setting_quality_ll:
-                Analytics.onEvent("setting_img_quality");
+                Analytics.logEvent("setting_img_quality");
                 // The scroll view only anchors the popup, which is centred and fills the screen.
                 // This activity receives the choice back through onQualityChanged.
                 ImageQualityPopup.show(scrollView, this);
@@ -119,10 +119,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.setting_rate:
-                Analytics.onEvent("touch_rate");
-                RateDialog rateDialog = new RateDialog(this);
+                Analytics.logEvent("touch_rate");
+                RatingDialog rateDialog = new RatingDialog(this);
                 rateDialog.show();
-                rateDialog.initContent();
                 break;
         }
     }
@@ -131,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         modeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Fires on every toggle, including a toggle back to the previous value.
-                Analytics.onEvent("setting_mirror_click");
+                Analytics.logEvent("setting_mirror_click");
                 Prefs.putBoolean(SettingActivity.this, "mirror_mode", isChecked);
             }
         });
@@ -140,7 +139,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initSoundListener() {
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Analytics.onEvent("setting_camera_sound");
+                Analytics.logEvent("setting_camera_sound");
                 Prefs.putBoolean(SettingActivity.this, "shutter_sound", isChecked);
             }
         });

@@ -180,10 +180,10 @@ public class CameraManager implements CameraControl {
         List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
         List<Camera.Area> meteringAreas = new ArrayList<Camera.Area>();
 
-        // Maps view coordinates to the camera's -1000..1000 area space using ScreenSize, e.g. x =
+        // Maps view coordinates to the camera's -1000..1000 area space using the screen size, e.g. x =
         // 540 on a 1080-wide screen becomes 0.
-        point.x = (int) (((float) point.x / ScreenSize.width) * 2000 - 1000);
-        point.y = (int) (((float) point.y / ScreenSize.height) * 2000 - 1000);
+        point.x = (int) (((float) point.x / MediaFileHelper.screenWidth) * 2000 - 1000);
+        point.y = (int) (((float) point.y / MediaFileHelper.screenHeight) * 2000 - 1000);
         // A 600-unit square around the point, clipped to the bounds. Near an edge it shrinks, e.g.
         // x = -900 gives left -1000 and right -600.
         int left = point.x - 300;

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.zy.watermark.camera.app.business.camera.CameraPermissionHelper;
 import com.zy.watermark.camera.app.business.fontpicker.style.StyleConfig;
-import com.zy.watermark.camera.app.business.video.util.DensityUtil2;
+import com.t.base.util.DisplayUtils;
 import com.zy.watermark.camera.app.util.AppState;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
 
         // Holds the height/width ratio, e.g. 720/960 = 0.75.
         StyleConfig.lineSpacing = 1.0f * videoHeight / videoWidth;
-        int scaledHeight = (int) (StyleConfig.lineSpacing * (DensityUtil2.getScreenWidth(getContext()) - StyleConfig.fontSize));
+        int scaledHeight = (int) (StyleConfig.lineSpacing * (DisplayUtils.getScreenWidth(getContext()) - StyleConfig.fontSize));
         renderer.setVideoSize(videoHeight, videoWidth);
     }
 
@@ -182,11 +182,11 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
         renderer.onSurfaceCreated(gl10, eglConfig);
 
         // The view's context must be an Activity.
-        if (CameraPermissionHelper.hasPermission((Activity) context)) {
+        if (CameraPermissionHelper.hasCameraPermission((Activity) context)) {
             prepareCamera();
         } else {
             // Without permission the camera is not opened here.
-            CameraPermissionHelper.requestPermission((Activity) context, false);
+            CameraPermissionHelper.requestCameraPermission((Activity) context);
         }
 
     }

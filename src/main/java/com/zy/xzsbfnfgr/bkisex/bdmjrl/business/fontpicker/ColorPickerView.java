@@ -11,7 +11,7 @@ import com.watermark.camera.aa.R;
 import com.zy.watermark.camera.app.business.fontpicker.color.ColorAdapter;
 import com.zy.watermark.camera.app.business.fontpicker.color.ColorSelectListener;
 import com.zy.watermark.camera.app.business.fontpicker.style.StyleConfig;
-import com.zy.watermark.camera.app.util.AppState;
+import com.t.base.util.DisplayUtils;
 import com.zy.watermark.camera.app.view.ColorBoxView;
 import com.zy.watermark.camera.app.view.NewGridManager;
 
@@ -70,7 +70,7 @@ public class ColorPickerView extends FrameLayout {
      * The item size scales with screen width. A width of 1080 gives 2 + 138 = 140.
      */
     final int getItemSize() {
-        int screenWidth = AppState.getScreenWidth(getContext());
+        int screenWidth = DisplayUtils.getScreenWidth(getContext());
         return (int) (screenWidth / 540f) + (int) (screenWidth / 7.826f);
     }
 

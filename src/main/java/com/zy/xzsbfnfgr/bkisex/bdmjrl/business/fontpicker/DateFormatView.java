@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.watermark.camera.aa.R;
-import com.common.base.SimpleListAdapter;
+import com.t.base.BaseListAdapter;
 import com.zy.watermark.camera.app.util.TimestampFormatter;
 
 import java.text.DateFormat;
@@ -30,7 +30,7 @@ public class DateFormatView extends FrameLayout {
      */
     List<String> formats = new ArrayList<>();
     TextView preview;
-    SimpleListAdapter adapter;
+    BaseListAdapter adapter;
     private ListView listView;
 
     public DateFormatView(Context context, TextView preview) {
@@ -42,11 +42,11 @@ public class DateFormatView extends FrameLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_font_style, this, true);
         listView = (ListView) findViewById(R.id.font_list);
-        adapter = new SimpleListAdapter(R.layout.item_font, buildPreviews()) {
+        adapter = new BaseListAdapter(R.layout.item_font, buildPreviews()) {
             @Override
             public void bindItem(View itemView, int position) {
                 TextView text = (TextView) findView(itemView, R.id.font_text);
-                text.setText(data.get(position).toString());
+                text.setText(items.get(position).toString());
                 // Compares the raw format string, not the preview text, so two formats that happen
                 // to render alike are still highlighted separately.
                 if (TimestampFormatter.selectedFormat.equals(formats.get(position))) {

@@ -14,10 +14,10 @@ public class StyleConfig {
 
     public static String fontName = "Default";
     public static int fontSize;
-    public static Typeface typeface;
+    public static Typeface fontTypeface;
     public static int textColor = 0xFF2EB2FF;
-    public static int shadowColor = 0;
-    public static int borderWidth = 2;
+    public static int photoPositionIndex = 0;
+    public static int videoPositionIndex = 2;
     public static Bitmap background;
     public static int alpha = 255;
     public static int width;
@@ -31,6 +31,7 @@ public class StyleConfig {
     public static int marginBottom;
     public static float opacity;
     public static float lineSpacing;
+    public static int bottomBarHeight;
 
 
     /**
@@ -43,11 +44,11 @@ public class StyleConfig {
         format = null;
 
         fontName = null;
-        typeface = null;
+        fontTypeface = null;
         opacity = 0;
         textColor = -1;
-        shadowColor = 0;
-        borderWidth = 2;
+        photoPositionIndex = 0;
+        videoPositionIndex = 2;
 
         background = null;
         alpha = 255;

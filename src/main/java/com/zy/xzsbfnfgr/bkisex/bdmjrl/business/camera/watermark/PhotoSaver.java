@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.t.base.util.Prefs;
 import com.t.tvk.hwg.AdManager;
-import com.watermark.camera.app.R;
+import com.watermark.camera.aa.R;
 import com.zy.watermark.camera.app.application.MainApplication;
 import com.zy.watermark.camera.app.business.fontpicker.style.StyleConfig;
 import com.zy.watermark.camera.app.util.TimestampFormatter;
@@ -159,8 +159,8 @@ public class PhotoSaver {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setDither(true);
         textPaint.setColor(StyleConfig.textColor);
-        if (StyleConfig.typeface != null) {
-            textPaint.setTypeface(StyleConfig.typeface);
+        if (StyleConfig.fontTypeface != null) {
+            textPaint.setTypeface(StyleConfig.fontTypeface);
         }
 
         // Text scales with the canvas width, e.g. fontSize 40 on a 3000 px canvas with marginRight
@@ -209,7 +209,7 @@ public class PhotoSaver {
             }
 
             // Values outside 0 to 5 leave the date at the top left.
-            switch (StyleConfig.shadowColor) {
+            switch (StyleConfig.photoPositionIndex) {
                 case 0: //左上
                     topX = topY = 0;
                     break;
@@ -277,7 +277,7 @@ public class PhotoSaver {
                 tlY = textViewSpace;
             }
 
-            switch (StyleConfig.shadowColor) {
+            switch (StyleConfig.photoPositionIndex) {
                 case 0: //左上
                     tlX = 0;
                     tlY += 0;
@@ -350,7 +350,7 @@ public class PhotoSaver {
 
             timeZoneHeight = timeZoneLayout.getHeight();
 
-            switch (StyleConfig.shadowColor) {
+            switch (StyleConfig.photoPositionIndex) {
 
                 case 0: //左上
                     bottomX = 0;
@@ -417,7 +417,7 @@ public class PhotoSaver {
             }
 
             //判断水印位置
-            switch (StyleConfig.borderWidth){
+            switch (StyleConfig.videoPositionIndex){
                 case 0:
                     break;
                 case 1:

@@ -1,0 +1,24 @@
+package com.zy.watermark.camera.app.business.camera;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * The camera permission: asked for at run time, answered in the activity's
+ * onRequestPermissionsResult.
+ */
+public class CameraPermissionHelper {
+
+    static final int REQUEST_CODE = 0;
+
+    public static boolean hasCameraPermission(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestCameraPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
+    }
+}
