@@ -3,6 +3,7 @@ package com.zy.watermark.camera.app.business.share;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,18 +15,20 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.watermark.camera.aa.R;
+import com.zy.watermark.camera.app.util.FileUriHelper;
 import com.zy.watermark.camera.app.util.ToastUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * Shares a bundled picture through the Facebook share dialog, or hands the intent's image to the
- * system chooser when that dialog cannot show. The activity always finishes once the share ends.
+ * Shares a bundled picture through the Facebook share dialog, or hands it to the system chooser
+ * when that dialog cannot show. The activity always finishes once the share ends.
  */
 public class FaceBookActivity extends Activity {
 
@@ -38,16 +41,15 @@ public class FaceBookActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The SDK is set up before the ShareDialog and CallbackManager below are created.
         FacebookSdk.sdkInitialize(this);
-        // Link-content support decides whether the Facebook dialog is used, even though photo
-        // content is what gets shared.
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        // Photo-content support decides whether the Facebook dialog is used.
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this, android.R.style.Theme_Material_Light_Dialog);
                 progressDialog.setMessage(getString(R.string.loading_data));
             }
             progressDialog.show();
 
-            // The photo comes from the drawable resource, not from the "imagePath" extra.
+            // The photo comes from the drawable resource.
             SharePhoto photo = new SharePhoto.Builder()
                     .setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.share_picture))
                     .build();
@@ -92,11 +94,12 @@ public class FaceBookActivity extends Activity {
                     });
             shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
         } else {
-            // Relies on the "imagePath" extra naming the file to share.
-            Uri uri = Uri.fromFile(new File(getIntent().getStringExtra("imagePath")));
+            // The same picture, through the app's file provider.
+            Uri uri = FileUriHelper.getUri(this, writeSharePicture());
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/*");
             startActivity(Intent.createChooser(intent, "Share"));
             // The chooser runs as its own activity, so this one can finish at once.
@@ -104,6 +107,22 @@ public class FaceBookActivity extends Activity {
         }
     }
 
+
+    /**
+     * Writes the bundled share picture into the app's files and returns its path.
+     */
+    private String writeSharePicture() {
+        File file = new File(getFilesDir(), "share_picture.png");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            BitmapFactory.decodeResource(getResources(), R.drawable.share_picture)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file.getAbsolutePath();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
