@@ -144,14 +144,15 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The preview shares the item on screen. In the grid only the first selected item is sent, as
-     * a single EXTRA_STREAM.
+     * a single EXTRA_STREAM, typed video/* for a video (whose isVideo() is false, see MediaItem's
+     * readers) and image/* for a photo.
      */
     private void shareSelected() {
         if (previewing){
             MediaItem mediaItem = GalleryManager.getInstance().getItems().get(currentIndex);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.setType("image/*");
+            intent.setType(mediaItem.isVideo() ? "image/*" : "video/*");
             intent.putExtra(Intent.EXTRA_STREAM, FileUriHelper.getUri(this,mediaItem.getPath()));
             startActivity(Intent.createChooser(intent, getResources().getString(R.string.gallery_share)));
         }else {
@@ -160,7 +161,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                 MediaItem mediaItem = list.get(0);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.setType("image/*");
+                intent.setType(mediaItem.isVideo() ? "image/*" : "video/*");
                 intent.putExtra(Intent.EXTRA_STREAM, FileUriHelper.getUri(this,mediaItem.getPath()));
                 startActivity(Intent.createChooser(intent, getResources().getString(R.string.gallery_share)));
             }
@@ -211,9 +212,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             }
             titleView.setText(getResources().getString(R.string.gallery_title));
             GalleryManager.getInstance().deselectAll(gridAdapter);
-            if (previewing) {
-                viewPager.setVisibility(View.GONE);
-            }
+            viewPager.setVisibility(View.GONE);
         }else {
             if (!previewing){
                 titleView.setText(GalleryManager.getInstance().getSelectedCount()+" "+getResources().getString(R.string.gallery_select_conetent));

@@ -90,13 +90,13 @@ public class GalleryManager {
             public void subscribe(ObservableEmitter<String> mapStringObservableEmitter) {
                 File photoDir = new File(MediaFileHelper.getBasePath() + "photo");
                 File videoDir = new File(MediaFileHelper.getBasePath() + "record");
-                if (photoDir.exists()) {
+                if (photoDir.listFiles() != null) {
                     for (File itemFile : photoDir.listFiles()) {
                         MediaItem item = new MediaItem(itemFile.getAbsolutePath(), true);
                         items.add(item);
                     }
                 }
-                if (videoDir.exists()) {
+                if (videoDir.listFiles() != null) {
                     for (File itemFile : videoDir.listFiles()) {
                         String videoPath = itemFile.getAbsolutePath();
                         Bitmap thumb = extractFrame(videoPath);

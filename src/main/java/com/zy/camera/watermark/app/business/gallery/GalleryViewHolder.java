@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
 import com.watermark.camera.aa.R;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 public class GalleryViewHolder extends RecyclerView.ViewHolder{
     private ImageView thumbView,checkView;
@@ -31,9 +31,8 @@ public class GalleryViewHolder extends RecyclerView.ViewHolder{
     public void bind(MediaItem item, final int position){
         if (!item.isVideo()){
             timeView.setVisibility (View.VISIBLE);
-            // The int is formatted as milliseconds. Only minutes and seconds are shown, so hours
-            // are not displayed.
-            String time = new SimpleDateFormat("mm:ss").format(item.getDuration());
+            // The int is milliseconds, shown as whole minutes and seconds, e.g. 75000 gives 01:15.
+            String time = String.format(Locale.US, "%02d:%02d", item.getDuration() / 60000, item.getDuration() / 1000 % 60);
             timeView.setText(time);
             thumbView.setImageBitmap(item.getThumbnail());
         }else{
