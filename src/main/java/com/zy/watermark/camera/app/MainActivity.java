@@ -253,6 +253,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
         context = this;
         bindViews();
         bindClickListeners();
+        // Starts only when the location permission is held; otherwise the permission answer does.
         LocationManager locationManager = LocationManager.getInstance();
         locationManager.start();
 
@@ -369,13 +370,14 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Without camera permission the request is repeated and the activity still finishes. With
-        // permission the camera is prepared here.
+        // permission the camera is prepared here, and the location fetch starts if that was granted.
         if (!CameraPermissionHelper.hasCameraPermission(this)) {
             Toast.makeText(this, "Camera permission is needed to run this application", Toast.LENGTH_LONG).show();
             CameraPermissionHelper.requestCameraPermission(this);
             finish();
         } else {
             cameraView.prepareCamera();
+            LocationManager.getInstance().start();
         }
     }
 

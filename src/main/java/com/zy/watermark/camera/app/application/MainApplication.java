@@ -16,7 +16,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.t.adscreen.ReceiverInitializer;
 import com.t.watchdog.Watchdog;
 import com.watermark.camera.aa.R;
-import com.zy.watermark.camera.app.business.location.service.LocationManager;
 import com.zy.watermark.camera.app.receiver.SystemDialogReceiver;
 import com.zy.watermark.camera.app.util.DataInitializer;
 
@@ -67,7 +66,6 @@ public class MainApplication extends MultiDexApplication {
 
             // Data loading runs on its own thread so onCreate does not wait for it.
             startWorker();
-            LocationManager.getInstance().start();
             registerReceiver(new SystemDialogReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
     }

@@ -7,8 +7,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 /**
- * The camera permission: asked for at run time, answered in the activity's
- * onRequestPermissionsResult.
+ * The camera permission: asked for at run time, together with the location permissions the
+ * watermark's location line needs, and answered in the activity's onRequestPermissionsResult.
  */
 public class CameraPermissionHelper {
 
@@ -19,6 +19,7 @@ public class CameraPermissionHelper {
     }
 
     public static void requestCameraPermission(Activity activity) {
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE);
     }
 }

@@ -35,6 +35,8 @@ public class CreatLocationActivity extends BaseActivity implements View.OnClickL
         contentInput = (EditText) findView(R.id.creat_location_content);
 
         doneButton.setOnClickListener(this);
+        // setOnClickListener makes it clickable; it stays off until a name is typed.
+        doneButton.setClickable(false);
 
         findView(R.id.title_back_re).setOnClickListener(this);
         ((TextView) findView(R.id.title_title)).setText(getResources().getString(R.string.creat_location_title));
@@ -71,9 +73,8 @@ public class CreatLocationActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Whitespace-only text counts as non-empty here, so the button enables, and the
-                // value is trimmed only when it is sent.
-                if (TextUtils.isEmpty(s)) {
+                // Whitespace-only text counts as empty, since the value is sent trimmed.
+                if (TextUtils.isEmpty(s.toString().trim())) {
                     doneButton.setTextColor(getResources().getColor(R.color.location_unselect2));
                     doneButton.setClickable(false);
                 } else {

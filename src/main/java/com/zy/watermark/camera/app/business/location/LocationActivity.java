@@ -116,6 +116,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             item.setValue(customName);
             locations.add(item);
         }
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -1,10 +1,13 @@
 package com.zy.watermark.camera.app.business.location.service;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 
 import com.zy.watermark.camera.app.application.MainApplication;
 import com.zy.watermark.camera.app.business.location.model.LocationItem;
@@ -24,6 +27,7 @@ public class LocationManager {
     private static LocationManager instance;
 
     Context context;
+    final Geocoder geocoder;
     int attemptCount;
     private boolean started;
     private final List<LocationItem> locations = new ArrayList<>();
@@ -38,13 +42,16 @@ public class LocationManager {
 
     private LocationManager() {
         context = MainApplication.getInstance().getApplicationContext();
+        geocoder = new Geocoder(context, Locale.getDefault());
     }
 
     /**
-     * Starts the fetch, once per process.
+     * Starts the fetch, once per process, once the location permission is granted (without it the
+     * fetch would only fail).
      */
     public synchronized void start() {
-        if (started) {
+        if (started || ContextCompat.checkSelfPermission(context,
+                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         started = true;
@@ -58,7 +65,7 @@ public class LocationManager {
     void onLocationFound(double latitude, double longitude) {
         final List<LocationItem> found = new ArrayList<>();
         try {
-            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, MAX_ADDRESSES);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, MAX_ADDRESSES);
             if (addresses != null) {
                 for (Address address : addresses) {
                     found.add(new LocationItem(address.getAdminArea(), address.getLocality(),
