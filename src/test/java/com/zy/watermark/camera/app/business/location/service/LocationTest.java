@@ -98,6 +98,15 @@ public class LocationTest {
     }
 
     @Test
+    public void aRefusedCameraAsksAgainForCameraAndLocation() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onRequestPermissionsResult(0, PERMISSIONS, new int[]{-1, -1, -1});
+        assertEquals(Arrays.asList(PERMISSIONS),
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void typedNameIsAddedAndCanBePickedButAnEmptyOneIsRefused() {
         LocationActivity screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
         screen.findViewById(R.id.location_bottom_re).performClick();
