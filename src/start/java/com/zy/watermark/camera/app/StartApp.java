@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.watermark.camera.aa.R;
+import com.zy.watermark.camera.app.business.video.CameraView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,18 +22,20 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.camera.ShadowJpegCamera;
 import stubs.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, as a device would: the application is created, the
- * manifest's launcher activity opened, and its screen written to target/screen.png. The server
- * stand-in runs beside it. Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * manifest's launcher activity opened, its camera opened as once the GL surface exists (which
+ * never happens under Robolectric), and its screen written to target/screen.png. The server and
+ * camera stand-ins run beside it. Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowJpegCamera.class)
 public class StartApp {
 
     @Test
@@ -41,6 +46,7 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ((CameraView) activity.findViewById(R.id.camera_view)).onSurfaceCreated(null, null);
 
         View screen = activity.getWindow().getDecorView();
         int width = 1080, height = 1920;
