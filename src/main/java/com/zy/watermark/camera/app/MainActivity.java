@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
                 if (StyleConfig.width == 0) {
                     seekSize.setProgress((maxSize) / 2);
                 } else {
-                    seekSize.setProgress(StyleConfig.width);
+                    seekSize.setProgress(StyleConfig.width - minSize);
                 }
                 seekSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -940,9 +940,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
                 bottomContainer.addView(currentOptionView);
 
                 final TextView timeView = (TextView) currentOptionView.findViewById(R.id.font_time);
-                // An empty StyleConfig.text shows "None". Otherwise the current time is shown in
-                // the chosen format.
-                if (TextUtils.isEmpty(StyleConfig.text)) {
+                // An empty time (the format "None") shows "None". Otherwise the current time is
+                // shown in the chosen format.
+                if (TextUtils.isEmpty(TimestampFormatter.now())) {
                     timeView.setText("None");
                 } else {
                     timeView.setText(TimestampFormatter.now());
