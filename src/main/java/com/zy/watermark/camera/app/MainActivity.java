@@ -69,6 +69,7 @@ import com.zy.watermark.camera.app.util.FileUriHelper;
 import com.zy.watermark.camera.app.util.TimestampFormatter;
 import com.zy.watermark.camera.app.view.ColorBoxView;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -117,17 +118,17 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
     FrameLayout videoTimeBar;
     TextView videoTimeText;
 
-    boolean paused = false;
-    boolean recording = false;
+    volatile boolean paused = false;
+    volatile boolean recording = false;
     /**
      * Recording time step in ms, and also the unit recordedDuration grows by.
      */
     long pollInterval = 50;
-    long recordedDuration = 0;
+    volatile long recordedDuration = 0;
     /**
      * True only when onPause paused the recording, as opposed to the pause button.
      */
-    boolean resumeAfterPause = false;
+    volatile boolean resumeAfterPause = false;
 
 
     private CameraController cameraController;
@@ -160,7 +161,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
             }
         }
     };
-    boolean shutterReady = true;
+    volatile boolean shutterReady = true;
     private AspectFrameLayout previewLayout;
     TextView cameraLabel;
     Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
             recordedDuration = 0;
 
             // Started before recording begins. The poller is separate from this loop, so the time
-            // display does not depend on the busy loop below.
+            // display does not depend on the loop below.
             new Thread(new StatusPoller(MainActivity.this)).start();
 
             String savePath = MediaFileHelper.createMediaPath("record/", System.currentTimeMillis() + ".mp4");
@@ -205,8 +206,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
                 // The loop ends when another thread sets recording to false, either from the
                 // shutter button or from onBackPressed.
                 while (recording) {
+                    Thread.sleep(pollInterval);
                     if (!paused && !resumeAfterPause) {
-                        Thread.sleep(pollInterval);
                         recordedDuration = recordedDuration + pollInterval;
                     }
                 }
@@ -214,10 +215,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
                 cameraView.stopRecording();
 
 
-                // A clip with less than 2000 ms counted (fewer than 40 steps of 50 ms) gets a tip
-                // toast and the UI is reset. showSaveResult is skipped, so no media scan or
-                // gallery reload runs for it.
+                // A clip with less than 2000 ms counted (fewer than 40 steps of 50 ms) is deleted,
+                // gets a tip toast and the UI is reset. showSaveResult is skipped, so no media
+                // scan or gallery reload runs for it.
                 if (recordedDuration < 2000) {
+                    new File(savePath).delete();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -741,6 +743,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
                         break;
                 }
                 applyAspectRatio(ratioMode);
+                if (captureMode == 1) {
+                    cameraView.adjustAspectRatio(ratioMode);
+                }
                 cameraView.stopRender();
                 Log.e("zzz1222", cameraView.getHeight() + "");
                 break;
@@ -1112,6 +1117,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
         // Closes the camera and drops the gallery singleton so neither keeps referring to this
         // destroyed activity.
         cameraView.closeCamera();
+        // Cleared so a re-created activity opens the camera once its GL texture exists.
+        AppState.cameraReady = false;
         GalleryManager.clearInstance();
     }
 
@@ -1122,8 +1129,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         // The back key opens the exit screen for result instead of leaving directly. The session
-        // time is logged first.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // time is logged first. During recording the key goes on to onBackPressed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !recording) {
             stopTime = System.currentTimeMillis();
             reportRecordTime();
             Intent intent = new Intent(context, ExitActivity.class);

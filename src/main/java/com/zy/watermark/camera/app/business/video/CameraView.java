@@ -137,6 +137,8 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
      */
     private void chooseVideoSize(int id) {
         List<Camera.Size> previewSizeList = cameraManager.getSupportedVideoSizes2();
+        videoHeight = 0;
+        videoWidth = 0;
 
         float videoRatio;
         switch (id) {
