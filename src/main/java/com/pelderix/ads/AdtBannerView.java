@@ -75,7 +75,7 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
             }
             return;
         }
-        CacheLoader.getInstance().load(context, imageUrl, new CacheLoader.LoadCallback() {
+        CacheLoader.getInstance().load(context, imageUrl, new CacheLoadCallback() {
 
             @Override
             public void onLoaded(final byte[] data) {

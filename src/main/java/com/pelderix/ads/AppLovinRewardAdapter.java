@@ -67,7 +67,7 @@ public class AppLovinRewardAdapter extends AdNetworkBase {
         }
         // Each load that finds no ready ad replaces incentivizedAd with a new object.
         incentivizedAd = AppLovinIncentivizedInterstitial.create(zoneId, sdk);
-        incentivizedAd.preload(new LoadListener(this, activity));
+        incentivizedAd.preload(new AppLovinRewardLoadListener(this, activity));
     }
 
     @Override
@@ -81,8 +81,8 @@ public class AppLovinRewardAdapter extends AdNetworkBase {
             // fullyWatched in videoPlaybackEnded.
             incentivizedAd.show(activity, null //
                     , new VideoPlaybackListener(this, activity) //
-                    , new DisplayListener(this) //
-                    , new ClickListener(this, activity));
+                    , new AppLovinRewardDisplayListener(this) //
+                    , new AppLovinRewardClickListener(this, activity));
         } else {
             Logger.debug("AppLovin show but not ready");
         }

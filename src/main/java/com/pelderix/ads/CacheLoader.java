@@ -18,7 +18,7 @@ public class CacheLoader {
      * Cached bytes go to the callback on the calling thread. Otherwise onLoaded or onFailed runs
      * later on a LoadExecutor worker. The callback may be null.
      */
-    public void load(Context context, String url, LoadCallback callback) {
+    public void load(Context context, String url, CacheLoadCallback callback) {
 
         byte[] bytes = null;
 
@@ -45,7 +45,7 @@ public class CacheLoader {
 
     }
 
-    private void executeDownload(Context context, String url, LoadCallback callback) {
+    private void executeDownload(Context context, String url, CacheLoadCallback callback) {
 
         DownloadTask task = new DownloadTask(this, url, context, callback);
         try {

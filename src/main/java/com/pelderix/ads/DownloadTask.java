@@ -11,10 +11,10 @@ class DownloadTask implements Runnable {
 
     final String url;
     final Context context;
-    final LoadCallback callback;
+    final CacheLoadCallback callback;
     final CacheLoader outer;
 
-    DownloadTask(CacheLoader outer, String url, Context context, LoadCallback callback) {
+    DownloadTask(CacheLoader outer, String url, Context context, CacheLoadCallback callback) {
 
         this.outer = outer;
         this.url = url;

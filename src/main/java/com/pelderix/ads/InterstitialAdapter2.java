@@ -30,7 +30,7 @@ public class InterstitialAdapter2 extends AdBase2 {
         // Cleared before the load is posted; while it is true, neither InterstitialLoader nor the
         // ad listener reports onLoaded.
         loading.set(false);
-        AdtAds.runOnUiThread(new InterstitialLoader(this));
+        AdtAds.runOnUiThread(new AdmobLoadTask(this));
     }
     
     @Override

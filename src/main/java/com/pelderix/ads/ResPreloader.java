@@ -62,7 +62,7 @@ public class ResPreloader {
         }
         if (context != null) {
             // Returns right after handing off, before any download has run.
-            TaskExecutor.execute(new PreloadTask(this, urls, context, resKey, callback));
+            TaskExecutor.execute(new ResPreloadTask(this, urls, context, resKey, callback));
             int failTask = ((sequence & 123) << 1) + (123 ^ sequence);
             counter = failTask % 128;
             if (failTask % 2 == 0) {

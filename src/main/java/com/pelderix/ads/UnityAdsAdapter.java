@@ -24,7 +24,7 @@ public class UnityAdsAdapter {
             }
             // The game id comes from params key "3". The flag is set when initialize returns, not
             // when the SDK finishes starting.
-            UnityAds.initialize(activity, (String) shellConfig.getParams().get("3"), new UnityAdsListener());
+            UnityAds.initialize(activity, (String) shellConfig.getParams().get("3"), new UnityInitListener());
             initialized = true;
         } finally {
             lock.unlock();

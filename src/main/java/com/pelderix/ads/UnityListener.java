@@ -53,7 +53,7 @@ class UnityListener implements IUnityAdsExtendedListener {
         }
 
         // Hide on the UI thread
-        AdtAds.runOnUiThread(new HideTask(this));
+        AdtAds.runOnUiThread(new UnityHideTask(this));
     }
 
     @Override

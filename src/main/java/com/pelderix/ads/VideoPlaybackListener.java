@@ -41,6 +41,6 @@ class VideoPlaybackListener implements AppLovinAdVideoPlaybackListener {
             adapter.listener.onAdClosed(activity, ad.getZoneId(), fullyWatched);
         }
         // Hiding is posted to the UI thread after the close has been reported.
-        AdtAds.runOnUiThread(new HideDanmakuTask(this));
+        AdtAds.runOnUiThread(new PlaybackHideTask(this));
     }
 }

@@ -32,7 +32,7 @@ public class VungleAdapter extends AdBase2 {
         if (context == null) {
             Log.d("adt_ads", "empty activity");
         } else if (VungleAdapter3.initialized) {
-            LoadAdCallback callback = new LoadListener(this, context);
+            LoadAdCallback callback = new VungleLoadListener(this, context);
             if (Vungle.isInitialized()) {
                 // A cached ad is reported right away, otherwise one is requested
                 if (this.isReady()) {

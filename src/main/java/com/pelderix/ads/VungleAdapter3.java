@@ -17,7 +17,7 @@ public class VungleAdapter3 {
         try {
             Logger.log("init Vungle");
             //init vungle
-            Vungle.init((String) shellConfig.getParams().get("4"), context.getApplicationContext(), new VungleInitCallback());
+            Vungle.init((String) shellConfig.getParams().get("4"), context.getApplicationContext(), new VungleSetupCallback());
         } catch (Exception e) {
             initialized = false;
             Logger.log("Vungle seup error", e);

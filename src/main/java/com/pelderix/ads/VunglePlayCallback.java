@@ -55,7 +55,7 @@ class VunglePlayCallback implements PlayAdCallback {
             adapter.listener.onAdClosed(activity, id, completed);
         }
         // The overlay is hidden through AdtAds.runOnUiThread, not on the callback's own thread.
-        AdtAds.runOnUiThread(new HideDanmakuTask(this));
+        AdtAds.runOnUiThread(new VunglePlayHideTask(this));
     }
     /**
      * This method is called whenever an error occurs with Playing Ad

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 
-class ClickListener implements AppLovinAdClickListener {
+class AppLovinRewardClickListener implements AppLovinAdClickListener {
     final AppLovinRewardAdapter adapter;
     final Activity activity;
-    ClickListener(AppLovinRewardAdapter adapter, Activity activity) {
+    AppLovinRewardClickListener(AppLovinRewardAdapter adapter, Activity activity) {
         this.adapter = adapter;
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
-class LoadListener implements AppLovinAdLoadListener {
+class AppLovinRewardLoadListener implements AppLovinAdLoadListener {
 
     final AppLovinRewardAdapter adapter;
     final Activity activity;
-    LoadListener(AppLovinRewardAdapter adapter, Activity activity) {
+    AppLovinRewardLoadListener(AppLovinRewardAdapter adapter, Activity activity) {
         this.adapter = adapter;
         this.activity = activity;
     }

@@ -7,7 +7,7 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
  * Handles only errors, by logging their message. Ready, start, click, finish and placement state
  * events are ignored.
  */
-final class UnityAdsListener implements IUnityAdsExtendedListener {
+final class UnityInitListener implements IUnityAdsExtendedListener {
     @Override
     public void onUnityAdsReady(String placementId) {
     }

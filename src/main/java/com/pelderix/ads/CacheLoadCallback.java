@@ -3,7 +3,7 @@ package com.pelderix.ads;
 /**
  * Either method may run on the caller's thread or on a LoadExecutor worker.
  */
-public interface LoadCallback {
+public interface CacheLoadCallback {
 
     void onLoaded(byte[] bytes);
 

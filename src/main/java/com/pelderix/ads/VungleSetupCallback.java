@@ -6,7 +6,7 @@ import com.vungle.warren.InitCallback;
  * Records the init outcome in VungleAdapter3.initialized. The error passed to onError is not
  * logged.
  */
-final class VungleInitCallback implements InitCallback {
+final class VungleSetupCallback implements InitCallback {
     public void onSuccess() {
         VungleAdapter3.initialized = true;
         Logger.log("vunglePub init success");

@@ -3,9 +3,9 @@ package com.pelderix.ads;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 
-class DisplayListener implements AppLovinAdDisplayListener {
+class AppLovinRewardDisplayListener implements AppLovinAdDisplayListener {
     final AppLovinRewardAdapter adapter;
-    DisplayListener(AppLovinRewardAdapter lovinRewardAdapter) {
+    AppLovinRewardDisplayListener(AppLovinRewardAdapter lovinRewardAdapter) {
         adapter = lovinRewardAdapter;
     }
 

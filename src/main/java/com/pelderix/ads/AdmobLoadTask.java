@@ -2,11 +2,11 @@ package com.pelderix.ads;
 
 import com.google.android.gms.ads.AdRequest;
 
-class InterstitialLoader implements Runnable {
+class AdmobLoadTask implements Runnable {
 
     final InterstitialAdapter2 adapter;
 
-    InterstitialLoader(InterstitialAdapter2 adapter) {
+    AdmobLoadTask(InterstitialAdapter2 adapter) {
         this.adapter = adapter;
     }
 

@@ -5,10 +5,10 @@ import com.admuing.danmaku.Danmaku;
 /**
  * Posted to the UI thread when an ad finishes, to hide Danmaku.
  */
-class HideTask implements Runnable {
+class UnityHideTask implements Runnable {
     final UnityListener owner;
 
-    HideTask(UnityListener _owner){
+    UnityHideTask(UnityListener _owner){
         owner = _owner;
     }
 

@@ -2,9 +2,9 @@ package com.pelderix.ads;
 
 import com.admuing.danmaku.Danmaku;
 
-class HideDanmakuTask implements Runnable {
+class PlaybackHideTask implements Runnable {
     final VideoPlaybackListener videoListener;
-    HideDanmakuTask(VideoPlaybackListener listener) {
+    PlaybackHideTask(VideoPlaybackListener listener) {
         videoListener = listener;
     }
     @Override

@@ -5,10 +5,10 @@ import com.admuing.danmaku.Danmaku;
 /**
  * This is posted from onAdEnd so that Danmaku.hide runs on the UI thread.
  */
-class HideDanmakuTask implements Runnable {
+class VunglePlayHideTask implements Runnable {
     final VunglePlayCallback owner;
 
-    HideDanmakuTask(VunglePlayCallback o) {
+    VunglePlayHideTask(VunglePlayCallback o) {
         owner = o;
     }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Drains the shared queue, downloading each URL not already cached, then reports one success or
  * error for the whole batch.
  */
-class PreloadTask implements Runnable {
+class ResPreloadTask implements Runnable {
 
     final ResPreloader owner ;
 
@@ -28,7 +28,7 @@ class PreloadTask implements Runnable {
 
     private static int counter = 1;
 
-    PreloadTask(ResPreloader owner, ConcurrentLinkedQueue urls, Context context, String resKey, PreloadCallback callback) {
+    ResPreloadTask(ResPreloader owner, ConcurrentLinkedQueue urls, Context context, String resKey, PreloadCallback callback) {
         this.owner = owner ;
         this.urls = urls ;
         this.context = context ;

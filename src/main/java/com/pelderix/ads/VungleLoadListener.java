@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.vungle.warren.LoadAdCallback;
 
-class LoadListener implements LoadAdCallback {
+class VungleLoadListener implements LoadAdCallback {
     final VungleAdapter outer;
 
     final Context context;
 
-    LoadListener(VungleAdapter adapter, Context context) {
+    VungleLoadListener(VungleAdapter adapter, Context context) {
         this.outer = adapter;
         this.context = context;
     }
