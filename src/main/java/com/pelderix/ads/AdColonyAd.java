@@ -27,13 +27,13 @@ import java.io.InputStreamReader;
 public class AdColonyAd extends AdNetworkBase implements AdColonyRewardListener {
 
     AdCallback listener;
-    AdConfig2 config;
+    AdPlacement config;
     boolean danmakuEnabled;
     boolean rewarded = false;
     AdColonyInterstitial interstitial = null;
     private String placementId;
 
-    public AdColonyAd(AdConfig2 adconfig, String placementId, boolean danmakuEnabled, AdCallback adCallback) {
+    public AdColonyAd(AdPlacement adconfig, String placementId, boolean danmakuEnabled, AdCallback adCallback) {
         this.listener = adCallback;
         this.danmakuEnabled = danmakuEnabled;
         this.config = adconfig;
@@ -41,7 +41,7 @@ public class AdColonyAd extends AdNetworkBase implements AdColonyRewardListener 
     }
 
     @Override
-    public void load(final Activity activity) {
+    public void loadAd(final Activity activity) {
         // With a null activity, load only logs. No request is made and the listener is never
         // called.
         if (!(activity == null)) {
@@ -92,7 +92,7 @@ public class AdColonyAd extends AdNetworkBase implements AdColonyRewardListener 
                 public void onRequestNotFilled(AdColonyZone adColonyZone) {
                     Logger.log("AdColony-onRequestNotFilled");
                     if (!(listener == null)) {
-                        listener.onAdLoadFailed(activity, AdColonyAd.this, "2001", adColonyZone.getZoneID());
+                        listener.onAdFailed(activity, AdColonyAd.this, "2001", adColonyZone.getZoneID());
                     }
                 }
             };
@@ -104,7 +104,7 @@ public class AdColonyAd extends AdNetworkBase implements AdColonyRewardListener 
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         if (activity == null) {
             Log.d("adt_ads", "empty activity");
         } else if (!isReady(this.config.getPlacementId())) {

@@ -22,7 +22,7 @@ class AdLoadTask implements Runnable {
 
 			// An already loaded ad is not loaded again; it is reported directly unless the loading
 			// flag is set.
-			if (owner.isAdReady()) {
+			if (owner.isReady()) {
 				// already loaded: report it unless the load callback has been handled
 				if (!owner.loading.get()) {
 					owner.listener.onAdLoaded(owner);

@@ -199,7 +199,7 @@ public abstract class AdLoader2<T extends AdUnit> {
             ad.markLoaded();
             //ad展示时，设置状态为2
             if (!TextUtils.equals(ad.getName(), "0")) {
-                AdReporter.report(context, config, ad.getName(), "2");
+                PlacementLoader.getInstance().notifyLoad(context, config, ad.getName(), "2");
             }
 
             // The first success wins; a unit that succeeds after another has finished is only

@@ -16,7 +16,7 @@ class AdmobLoadTask implements Runnable {
             Logger.log("AdmobInterstitial start load");
             // A loaded ad is not requested again; onLoaded is reported directly, under the same
             // loading check as the ad listener.
-            boolean bln = adapter.isLoaded();
+            boolean bln = adapter.isReady();
             switch (bln ? 1 : 0) {
                 case 0:
                     adapter.interstitial.loadAd(new AdRequest.Builder().build());
@@ -24,14 +24,14 @@ class AdmobLoadTask implements Runnable {
                 default:
                     // 已加载时直接回调，不再重新请求
                     if (!adapter.loading.get()) {
-                        adapter.listener.onLoaded(adapter);
+                        adapter.listener.onAdLoaded(adapter);
                     }
                     break;
             }
 		}
 		else {
         	// Reported as "2014" when no interstitial exists.
-        	adapter.listener.onError(adapter, "2014");
+        	adapter.listener.onAdFailed(adapter, "2014");
         }
     }
 

@@ -31,12 +31,12 @@ public class AdmobRewardedVideo extends AdNetworkBase {
 	}
 
 	@Override
-	public String getSdkVersion() {
+	public String getAdType() {
 		return "1";
 	}
 
 	@Override
-	public void prepareAd(final Activity activity) {
+	public void loadAd(final Activity activity) {
 		// Cleared on every prepare so a completion from an earlier video is not reported on the
 		// next close.
 		activityReady = false;
@@ -93,7 +93,7 @@ public class AdmobRewardedVideo extends AdNetworkBase {
 				public void onRewardedVideoAdFailedToLoad(int i) {
 					AdLog.debug("AdmobVideoEvent","onRewardedVideoAdFailedToLoad--"+i);
 					if (callback != null) {
-						callback.onAdLoadFailed(activity, AdmobRewardedVideo.this,
+						callback.onAdFailed(activity, AdmobRewardedVideo.this,
 								"2001",placementId);
 					}
 				}
@@ -157,7 +157,7 @@ public class AdmobRewardedVideo extends AdNetworkBase {
 	}
 	//真正销毁
 	@Override
-	public void destroyAd(Context context){
+	public void destroy(Context context){
 		if (rewardedVideoAd == null) return ;
 		rewardedVideoAd.destroy(context);
 	}

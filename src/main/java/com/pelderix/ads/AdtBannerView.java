@@ -55,7 +55,7 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
             layoutParams.height = -2;
             adtAdMarketView.bringToFront();
         } catch (Throwable t) {
-            Logger.error("adt mark error", t);
+            Logger.logError("adt mark error", t);
         }
     }
 
@@ -85,7 +85,7 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
                     @Override
                     public void run() {
                         if (data != null) {
-                            showImage(context, width, height, BitmapUtil.decode(data));
+                            showImage(context, width, height, BitmapUtil.toBitmap(data));
                         } else if (listener != null) {
                             listener.onADFail("2010");
                         }
@@ -136,7 +136,7 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
         this.bannerImage.setImageBitmap(bitmap);
         addMarkView(context);
         // The impression is recorded before the listener hears that the ad is ready.
-        ClickPackageCleaner.onAdShown(context, this.slotId, this.adInfo);
+        ImpressionTracker.getInstance().show(context, this.adInfo, this.slotId);
         Logger.debug("img load success");
         if (this.listener != null) {
             this.listener.onADReady();
@@ -145,7 +145,7 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
         adConfig.setPlacementId(this.slotId);
         adConfig.setWidth(width);
         adConfig.setHeight(height);
-        EventReporter.report(this.container.getContext(), adConfig, "0", "4");
+        PlacementLoader.getInstance().notifyLoad(this.container.getContext(), adConfig, "0", "4");
     }
 
     @Override
@@ -166,10 +166,10 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
         // those values then size the image and the report.
         adConfig.setWidth(640);
         adConfig.setHeight(100);
-        CampaignLoader.getInstance().load(context, adConfig, new BaseAdLoader.CampaignCallback() {
+        PlacementLoader.getInstance().loadCampaign(context, adConfig, new LoadListener() {
 
             @Override
-            public void onFailed(String message) {
+            public void onLoadFailed(String message) {
                 if (listener != null) {
                     listener.onADFail("2001");
                 }

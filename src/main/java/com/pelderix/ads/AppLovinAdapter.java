@@ -28,7 +28,7 @@ public class AppLovinAdapter {
             return;
         }
         sdk.initializeSdk();
-        for (AdConfig2 config : shellConfig.getPlacements().values()) {
+        for (AdPlacement config : shellConfig.getPlacements().values()) {
             PlacementInfo info = (PlacementInfo) config.getParams().get("7");
             // Skips placements with no AppLovin info or with status 0.
             if (info != null && info.getStatus() != 0) {

@@ -32,7 +32,7 @@ public class AppLovinInterstitial extends AdBase2 implements AppLovinAdLoadListe
         this.listener = listener;
         this.config=config;
         this.zoneId=zoneId;
-        this.videoEnabled = config.isVideoEnabled();
+        this.videoEnabled = config.isDanmakuEnabled();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AppLovinInterstitial extends AdBase2 implements AppLovinAdLoadListe
         }
         // The SDK key is read from the shell config's app keys under "7", the same value that
         // getAdType returns.
-        sdk = AppLovinSdk.getInstance((String) shellConfig.getAppKeys().get("7"), new AppLovinSdkSettings(context), context);
+        sdk = AppLovinSdk.getInstance((String) shellConfig.getParams().get("7"), new AppLovinSdkSettings(context), context);
         if (sdk == null){
             if (listener != null) {
                 listener.onAdFailed(this, "2009");
@@ -112,7 +112,7 @@ public class AppLovinInterstitial extends AdBase2 implements AppLovinAdLoadListe
         return sdk != null && loadedAd != null && interstitialDialog!= null && adReady;
     }
     @Override
-    public void hideDanmaku() {
+    public void destroy() {
         if(!videoEnabled)return;
         Danmaku.hide();
     }

@@ -20,10 +20,10 @@ public class AppLovinRewardAdapter extends AdNetworkBase {
     AppLovinIncentivizedInterstitial incentivizedAd;
     AdCallback listener;
     boolean danmakuEnabled;
-    AdConfig2 adConfig;
+    AdPlacement adConfig;
     String zoneId;
 
-    public AppLovinRewardAdapter(AdConfig2 config, String appId, boolean isDanmakuShowed,
+    public AppLovinRewardAdapter(AdPlacement config, String appId, boolean isDanmakuShowed,
                                  AdCallback listener) {
         this.listener = listener;
         danmakuEnabled = isDanmakuShowed;
@@ -50,17 +50,17 @@ public class AppLovinRewardAdapter extends AdNetworkBase {
         ShellConfig shellConfig = AdConfigHelper.getShellConfig(activity);
         if (null == shellConfig) {
             if (null != listener) {
-                listener.onAdLoadFailed(activity, this, "2015", zoneId);
+                listener.onAdFailed(activity, this, "2015", zoneId);
             }
             Logger.debug("empty shellConfig");
             return;
         }
-        // The SDK key is read from the network key map under "7", the same key getAdNetworkKey
+        // The SDK key is read from the network key map under "7", the same key getAdType
         // returns.
-        sdk = AppLovinSdk.getInstance( (String) shellConfig.getNetworkKeys().get("7"), new AppLovinSdkSettings(), activity.getApplicationContext() );
+        sdk = AppLovinSdk.getInstance( (String) shellConfig.getParams().get("7"), new AppLovinSdkSettings(), activity.getApplicationContext() );
         if (null == sdk) {
             if (null != listener) {
-                listener.onAdLoadFailed(activity, this, "2015", zoneId);
+                listener.onAdFailed(activity, this, "2015", zoneId);
             }
             Logger.debug("empty lovin");
             return;
@@ -97,14 +97,14 @@ public class AppLovinRewardAdapter extends AdNetworkBase {
     }
 
     @Override
-    public void hideAd(Context context) {
+    public void destroy(Context context) {
         if (danmakuEnabled) {
             Danmaku.hide();
         }
     }
 
     @Override
-    public String getAdNetworkKey() {
+    public String getAdType() {
         return "7";
     }
 }

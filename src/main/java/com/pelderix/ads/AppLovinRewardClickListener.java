@@ -19,10 +19,10 @@ class AppLovinRewardClickListener implements AppLovinAdClickListener {
         if (null != adapter.listener) {
             adapter.listener.onAdClicked(activity, adapter, ad.getZoneId());
         }
-        String ecpmCents = AdInfo2.getEcpm(ad);
+        String ecpmCents = AdInfo2.fromAd(ad);
         // The eCPM and clear flag are forwarded with the network key and the adapter's zoneId, not
         // the ad's zone.
-        boolean clearClick = ClickPackageCleaner.shouldClear(adapter.adConfig, 6);
-        AdManager2.getInstance().onAdClick(activity, adapter.getAdNetworkKey(), adapter.zoneId, clearClick, ecpmCents);
+        boolean clearClick = AdCheckHelper.check(adapter.adConfig, 6);
+        AdManager2.getInstance().onAdClick(activity, adapter.getAdType(), adapter.zoneId, clearClick, ecpmCents);
     }
 }

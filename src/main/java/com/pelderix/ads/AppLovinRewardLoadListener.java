@@ -26,7 +26,7 @@ class AppLovinRewardLoadListener implements AppLovinAdLoadListener {
         } else {
             Logger.debug("AppLovin-Loaded is not video");
             if (null != adapter.listener) {
-                adapter.listener.onAdLoadFailed(activity, adapter, "2001", adapter.zoneId);
+                adapter.listener.onAdFailed(activity, adapter, "2001", adapter.zoneId);
             }
         }
     }
@@ -37,7 +37,7 @@ class AppLovinRewardLoadListener implements AppLovinAdLoadListener {
         // zoneId.
         Logger.debug("AppLovin-failed to load with error code " + errorCode);
         if (null != adapter.listener) {
-            adapter.listener.onAdLoadFailed(activity, adapter, "2001", adapter.zoneId);
+            adapter.listener.onAdFailed(activity, adapter, "2001", adapter.zoneId);
         }
     }
 }

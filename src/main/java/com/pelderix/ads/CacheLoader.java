@@ -65,7 +65,7 @@ public class CacheLoader {
         byte[] bytes = null;
 
         // Null means no cache entry or an unreadable file, and load then falls back to a download.
-        if (CacheChecker.hasCache(context, url)
+        if (ResCache.exists(context, url)
                 && (bytes = IOUtil.toBytes(FileUtil.getCacheFile(context, url))) != null) {
             return bytes;
         }

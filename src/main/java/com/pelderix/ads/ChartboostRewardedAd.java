@@ -11,23 +11,23 @@ import com.chartboost.sdk.Chartboost;
 public class ChartboostRewardedAd extends AdNetworkBase {
     String trackingId;
     AdCallback callback;
-    AdConfig2 config;
+    AdPlacement config;
     String placement;
     boolean rewarded;
 
-    public ChartboostRewardedAd(AdConfig2 config, String placement, AdCallback callback) {
+    public ChartboostRewardedAd(AdPlacement config, String placement, AdCallback callback) {
         this.callback = callback;
         this.config = config;
         // A null or empty placement becomes "Default", and every Chartboost call uses this value.
         this.placement = TextUtils.isEmpty(placement)? "Default": placement;
         // Read once here; decides whether the danmaku overlay is shown on display and hidden in
-        // hideBanner.
+        // destroy.
         this.rewarded = config.isDanmakuEnabled();
     }
 
 
     @Override
-    public void onActivityStart(Activity activity) {
+    public void loadAd(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             Chartboost.onCreate(activity);
             Chartboost.onStart(activity);
@@ -74,7 +74,7 @@ public class ChartboostRewardedAd extends AdNetworkBase {
     }
 
     @Override
-    public void hideBanner(Context context) {
+    public void destroy(Context context) {
         if (rewarded) {
             Danmaku.hide();
         }

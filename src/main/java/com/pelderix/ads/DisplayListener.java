@@ -26,9 +26,9 @@ class DisplayListener implements AppLovinAdDisplayListener {
         // overlay is shown.
         EventTracker.report(context, new JSONObject(),
                 "/at/impr", adInfo,
-                Integer.toString(6), owner.config.getId());
+                Integer.toString(6), owner.config.getPlacementId());
         if(!owner.videoEnabled)return;
-        Danmaku.show(context, owner.config.getId(), "7", adInfo);
+        Danmaku.show(context, owner.config.getPlacementId(), "7", adInfo);
     }
 
     @Override

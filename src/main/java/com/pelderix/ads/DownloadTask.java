@@ -30,7 +30,7 @@ class DownloadTask implements Runnable {
 
             // The download is given the root directory and the URL's hash.
             File file = ResCache.getInstance().download(url, FileUtil.getRootFile(context),
-                    UrlHasher.hash(url));
+                    DigestUtil.digest(url));
 
             // With a null callback the download still runs; only the reporting is skipped.
             if (callback != null) {

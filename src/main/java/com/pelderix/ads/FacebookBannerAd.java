@@ -46,8 +46,8 @@ public class FacebookBannerAd implements IBannerEvent {
                 // Uses the container given to the constructor; if it was null, the ready event
                 // still reaches the listener but nothing is reported.
                 if (adContainer != null) {
-                    AdReporter.report(adContainer.getContext(), params, "0", "4");
-                    AdReporter.report(adContainer.getContext(), params, "2", "2");
+                    PlacementLoader.getInstance().notifyLoad(adContainer.getContext(), params, "0", "4");
+                    PlacementLoader.getInstance().notifyLoad(adContainer.getContext(), params, "2", "2");
                 }
             }
 
@@ -67,10 +67,10 @@ public class FacebookBannerAd implements IBannerEvent {
     @Override
     public void loadAndShow(Context context, int width, int height) {
         // Filled before the report so it carries this placement's id and the requested size.
-        params.setId(adInfo.getId());
+        params.setPlacementId(adInfo.getPlacementId());
         params.setHeight(height);
         params.setWidth(width);
-        AdReporter.report(context, params, "2", "1");
+        PlacementLoader.getInstance().notifyLoad(context, params, "2", "1");
         // A container passed to the constructor is needed only the first time; after that the
         // existing view is reused.
         if (adView == null) {

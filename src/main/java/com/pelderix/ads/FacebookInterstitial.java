@@ -19,7 +19,7 @@ public class FacebookInterstitial extends AdBase2 {
 	}
 
 	@Override
-	public String getType() {
+	public String getAdType() {
 		return "2";
 	}
 
@@ -35,7 +35,7 @@ public class FacebookInterstitial extends AdBase2 {
 
 	@Override
 	public void show(Context ctx) {
-		if (!isAdReady()) {
+		if (!isReady()) {
 			listener.onAdFailed(this, "2007");
 			return;
 		}
@@ -47,7 +47,7 @@ public class FacebookInterstitial extends AdBase2 {
 	}
 
 	@Override
-	public boolean isAdReady() {
+	public boolean isReady() {
 		return interstitialAd != null && interstitialAd.isAdLoaded();
 	}
 

@@ -11,7 +11,7 @@ class HideTask implements Runnable {
 
     @Override
     public void run() {
-        // Same rule as hideDanmaku: the overlay is hidden only when the placement has video
+        // Same rule as destroy: the overlay is hidden only when the placement has video
         // enabled.
         if(!owner.owner.videoEnabled)return;
         Danmaku.hide();

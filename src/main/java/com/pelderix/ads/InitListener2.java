@@ -14,7 +14,7 @@ class InitListener2 implements InitCallback {
     }
 
     /**
-     * The load starts only after init succeeds, with the callback built in initAndLoad.
+     * The load starts only after init succeeds, with the callback built in load.
      */
     public void onSuccess() {
         Logger.debug("vunglePub init success");

@@ -16,8 +16,8 @@ public class InteractiveAd2 extends AdBase implements ResTask {
 
     public InteractiveAd2(AdPlacement adPlacement, AdSlot adSlot) {
         super(adSlot);
-        this.placementId = adPlacement.getId();
-        AdManager.getInstance().register(adPlacement.getId(), adSlot.getId());
+        this.placementId = adPlacement.getPlacementId();
+        AdRegistry.getInstance().register(adPlacement.getPlacementId(), adSlot.getId());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class InteractiveAd2 extends AdBase implements ResTask {
         } else {
             AdConfig config = new AdConfig();
             config.setPlacementId(placementId);
-            AdLoader3.getInstance().load(context, config, new LoadCallback(this, context));
+            PlacementLoader.getInstance().loadCampaign(context, config, new LoadCallback(this, context));
         }
     }
 
@@ -50,22 +50,22 @@ public class InteractiveAd2 extends AdBase implements ResTask {
             slot.onAdFailed(this, "2008");
         } else if (adData == null) {
             slot.onAdFailed(this, "2010");
-        } else if(TextUtils.isEmpty(adData.getUrl())) {
+        } else if(TextUtils.isEmpty(adData.getAdUrl())) {
             slot.onAdFailed(this, "2010");
         } else {
-            AdLoader3.getInstance().onShow(context, placementId);
+            PlacementLoader.getInstance().markPlayed(context, placementId);
             // Record the shown url before launching the activity.
-            adData.getShownUrls().add(adData.getUrl());
-            ClickPackageCleaner.clean(context, placementId, adData);
+            adData.getShownUrls().add(adData.getAdUrl());
+            ImpressionTracker.getInstance().show(context, adData, placementId);
             Intent intent = new Intent();
             // Needed because the context passed in may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName(context, InteractiveActivity.class));
             intent.putExtra("placementId", placementId);
-            intent.putExtra("ori_data", adData.getRawData());
+            intent.putExtra("ori_data", adData.getOriginalData());
             // Prefer the first resource as impression url, fall back to the campaign url
             if (adData.getResources().isEmpty()) {
-                intent.putExtra("imp_url", adData.getUrl());
+                intent.putExtra("imp_url", adData.getAdUrl());
             } else {
                 intent.putExtra("imp_url", adData.getResources().get(0));
             }
@@ -81,7 +81,7 @@ public class InteractiveAd2 extends AdBase implements ResTask {
     @Override
     public void release() {
         // Only the placement id is used here, though the slot id was also passed at registration.
-        AdManager.getInstance().unregister(placementId);
+        AdRegistry.getInstance().unregister(placementId);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class InteractiveAd2 extends AdBase implements ResTask {
     }
 
     @Override
-    public void onFailed(String message) {
+    public void onError(String message) {
         loaded = false;
         slot.onAdFailed(this, "2001");
     }

@@ -16,7 +16,7 @@ class InterstitialAdListener2 extends AdListener {
         // onLoaded fires only while the adapter's loading flag is false.
         sbool  = !adapter.loading.get();
         if ( sbool) {
-			adapter.listener.onLoaded(adapter);
+			adapter.listener.onAdLoaded(adapter);
         }
     }
 
@@ -25,7 +25,7 @@ class InterstitialAdListener2 extends AdListener {
         super.onAdFailedToLoad(errorStatus);
 		// The AdMob code is only logged; the listener always receives "2001".
 		Logger.log( "admob errorStatus:" + errorStatus);
-        adapter.listener.onError(adapter, "2001");
+        adapter.listener.onAdFailed(adapter, "2001");
     }
 //点击
 
@@ -33,13 +33,13 @@ class InterstitialAdListener2 extends AdListener {
     public void onAdLeftApplication() {
         super.onAdLeftApplication();
         // Leaving the app is reported as a click.
-        adapter.listener.onClicked(adapter);
+        adapter.listener.onAdClicked(adapter);
     }
 //关闭广告后调用
 
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        adapter.listener.onClosed();
+        adapter.listener.onAdClosed();
     }
 }

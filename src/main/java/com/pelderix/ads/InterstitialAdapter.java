@@ -34,13 +34,13 @@ public class InterstitialAdapter extends AdBase2 {
     }
 
     @Override
-    public void initialize(final Context context) {
+    public void load(final Context context) {
         int incrementSeed = rotationIndex + 45;
         rotationSeed = incrementSeed % 128;
         if (incrementSeed % 2 != 0) {
-            active.set(true);
+            loading.set(true);
         } else {
-            active.set(false);
+            loading.set(false);
         }
         // Chartboost's lifecycle calls need an Activity. Any other context is reported as failure
         // "2018", and nothing is registered.
@@ -155,7 +155,7 @@ public class InterstitialAdapter extends AdBase2 {
     }
 
     @Override
-    public void hideDanmaku() {
+    public void destroy() {
         int seed = rotationIndex;
         int incrementSeed = (seed & 39) + (seed | 39);
         rotationSeed = incrementSeed % 128;

@@ -20,7 +20,7 @@ public class InterstitialAdapter2 extends AdBase2 {
     }
     
     @Override
-    public String getType() {
+    public String getAdType() {
 		return "1";
 
     }
@@ -37,10 +37,10 @@ public class InterstitialAdapter2 extends AdBase2 {
     public void show(Context context) {
 
         // Without a loaded ad, show() is never called and "2007" is reported instead.
-        boolean bln = isLoaded() ? false : true;
+        boolean bln = isReady() ? false : true;
         switch (bln ? 1 : 0) {
             case 1:
-                listener.onError(this, "2007");
+                listener.onAdFailed(this, "2007");
 				break;
             default:
 				try   {
@@ -48,7 +48,7 @@ public class InterstitialAdapter2 extends AdBase2 {
 				}
 				catch(Throwable t) {
                 	  // Any Throwable from show() becomes "2005" rather than reaching the caller.
-                	  listener.onError(this, "2005");
+                	  listener.onAdFailed(this, "2005");
 				}                  
 
         }
@@ -56,7 +56,7 @@ public class InterstitialAdapter2 extends AdBase2 {
     }
     
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         // A null interstitial counts as not loaded.
         boolean bln = interstitial != null;
         switch (bln ? 1 : 0) {
@@ -76,6 +76,6 @@ public class InterstitialAdapter2 extends AdBase2 {
     }
 
     @Override
-    public void reset() {
+    public void destroy() {
     }
 }

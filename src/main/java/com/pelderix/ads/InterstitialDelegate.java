@@ -166,7 +166,7 @@ class InterstitialDelegate extends ChartboostDelegate {
     public void didDisplayInterstitial(String location) {
         // The impression is tracked before the overlay is shown. Integer.toString(8) yields "8",
         // and the same requestId and placement id go to both calls.
-        EventTracker.track(this.context, new JSONObject(), "/at/impr", this.adapter.requestId, Integer.toString(8), this.adapter.config.getPlacementId());
+        EventTracker.report(this.context, new JSONObject(), "/at/impr", this.adapter.requestId, Integer.toString(8), this.adapter.config.getPlacementId());
         // The overlay is shown only if it was enabled when the adapter was built. The "11" matches
         // getAdType.
         if (this.adapter.danmakuEnabled) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.norlanex.mdt.sdk.ad.interstitialAd.InterstitialActivity;
+import com.norlanex.mdt.sdk.shell.LoadExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class InterstitialLoader extends AdBase2 implements ResTask {
         DebugLog.log("AdTInterstitial start load");
         // Clearing both flags lets this load's callbacks go through and keeps an earlier ready
         // state from being shown while the new load is running.
-        this.cancelled.set(false);
+        this.loading.set(false);
         this.loaded = false;
         if (context == null) {
             this.listener.onAdFailed(this, "2008");
@@ -48,14 +49,14 @@ public class InterstitialLoader extends AdBase2 implements ResTask {
         adConfig.setHeight(1024);
         LoadListener loadListener = new LoadListener() {
             @Override
-            public void onAdLoaded(final Campaign campaign) {
+            public void onLoaded(final Campaign campaign) {
                 // A load that was cancelled in the meantime is ignored
-                if (InterstitialLoader.this.cancelled.get()) {
+                if (InterstitialLoader.this.loading.get()) {
                     return;
                 }
                 InterstitialLoader.this.mCampaign = campaign;
                 if (campaign.getImpUrls() != null && !campaign.getImpUrls().isEmpty()) {
-                    TaskExecutor.execute(new Runnable() {
+                    LoadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -95,13 +96,13 @@ public class InterstitialLoader extends AdBase2 implements ResTask {
                 InterstitialLoader.this.listener.onAdFailed(InterstitialLoader.this, "2001");
             }
         };
-        CampaignLoader.getInstance().load(context, adConfig, loadListener);
+        PlacementLoader.getInstance().loadCampaign(context, adConfig, loadListener);
     }
 
     @Override
     public void onDone(boolean done) {
         DebugLog.log("onAllTaskFinished " + this.placementId);
-        // Whatever onDone reports becomes the isFinished() result and decides which listener
+        // Whatever onDone reports becomes the isReady() result and decides which listener
         // callback fires.
         this.loaded = done;
         if (this.loaded) {
@@ -118,7 +119,7 @@ public class InterstitialLoader extends AdBase2 implements ResTask {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isReady() {
         return this.loaded;
     }
 
@@ -138,7 +139,7 @@ public class InterstitialLoader extends AdBase2 implements ResTask {
             return;
         }
         try {
-            ClickPackageCleaner.clean(context, this.placementId, this.mCampaign);
+            ImpressionTracker.getInstance().show(context, this.mCampaign, this.placementId);
             Intent intent = new Intent(context, InterstitialActivity.class);
             // This value is Intent.FLAG_ACTIVITY_NEW_TASK, which the start needs when the context
             // is not an Activity.
@@ -166,7 +167,7 @@ public class InterstitialLoader extends AdBase2 implements ResTask {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         AdRegistry.getInstance().unregister(this.placementId);
     }
 }

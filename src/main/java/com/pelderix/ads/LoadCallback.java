@@ -2,6 +2,8 @@ package com.pelderix.ads;
 
 import android.content.Context;
 
+import com.norlanex.mdt.sdk.shell.LoadExecutor;
+
 class LoadCallback implements LoadListener {
     final InteractiveAd2 owner;
     final Context context;
@@ -18,9 +20,9 @@ class LoadCallback implements LoadListener {
         // Ignore results that arrive after loading was stopped
         if (!owner.stopped.get()) {
             // Null or empty resources fail at once; otherwise resources are loaded on
-            // TaskExecutor.
+            // LoadExecutor.
             if (adData.getResources() != null && !adData.getResources().isEmpty()) {
-                TaskExecutor.execute(new ShowAdTask(this, adData));
+                LoadExecutor.execute(new ShowAdTask(this, adData));
             } else {
                 owner.slot.onAdFailed(owner, "2001");
             }
@@ -28,7 +30,7 @@ class LoadCallback implements LoadListener {
     }
 
     @Override
-    public void onError(String error) {
+    public void onLoadFailed(String error) {
         Logger.log("adt errormsg:" + error);
         owner.slot.onAdFailed(owner, "2001");
     }

@@ -24,9 +24,9 @@ public class MopubInterstitialAd extends AdBase2 {
                 MopubInterstitialAd.this.interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                     @Override
                     public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
-                        // Loaded is forwarded only while loadFlag is false; loadAd clears it
+                        // Loaded is forwarded only while loading is false; load clears it
                         // before each load.
-                        if (!loadFlag.get()) {
+                        if (!loading.get()) {
                             listener.onAdLoaded(MopubInterstitialAd.this);
                         }
                     }
@@ -36,7 +36,7 @@ public class MopubInterstitialAd extends AdBase2 {
                         Logger.debug("mopub errorCode:" + moPubErrorCode.toString());
                         // Every failure reaches the listener as "2001"; the MoPub error code is
                         // only logged.
-                        listener.onAdError(MopubInterstitialAd.this, "2001");
+                        listener.onAdFailed(MopubInterstitialAd.this, "2001");
                     }
 
                     @Override
@@ -63,8 +63,8 @@ public class MopubInterstitialAd extends AdBase2 {
     }
 
     @Override
-    public void loadAd(Context context) {
-        this.loadFlag.set(false);
+    public void load(Context context) {
+        this.loading.set(false);
         AdtAds.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -75,28 +75,28 @@ public class MopubInterstitialAd extends AdBase2 {
                     interstitial.load();
                     return;
                 }
-                listener.onAdError(MopubInterstitialAd.this, "2014");
+                listener.onAdFailed(MopubInterstitialAd.this, "2014");
             }
         });
     }
 
     @Override
-    public void showAd(Context context) {
+    public void show(Context context) {
         // A not-yet-created interstitial also counts as not ready and reports "2007".
-        if (isAdReady()) {
+        if (isReady()) {
             try {
                 this.interstitial.show();
                 return;
             } catch (Throwable th) {
-                this.listener.onAdError(this, "2005");
+                this.listener.onAdFailed(this, "2005");
                 return;
             }
         }
-        this.listener.onAdError(this, "2007");
+        this.listener.onAdFailed(this, "2007");
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         return this.interstitial != null && this.interstitial.isReady();
     }
 

@@ -51,7 +51,7 @@ public class PlacementLoader extends BaseAdLoader {
                 loadListener.onLoadFailed("network unavailable");
             }
         } else {
-            AdSourceType adSourceType = AdSourceType.sdk;
+            HostType adSourceType = HostType.sdk;
             String host = AdConfigHelper.getHost(context, adSourceType);
             // An empty host fails before any device data is read or any task is queued.
             if (TextUtils.isEmpty(host)) {
@@ -79,12 +79,12 @@ public class PlacementLoader extends BaseAdLoader {
                 hashMap.put("osv", deviceInfo.get("os_version"));
                 final JSONObject jSONObject = new JSONObject(hashMap);
                 try {
-                    PlacementConfig placementConfig = shellConfig.getPlacementConfig(placementId);
+                    AdPlacement placementConfig = shellConfig.getPlacementConfig(placementId);
                     // Campaign ids are only sent when the placement caches campaigns. A
                     // JSONException while adding them is logged, and the request still goes out
                     // without "cids".
                     if (placementConfig.getCacheCount() != 0) {
-                        jSONObject.put("cids", getCampaignIds(context, placementConfig));
+                        jSONObject.put("cids", getCachedCampaignIds(context, placementConfig));
                     }
                 } catch (JSONException e) {
                     AdLog.debug("cids error");
@@ -221,7 +221,7 @@ public class PlacementLoader extends BaseAdLoader {
             if (IOUtil.isNetworkUnavailable(context)) {
                 return null;
             }
-            AdSourceType adSourceType = AdSourceType.sdk;
+            HostType adSourceType = HostType.sdk;
             String host = AdConfigHelper.getHost(context, adSourceType);
             if (TextUtils.isEmpty(host)) {
                 AdLog.debug("empty host");
@@ -361,7 +361,7 @@ public class PlacementLoader extends BaseAdLoader {
         } else if (IOUtil.isNetworkUnavailable(context)) {
             AdLog.debug("network unavailable");
         } else {
-            AdSourceType adSourceType = AdSourceType.sdk;
+            HostType adSourceType = HostType.sdk;
             String host = AdConfigHelper.getHost(context, adSourceType);
             if (TextUtils.isEmpty(host)) {
                 AdLog.debug("empty host");

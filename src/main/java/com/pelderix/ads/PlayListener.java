@@ -24,14 +24,14 @@ class PlayListener implements PlayAdCallback {
      */
     public void onAdStart(String placementId) {
         Logger.debug("onAdStart: " + placementId);
-        AdConfig2 config = AdConfigHelper.getPById(placementId);
+        AdPlacement config = AdConfigHelper.getPById(placementId);
         if (config != null) {
             String impressionId = AdUtils.getImpressionId(this.context, placementId);
             JSONObject body = new JSONObject();
-            EventTracker.report(this.context, body, "/at/impr", impressionId, Integer.toString(4), this.outer.config.getId());
+            EventTracker.report(this.context, body, "/at/impr", impressionId, Integer.toString(4), this.outer.config.getPlacementId());
             // The overlay shown here is hidden in onAdEnd through DismissTask.
             if (config.isDanmakuEnabled()) {
-                Danmaku.show(this.context, config.getId(), "4", impressionId);
+                Danmaku.show(this.context, config.getPlacementId(), "4", impressionId);
             }
         }
     }
@@ -48,7 +48,7 @@ class PlayListener implements PlayAdCallback {
                     this.outer.listener.onAdClicked(this.outer);
                 }
 
-                AdManager2.getInstance().onAdClick(this.context, this.outer.getPlacementId(), this.outer.placementId, Boolean.valueOf(AdCheckHelper.check(this.outer.config, 4)));
+                AdManager2.getInstance().onAdClick(this.context, this.outer.getAdType(), this.outer.placementId, Boolean.valueOf(AdCheckHelper.check(this.outer.config, 4)), AdUtils.getImpressionId(this.context, placementId));
             }
 
             if (this.outer.listener != null) {

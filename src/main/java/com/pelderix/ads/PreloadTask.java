@@ -7,9 +7,9 @@ class PreloadTask implements Runnable {
     final Context context;
     final AdConfig placement;
     final String host;
-    final BaseAdLoader.LoadListener listener;
+    final LoadListener listener;
 
-    PreloadTask(VideoAdLoader loader, Context context, AdConfig placement, String host, BaseAdLoader.LoadListener listener) {
+    PreloadTask(VideoAdLoader loader, Context context, AdConfig placement, String host, LoadListener listener) {
         this.loader = loader;
         this.context = context;
         this.placement = placement;

@@ -59,7 +59,7 @@ class ResPreloadTask implements Runnable {
                     fileName = DigestUtil.digest(url.toString()).concat("-preload");
                 }
                 // Only a null result counts as a failure. URLs already cached never count.
-                if (ResDownloader.getInstance().download(url, FileUtil.getRootFile(this.context), fileName) == null) {
+                if (ResCache.getInstance().download(url.toString(), FileUtil.getRootFile(this.context), fileName) == null) {
                     int i4 = (sequence | 55) + (sequence & 55);
                     counter = i4 % 128;
                     // counts one more failed download

@@ -2,6 +2,8 @@ package com.pelderix.ads;
 
 import android.content.Context;
 
+import com.norlanex.mdt.sdk.shell.LoadExecutor;
+
 import java.net.URL;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -62,7 +64,7 @@ public class ResPreloader {
         }
         if (context != null) {
             // Returns right after handing off, before any download has run.
-            TaskExecutor.execute(new ResPreloadTask(this, urls, context, resKey, callback));
+            LoadExecutor.execute(new ResPreloadTask(this, urls, context, resKey, callback));
             int failTask = ((sequence & 123) << 1) + (123 ^ sequence);
             counter = failTask % 128;
             if (failTask % 2 == 0) {

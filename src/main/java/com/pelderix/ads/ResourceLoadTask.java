@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs on the executor thread. It queues the first i() entry, if present, then h, f and j for
- * download, and the handler receives onDone or onError.
+ * Runs on the executor thread. It queues the first impression URL, if present, then the video,
+ * image and icon for download, and the handler receives onDone or onError.
  */
 class ResourceLoadTask implements Runnable {
    final VideoLoadCallback outer;
@@ -20,13 +20,13 @@ class ResourceLoadTask implements Runnable {
    public void run() {
       try {
          List list = new ArrayList<>();
-         if (!this.campaign.i().isEmpty()) {
-            list.add(this.campaign.i().get(0));
+         if (!this.campaign.getImpUrls().isEmpty()) {
+            list.add(this.campaign.getImpUrls().get(0));
          }
 
-         list.add(this.campaign.h());
-         list.add(this.campaign.f());
-         list.add(this.campaign.j());
+         list.add(this.campaign.getVideoUrl());
+         list.add(this.campaign.getImageUrl());
+         list.add(this.campaign.getIconUrl());
          ResourceDownloader.download(this.outer.activity2, this.outer.outer.placementId, list, this.outer.outer);
       } catch (Throwable e) {
          AdLog.log("load video res error : ", e);

@@ -32,7 +32,7 @@ class RewardedListener extends ChartboostDelegate {
             owner.callback.onAdLoaded(appContext, owner, location);
         }
         // Set after onAdLoaded runs, so that handler still sees the previous tracking id.
-        owner.trackingId = StringUtil.createTrackingId(owner.placement);
+        owner.trackingId = StringUtil.createRequestId(owner.placement);
     }
 
     @Override
@@ -56,7 +56,7 @@ class RewardedListener extends ChartboostDelegate {
             owner.callback.onAdClicked(appContext, owner, location);
         }
         // Click is reported to AdManager2 even when there is no callback.
-        AdManager2.getInstance().onAdClick(appContext, owner.getAdType(), owner.placement, Boolean.valueOf(ClickPackageCleaner.isFlagSet(owner.config, 3)), owner.trackingId);
+        AdManager2.getInstance().onAdClick(appContext, owner.getAdType(), owner.placement, Boolean.valueOf(AdCheckHelper.check(owner.config, 3)), owner.trackingId);
     }
 
     @Override

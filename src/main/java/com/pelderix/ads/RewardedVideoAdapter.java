@@ -49,7 +49,7 @@ public class RewardedVideoAdapter extends AdNetworkBase {
     }
 
     @Override
-    public void destroyAd(Context context) {
+    public void destroy(Context context) {
         // Destroy does nothing when no ad object was created.
         if (this.rewardedVideoAd == null) {
             return;
@@ -58,7 +58,7 @@ public class RewardedVideoAdapter extends AdNetworkBase {
     }
 
     @Override
-    public String getNetworkId() {
+    public String getAdType() {
         return "2";
     }
 }

@@ -57,7 +57,7 @@ class RewardedVideoEvents implements RewardedVideoAdListener {
         Logger.log("Facebook RewardedVideoAd onRewardedVideoCompleted()");
         if (adapter.listener != null) {
             // The reward is reported with true as soon as the video completes.
-            adapter.listener.onRewarded(context, adapter.placementId, true);
+            adapter.listener.onAdClosed(context, adapter.placementId, true);
         }
     }
 

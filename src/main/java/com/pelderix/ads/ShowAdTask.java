@@ -15,7 +15,7 @@ class ShowAdTask implements Runnable {
             if (adData.getResources() != null && !adData.getResources().isEmpty()) {
                 // The application context avoids holding the caller's context; the owner is passed
                 // as the ResTask.
-                AdImageLoader.load(parent.context.getApplicationContext(), parent.owner.placementId, adData.getResources(), parent.owner);
+                ResourceDownloader.download(parent.context.getApplicationContext(), parent.owner.placementId, adData.getResources(), parent.owner);
             } else {
                 Logger.log("empty resources stop load");
             }

@@ -18,10 +18,10 @@ public class TapjoyInterstitialAd extends AdNetworkBase {
     AdCallback mListener;
     String mPlacementName;
 
-    AdConfig2 mConfig;
+    AdPlacement mConfig;
     boolean mEnable;
 
-    public TapjoyInterstitialAd(AdConfig2 adInfo, String placementName, AdCallback listener) {
+    public TapjoyInterstitialAd(AdPlacement adInfo, String placementName, AdCallback listener) {
         mListener = listener;
         mPlacementName = placementName;
 
@@ -32,7 +32,7 @@ public class TapjoyInterstitialAd extends AdNetworkBase {
 
     @Override
     public void loadAd(Activity activity) {
-        // Cleared first so that canShow reports false until a new request gets content ready.
+        // Cleared first so that isReady reports false until a new request gets content ready.
         mPlacement = null;
         if (activity == null) {
 
@@ -46,7 +46,7 @@ public class TapjoyInterstitialAd extends AdNetworkBase {
                 if (shellConfig != null) {
 
                     // the SDK key is stored under this network's id
-                    String sdkKey = (String) shellConfig.getAppKeys().get("10");
+                    String sdkKey = (String) shellConfig.getParams().get("10");
                     // Without a key the connection cannot start, so the load fails at once with
                     // "2009".
                     if (!TextUtils.isEmpty(sdkKey)) {
@@ -64,7 +64,7 @@ public class TapjoyInterstitialAd extends AdNetworkBase {
                 }
                 return;
             }
-            b = canShow(mPlacementName);
+            b = isReady(mPlacementName);
             if (!b) {
                 requestPlacement(activity, mPlacementName);
             } else if (mListener != null) {
@@ -100,8 +100,8 @@ public class TapjoyInterstitialAd extends AdNetworkBase {
             return;
         }
 
-        // showContent runs only when canShow is true, which implies mPlacement is non-null.
-        boolean b = canShow(mConfig.getPlacementId());
+        // showContent runs only when isReady is true, which implies mPlacement is non-null.
+        boolean b = isReady(mConfig.getPlacementId());
         if (!b) {
             Logger.debug("Tapjoy not ready");
         } else {
@@ -113,7 +113,7 @@ public class TapjoyInterstitialAd extends AdNetworkBase {
      * The argument is not used; readiness depends only on the current placement.
      */
     @Override
-    public boolean canShow(String placementName) {
+    public boolean isReady(String placementName) {
         boolean b = true;
         if (mPlacement == null || !mPlacement.isContentReady()) {
             b = false;

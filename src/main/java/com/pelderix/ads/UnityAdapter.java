@@ -27,7 +27,7 @@ public class UnityAdapter extends AdNetworkBase {
     }
 
     @Override
-    public void load(Activity activity) {
+    public void loadAd(Activity activity) {
         if (activity == null) {
             Log.d("adt_ads", "empty activity");
             return;
@@ -40,7 +40,7 @@ public class UnityAdapter extends AdNetworkBase {
         if (!UnityAds.isInitialized()) {
             ShellConfig config = AdConfigHelper.getShellConfig(context);
             if (config != null) {
-                UnityAds.initialize(activity, config.getConfigMap().get("3"), listener);
+                UnityAds.initialize(activity, config.getParams().get("3"), listener);
             }
         }
 
@@ -51,20 +51,20 @@ public class UnityAdapter extends AdNetworkBase {
         // arrives via onUnityAdsReady.
         if (UnityAds.isReady(placementId)){
             if(handler != null) {
-                handler.onReady(context, this, placementId);
+                handler.onAdLoaded(context, this, placementId);
             }
         }
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         if (activity == null) {
             Log.d("adt_ads", "empty activity");
             return;
         }
 
         // Check if ready
-        if(isReady(config.getId())) {
+        if(isReady(config.getPlacementId())) {
             // Show the ad
             UnityAds.show(activity, placementId);
         }
@@ -75,24 +75,24 @@ public class UnityAdapter extends AdNetworkBase {
 
     @Override
     public boolean isReady(String pid) {
-        // Maps a configured placement id to the Unity placement id stored under getAdId(); a
+        // Maps a configured placement id to the Unity placement id stored under getAdType(); a
         // missing placement or entry means not ready.
         AdPlacement pc = AdConfigHelper.getPById(pid);
         if(pc == null) return false;
 
-        PlacementInfo info = pc.getPlacements().get(getAdId());
+        PlacementInfo info = pc.getParams().get(getAdType());
         if(info == null) return false;
 
-        return (UnityAds.isReady(info.getPlacementId()));
+        return (UnityAds.isReady(info.getZoneId()));
     }
 
     @Override
-    public void hide(Context context) {
+    public void destroy(Context context) {
         Danmaku.hide();
     }
 
     @Override
-    public String getAdId() {
+    public String getAdType() {
         return "3";
     }
 

@@ -62,14 +62,14 @@ class UnityAdsListener implements IUnityAdsExtendedListener
         // Any error is reported against the owner with "2001", whatever placement it concerns.
         Logger.log("Unity interstitial failed message :" + s);
         if (this.owner.listener != null) {
-            this.owner.listener.onAdError(this.owner, "2001");
+            this.owner.listener.onAdFailed(this.owner, "2001");
         }
     }
 
     @Override
     public void onUnityAdsClick(final String placementId) {
         if (!TextUtils.isEmpty(this.owner.placementId) && this.owner.placementId.equals(placementId)) {
-            AdManager2.getInstance().onAdClick(this.appContext, this.owner.getPlatformId(), this.owner.placementId, AdCheckHelper.check(this.owner.config, 3));
+            AdManager2.getInstance().onAdClick(this.appContext, this.owner.getAdType(), this.owner.placementId, AdCheckHelper.check(this.owner.config, 3), null);
             if (this.owner.listener != null) {
                 this.owner.listener.onAdClicked(this.owner);
             }

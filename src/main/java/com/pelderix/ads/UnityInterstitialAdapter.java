@@ -25,15 +25,15 @@ public class UnityInterstitialAdapter extends AdBase2 {
     }
 
     @Override
-    public String getPlatformId() {
+    public String getAdType() {
         return "3";
     }
 
     @Override
-    public void load2(final Context context) {
+    public void load(final Context context) {
         if (context == null) {
             if (this.listener != null) {
-                this.listener.onAdError(this, "2008");
+                this.listener.onAdFailed(this, "2008");
             }
             Logger.log("Unity interstitial load() empty context");
             return;
@@ -49,19 +49,19 @@ public class UnityInterstitialAdapter extends AdBase2 {
     }
 
     @Override
-    public void show2(final Context context) {
+    public void show(final Context context) {
         // A null context reports "2008", while "not ready" and "not an Activity" both report
         // "2001".
         if (context == null) {
             if (this.listener != null) {
-                this.listener.onAdError(this, "2008");
+                this.listener.onAdFailed(this, "2008");
             }
             Logger.log("Unity interstitial show() empty context");
             return;
         }
         if (!this.isReady()) {
             if (this.listener != null) {
-                this.listener.onAdError(this, "2001");
+                this.listener.onAdFailed(this, "2001");
             }
             Logger.log("Unity interstitial show() not ready");
             return;
@@ -69,7 +69,7 @@ public class UnityInterstitialAdapter extends AdBase2 {
         // UnityAds.show takes an Activity, so any other Context is rejected here.
         if (!(context instanceof Activity)) {
             if (this.listener != null) {
-                this.listener.onAdError(this, "2001");
+                this.listener.onAdFailed(this, "2001");
             }
             Logger.log("Unity interstitial show() context is not activity");
             return;
@@ -83,7 +83,7 @@ public class UnityInterstitialAdapter extends AdBase2 {
     }
 
     @Override
-    public void dismiss() {
+    public void destroy() {
         Danmaku.hide();
     }
 }

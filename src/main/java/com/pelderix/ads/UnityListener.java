@@ -25,7 +25,7 @@ class UnityListener implements IUnityAdsExtendedListener {
         try {
 
             if (owner.handler != null) {
-                owner.handler.onReady(appContext, owner, placementId);
+                owner.handler.onAdLoaded(appContext, owner, placementId);
             }
         }catch(Throwable err){
             Logger.log("onUnityAdsReady error", err);
@@ -49,7 +49,7 @@ class UnityListener implements IUnityAdsExtendedListener {
         // Delegate
         if (owner.handler != null) {
             // Only COMPLETED counts as finished; a skipped or failed ad reports false.
-            owner.handler.onComplete(appContext, placementId, result == UnityAds.FinishState.COMPLETED);
+            owner.handler.onAdClosed(appContext, placementId, result == UnityAds.FinishState.COMPLETED);
         }
 
         // Hide on the UI thread
@@ -62,7 +62,7 @@ class UnityListener implements IUnityAdsExtendedListener {
         if (owner.handler != null) {
             // The error callback gives no placement, so the adapter's own id is reported with code
             // "2001".
-            owner.handler.onError(appContext, owner, "2001", owner.placementId);
+            owner.handler.onAdFailed(appContext, owner, "2001", owner.placementId);
         }
     }
 
@@ -73,7 +73,7 @@ class UnityListener implements IUnityAdsExtendedListener {
     @Override
     public void onUnityAdsClick(String placementId) {
         if (owner.handler != null) {
-            owner.handler.onClick(appContext, owner, placementId);
+            owner.handler.onAdClicked(appContext, owner, placementId);
         }
     }
 }

@@ -22,57 +22,57 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
     AdCallback listener;
 
     boolean videoReady = false;
-    private AdConfig2 adConfig;
+    private AdPlacement adConfig;
     private boolean showDanmaku;
     private Context context;
     Campaign campaign;
 
-    public VideoAdHandler(AdConfig2 adConfig, boolean showDanmaku, AdCallback listener) {
+    public VideoAdHandler(AdPlacement adConfig, boolean showDanmaku, AdCallback listener) {
         this.listener = listener;
         this.showDanmaku = showDanmaku;
-        this.placementId = adConfig.e();
+        this.placementId = adConfig.getPlacementId();
         this.adConfig = adConfig;
     }
 
     @Override
-    public void requestAd(final Activity activity) {
+    public void loadAd(final Activity activity) {
         // Keeps the application context from the first non-null activity. onDone and onError use
         // it to report, so they never hold on to an activity.
         if (this.context == null && activity != null) {
             this.context = activity.getApplicationContext();
         }
 
-        // Readiness is cleared on every request. isVideoReady stays false until onDone confirms
+        // Readiness is cleared on every request. isReady stays false until onDone confirms
         // the new campaign's files.
         this.videoReady = false;
         if (activity == null) {
             Log.d("adt_ads", "empty activity");
         } else {
             AdConfig config = new AdConfig();
-            config.d(this.placementId);
+            config.setPlacementId(this.placementId);
             VideoLoadCallback callback = new VideoLoadCallback(this, activity);
             VideoAdLoader.getInstance().loadPlacement(activity, config, callback);
         }
     }
 
     @Override
-    public void playVideo(final Activity activity) {
+    public void showAd(final Activity activity) {
         // Any missing prerequisite sends "2010" to the listener and returns without starting
         // anything. A null activity is only logged.
         if (activity != null) {
             if (this.campaign == null) {
                 if (this.listener != null) {
-                    this.listener.onEvent(activity, this, "2010", this.placementId);
+                    this.listener.onAdFailed(activity, this, "2010", this.placementId);
                 }
 
                 AdLog.log("empty campaign");
                 return;
             }
 
-            String videoUrl = this.campaign.h();
+            String videoUrl = this.campaign.getVideoUrl();
             if (videoUrl.isEmpty()) {
                 if (this.listener != null) {
-                    this.listener.onEvent(activity, this, "2010", this.placementId);
+                    this.listener.onAdFailed(activity, this, "2010", this.placementId);
                 }
 
                 AdLog.log("empty videoUrl");
@@ -82,16 +82,16 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
             File cacheFile = FileUtil.getCacheFile(activity, videoUrl);
             if (cacheFile == null) {
                 if (this.listener != null) {
-                    this.listener.onEvent(activity, this, "2010", this.placementId);
+                    this.listener.onAdFailed(activity, this, "2010", this.placementId);
                 }
 
                 AdLog.log("empty video file path");
                 return;
             }
 
-            if (TextUtils.isEmpty(this.campaign.f())) {
+            if (TextUtils.isEmpty(this.campaign.getImageUrl())) {
                 if (this.listener != null) {
-                    this.listener.onEvent(activity, this, "2010", this.placementId);
+                    this.listener.onAdFailed(activity, this, "2010", this.placementId);
                 }
 
                 AdLog.log("empty url");
@@ -100,29 +100,29 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
 
             // The placement is marked played and reported only on this path. Every earlier return
             // leaves the play state untouched.
-            if (this.campaign.i() != null && !this.campaign.i().isEmpty()) {
+            if (this.campaign.getImpUrls() != null && !this.campaign.getImpUrls().isEmpty()) {
                 VideoAdLoader.getInstance().markPlayed(activity, this.placementId);
-                AdCheckHelper.checkAndReport(activity, this.placementId, this.campaign);
+                ImpressionTracker.getInstance().show(activity, this.campaign, this.placementId);
                 Intent intent = new Intent(activity, VideoActivity.class);
                 intent.addFlags(268435456);
                 intent.putExtra("videoFilePath", cacheFile.getPath());
-                intent.putExtra("mainUrl", this.campaign.f());
+                intent.putExtra("mainUrl", this.campaign.getImageUrl());
                 intent.putExtra("placementId", this.placementId);
                 intent.putExtra("showDanmaku", this.showDanmaku);
-                intent.putExtra("adUrl", this.campaign.d());
-                intent.putExtra("video_duration", this.adConfig.j());
-                intent.putExtra("video_skip", this.adConfig.g());
-                intent.putExtra("ori_data", this.campaign.c());
-                intent.putExtra("packageName", this.campaign.l());
-                intent.putExtra("iswebview", this.campaign.n());
+                intent.putExtra("adUrl", this.campaign.getAdUrl());
+                intent.putExtra("video_duration", this.adConfig.getVideoDuration());
+                intent.putExtra("video_skip", this.adConfig.getVideoSkip());
+                intent.putExtra("ori_data", this.campaign.getOriginalData());
+                intent.putExtra("packageName", this.campaign.getPackageName());
+                intent.putExtra("iswebview", this.campaign.isWebView());
                 intent.putExtra("type", "0");
-                intent.putExtra("sc", this.campaign.m());
-                // Only the first entry of the campaign's i() list reaches the player.
-                intent.putExtra("imp_url", (String) this.campaign.i().get(0));
+                intent.putExtra("sc", this.campaign.getSc());
+                // Only the first entry of the campaign's impression URLs reaches the player.
+                intent.putExtra("imp_url", (String) this.campaign.getImpUrls().get(0));
                 activity.startActivity(intent);
             } else {
                 if (this.listener != null) {
-                    this.listener.onEvent(activity, this, "2010", this.placementId);
+                    this.listener.onAdFailed(activity, this, "2010", this.placementId);
                 }
 
                 AdLog.log("empty resource");
@@ -134,14 +134,14 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
     }
 
     @Override
-    public boolean isVideoReady(String placement) {
+    public boolean isReady(String placement) {
         // The placement argument is ignored. Each handler answers for the single placementId it
         // was built with.
         return this.videoReady;
     }
 
     @Override
-    public void hideDanmaku(Context context) {
+    public void destroy(Context context) {
         if (this.showDanmaku) {
             Danmaku.hide();
         }
@@ -160,10 +160,10 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
             AdLog.log("onAllTaskFinished " + this.placementId);
             if (this.context != null) {
                 if (this.campaign != null) {
-                    if (CacheChecker.isCached(this.context, this.campaign.h())
-                            && CacheChecker.isCached(this.context, this.campaign.h())
-                            && CacheChecker.isCached(this.context, this.campaign.f())
-                            && CacheChecker.isCached(this.context, this.campaign.j())) {
+                    if (ResCache.exists(this.context, this.campaign.getVideoUrl())
+                            && ResCache.exists(this.context, this.campaign.getVideoUrl())
+                            && ResCache.exists(this.context, this.campaign.getImageUrl())
+                            && ResCache.exists(this.context, this.campaign.getIconUrl())) {
                         this.videoReady = connected;
                     } else {
                         this.videoReady = false;
@@ -172,15 +172,15 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
 
                     if (this.videoReady) {
                         if (this.listener != null) {
-                            this.listener.onLoaded(this.context, this, this.placementId);
+                            this.listener.onAdLoaded(this.context, this, this.placementId);
                         }
                     } else if (this.listener != null) {
-                        this.listener.onEvent(this.context, this, "2001", this.placementId);
+                        this.listener.onAdFailed(this.context, this, "2001", this.placementId);
                     }
 
                 } else {
                     if (this.listener != null) {
-                        this.listener.onEvent(this.context, this, "2010", this.placementId);
+                        this.listener.onAdFailed(this.context, this, "2010", this.placementId);
                     }
 
                     AdLog.log("empty campaign");
@@ -203,7 +203,7 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
             Log.d("adt_ads", "empty activity");
         } else {
             if (this.listener != null) {
-                this.listener.onEvent(this.context, this, message, this.placementId);
+                this.listener.onAdFailed(this.context, this, message, this.placementId);
             }
 
         }

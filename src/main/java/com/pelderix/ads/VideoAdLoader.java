@@ -9,6 +9,7 @@ import com.norlanex.mdt.sdk.common.network.NetworkExecutor;
 import com.norlanex.mdt.sdk.common.network.NetworkInfo;
 import com.norlanex.mdt.sdk.shell.AdConfigHelper;
 import com.norlanex.mdt.sdk.shell.LoadExecutor;
+import com.norlanex.mdt.sdk.util.Constants;
 import com.norlanex.mdt.sdk.util.IOUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -60,9 +61,9 @@ public class VideoAdLoader extends BaseAdLoader {
         // Expiry is strict here: with expiration time 1000 and now 1000 this refetches, while
         // preloadCampaigns still reuses the cache at that instant.
         if (campaign != null && System.currentTimeMillis() < campaign.getExpirationTime()) {
-            Logger.log("use cache campaign :" + campaign.getCampaignId());
+            Logger.log("use cache campaign :" + campaign.getId());
             if (listener != null) {
-                listener.onCampaignLoaded(campaign);
+                listener.onLoaded(campaign);
             }
             return;
         }
@@ -101,8 +102,8 @@ public class VideoAdLoader extends BaseAdLoader {
             }
             List<String> placementIds = new ArrayList<>();
             // Only placements with ad type 2 are preloaded.
-            for (Placement placementConfig : shellConfig.getPlacements().values()) {
-                if (placementConfig.getAdType() == 2) {
+            for (AdPlacement placementConfig : shellConfig.getPlacements().values()) {
+                if (placementConfig.getType() == 2) {
                     placementIds.add(placementConfig.getPlacementId());
                 }
             }
@@ -115,7 +116,7 @@ public class VideoAdLoader extends BaseAdLoader {
                 // Unlike loadPlacement, a campaign whose expiration time equals the current time
                 // is still treated as valid here.
                 if (campaign != null && System.currentTimeMillis() - campaign.getExpirationTime() <= 0L) {
-                    Logger.log("preload use cache campaign :" + campaign.getCampaignId());
+                    Logger.log("preload use cache campaign :" + campaign.getId());
                 } else {
                     // A null listener means preload failures are only logged; a non-null stream is
                     // returned only when the response held at least one campaign.
@@ -137,7 +138,7 @@ public class VideoAdLoader extends BaseAdLoader {
                     resources.add(campaign.getIconUrl());
                     resources.add(campaign.getVideoUrl());
                     resources.add(campaign.getEndCardUrl());
-                    AdImageLoader.download(context, resources);
+                    ResourceDownloader.download(context, resources);
                 } else {
                     Logger.log("preload loadCampaign error empty for placementId:" + placementId);
                 }
@@ -156,24 +157,24 @@ public class VideoAdLoader extends BaseAdLoader {
         params.put("width", Integer.toString(placement.getWidth()));
         params.put("height", Integer.toString(placement.getHeight()));
         params.put("device_id", deviceInfo.get("gaid"));
-        params.put("con_type", DeviceInfo.getConnectionType(context));
+        params.put("con_type", DeviceInfo.getNetworkType(context));
         params.put("maker", deviceInfo.get("device_manufacturer"));
         params.put("model", deviceInfo.get("model"));
         params.put("brand", deviceInfo.get("brand"));
         params.put("osv", deviceInfo.get("os_version"));
         JSONObject request = new JSONObject(params);
         try {
-            Placement placementConfig = AdConfigHelper.getPById(placementId);
+            AdPlacement placementConfig = AdConfigHelper.getPById(placementId);
             // Cached campaign ids are sent only when the placement's cids flag is nonzero; a JSON
             // failure here is logged and the request goes out without them.
-            if (placementConfig != null && placementConfig.getCidsFlag() != 0) {
+            if (placementConfig != null && placementConfig.getCacheCount() != 0) {
                 request.put("cids", getCachedCampaignIds(context, placementConfig));
             }
         } catch (JSONException jsonException) {
             Logger.log("cids error");
         }
         try {
-            byte[] body = PayloadCodec.encode(request.toString());
+            byte[] body = PayloadCodec.encode(request.toString().getBytes(Constants.UTF_8));
             Logger.log(request.toString());
             // Encoding failure is reported before any connection is opened.
             if (body == null) {
@@ -213,7 +214,7 @@ public class VideoAdLoader extends BaseAdLoader {
                     Logger.log("empty body");
                     return null;
                 }
-                CampaignResponse campaignResponse = parseResponse(response);
+                CampaignResponse campaignResponse = parseCampaigns(response);
                 // Success needs a non-empty body and at least one parsed campaign; the whole raw
                 // response is returned for caching, not just the campaign handed to the listener.
                 if (campaignResponse != null && campaignResponse.getCampaigns().size() > 0) {
@@ -221,7 +222,7 @@ public class VideoAdLoader extends BaseAdLoader {
                     if (campaign != null) {
                         Logger.log("campaign:" + campaign.toString());
                         if (listener != null) {
-                            listener.onCampaignLoaded(campaign);
+                            listener.onLoaded(campaign);
                         }
                         return byteArrayOutputStream;
                     }
@@ -294,7 +295,7 @@ public class VideoAdLoader extends BaseAdLoader {
             // Built inside the try so a header or encoding failure reports "2016" instead of
             // throwing to the caller.
             info = NetworkInfo.buildPostInfo(url, DeviceInfo.getInstance(context).getHeaders(context), null);
-            info.setReqContent(PayloadCodec.encode(new JSONObject(params).toString()));
+            info.setReqContent(PayloadCodec.encode(new JSONObject(params).toString().getBytes(Constants.UTF_8)));
         } catch (Throwable throwable) {
             Logger.logError("networkInfo build error", throwable);
             if (videoAdListener != null) {

@@ -3,6 +3,8 @@ package com.pelderix.ads;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.norlanex.mdt.sdk.shell.LoadExecutor;
+
 class VideoLoadCallback implements LoadListener {
    final VideoAdHandler outer;
    final Activity activity2;
@@ -13,23 +15,23 @@ class VideoLoadCallback implements LoadListener {
    }
 
    @Override
-   public void onResourceReady(Campaign campaign) {
+   public void onLoaded(Campaign campaign) {
       try {
          // The campaign is stored before validation, so the handler keeps it even when this check
          // rejects it.
          this.outer.campaign = campaign;
-         // Downloads start only when the first i() entry and h, f and j are all non-empty. If i()
-         // is empty, get(0) throws and the catch only logs it.
-         if (!TextUtils.isEmpty((CharSequence) campaign.i().get(0))
-               && !TextUtils.isEmpty(campaign.h())
-               && !TextUtils.isEmpty(campaign.f())
-               && !TextUtils.isEmpty(campaign.j())) {
-            TaskExecutor.execute(new ResourceLoadTask(this, campaign));
+         // Downloads start only when the first impression URL, the video, the image and the icon
+         // are all non-empty. With no impression URL, get(0) throws and the catch only logs it.
+         if (!TextUtils.isEmpty((CharSequence) campaign.getImpUrls().get(0))
+               && !TextUtils.isEmpty(campaign.getVideoUrl())
+               && !TextUtils.isEmpty(campaign.getImageUrl())
+               && !TextUtils.isEmpty(campaign.getIconUrl())) {
+            LoadExecutor.execute(new ResourceLoadTask(this, campaign));
             return;
          }
 
          if (this.outer.listener != null) {
-            this.outer.listener.onEvent(this.activity2, this.outer, "2001", this.outer.placementId);
+            this.outer.listener.onAdFailed(this.activity2, this.outer, "2001", this.outer.placementId);
          }
 
          AdLog.log("adt video resource is empty");
@@ -39,11 +41,11 @@ class VideoLoadCallback implements LoadListener {
    }
 
    @Override
-   public void onError(String error) {
+   public void onLoadFailed(String error) {
       // A failed load clears readiness and reports "2001".
       this.outer.videoReady = false;
       if (this.outer.listener != null) {
-         this.outer.listener.onEvent(this.activity2, this.outer, "2001", this.outer.placementId);
+         this.outer.listener.onAdFailed(this.activity2, this.outer, "2001", this.outer.placementId);
       }
 
       AdLog.log("adt video ad failed msg:" + error);

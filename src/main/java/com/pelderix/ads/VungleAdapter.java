@@ -11,11 +11,11 @@ import com.vungle.warren.Vungle;
  * Vungle adapter. The listener may be null, so it is checked before every callback.
  */
 public class VungleAdapter extends AdBase2 {
-    AdConfig2 config;
+    AdPlacement config;
     AdListener2 listener;
     String placementId;
 
-    public VungleAdapter(AdConfig2 config, String placementId, AdListener2 listener) {
+    public VungleAdapter(AdPlacement config, String placementId, AdListener2 listener) {
         super(listener);
         this.listener = listener;
         this.config = config;
@@ -28,7 +28,7 @@ public class VungleAdapter extends AdBase2 {
      * success.
      */
     @Override
-    public synchronized void initAndLoad(Context context) {
+    public synchronized void load(Context context) {
         if (context == null) {
             Log.d("adt_ads", "empty activity");
         } else if (VungleAdapter3.initialized) {
@@ -46,7 +46,7 @@ public class VungleAdapter extends AdBase2 {
                 ShellConfig shellConfig = AdConfigHelper.getShellConfig(context);
                 if (shellConfig != null) {
                     // The app key is looked up under "4", the same value getPlacementId returns.
-                    Vungle.init((String) shellConfig.getAppKeys().get("4"), context.getApplicationContext(), new InitListener2(this, callback));
+                    Vungle.init((String) shellConfig.getParams().get("4"), context.getApplicationContext(), new InitListener2(this, callback));
                 } else if (this.listener != null) {
                     this.listener.onAdFailed(this, "init error");
                 }
@@ -82,12 +82,12 @@ public class VungleAdapter extends AdBase2 {
     public boolean isReady() {
         // Readiness depends on the network placement stored under "4" for this placement id.
         // Vungle.canPlayAd is asked about that placement's id, not this.placementId.
-        AdConfig2 config = AdConfigHelper.getPById(this.placementId);
+        AdPlacement config = AdConfigHelper.getPById(this.placementId);
         if (config == null) {
             return false;
         } else {
-            PlacementInfo placement = (PlacementInfo) config.getNetworkPlacements().get(this.getPlacementId());
-            if (placement != null && Vungle.canPlayAd(placement.getPlacementId())) {
+            PlacementInfo placement = (PlacementInfo) config.getParams().get(this.getAdType());
+            if (placement != null && Vungle.canPlayAd(placement.getZoneId())) {
                 return true;
             }
 
@@ -96,11 +96,11 @@ public class VungleAdapter extends AdBase2 {
     }
 
     @Override
-    public String getPlacementId() {
+    public String getAdType() {
         return "4";
     }
 
     @Override
-    public void release() {
+    public void destroy() {
     }
 }

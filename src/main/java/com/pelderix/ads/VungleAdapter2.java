@@ -16,17 +16,17 @@ import com.vungle.warren.Vungle;
 public class VungleAdapter2 extends AdNetworkBase {
 
     String placementId;
-    AdConfig2 placement;
+    AdPlacement placement;
     AdCallback listener;
 
-    public VungleAdapter2(AdConfig2 config, String adUnitId, boolean test, AdCallback listener) {
+    public VungleAdapter2(AdPlacement config, String adUnitId, boolean test, AdCallback listener) {
         this.listener = listener;
         this.placement = config;
         placementId = adUnitId;
     }
 
     @Override
-    public String getNetworkId() {
+    public String getAdType() {
         return "4";
     }
 
@@ -63,7 +63,7 @@ public class VungleAdapter2 extends AdNetworkBase {
             // "init error".
             ShellConfig config = AdConfigHelper.getShellConfig(activity);
             if (config != null) {
-                Vungle.init(config.getAppIds().get("4"), activity.getApplicationContext(),
+                Vungle.init(config.getParams().get("4"), activity.getApplicationContext(),
                         new VungleInitCallback(this, callback));
             } else {
                 if (listener != null) {
@@ -79,7 +79,7 @@ public class VungleAdapter2 extends AdNetworkBase {
             Log.d("adt_ads", "empty activity");
             return;
         }
-        if (isReady(placement.getAdUnitId())) {
+        if (isReady(placement.getPlacementId())) {
             Vungle.playAd(placementId, null, new VunglePlayCallback(this, activity));
         } else {
             if (listener != null) {
@@ -94,18 +94,18 @@ public class VungleAdapter2 extends AdNetworkBase {
      */
     @Override
     public boolean isReady(String posId) {
-        AdConfig2 placement = AdConfigHelper.getPById(posId);
+        AdPlacement placement = AdConfigHelper.getPById(posId);
         if (placement != null) {
-            PlacementInfo info = placement.getPages().get(this.getNetworkId());
+            PlacementInfo info = placement.getParams().get(this.getAdType());
             if (info != null) {
-                return Vungle.canPlayAd(info.getId());
+                return Vungle.canPlayAd(info.getZoneId());
             }
         }
         return false;
     }
 
     @Override
-    public synchronized void hideAd(Context ctx) {
+    public synchronized void destroy(Context ctx) {
         Danmaku.hide();
     }
 }

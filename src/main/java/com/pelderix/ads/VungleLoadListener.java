@@ -15,7 +15,7 @@ class VungleLoadListener implements LoadAdCallback {
     }
 
     /**
-     * The listener is notified before the load is recorded. initAndLoad also calls this directly
+     * The listener is notified before the load is recorded. load also calls this directly
      * for a cached ad.
      */
     @Override

@@ -25,13 +25,13 @@ class VunglePlayCallback implements PlayAdCallback {
     @Override
     public void onAdStart(String id) {
         AdLog.log("onAdStart: " + id);
-        AdConfig2 config = AdConfigHelper.getPById(id);
+        AdPlacement config = AdConfigHelper.getPById(id);
         if(config != null){
-            String adId = AdUtils.getAdId(activity, id);
+            String adId = AdUtils.getImpressionId(activity, id);
             // Tracking uses the adapter's ad unit id, while the overlay below uses the config's.
-            EventTracker.track(activity, new JSONObject(), "/at/impr", adId, Integer.toString(4), adapter.placement.getAdUnitId());
-            if (config.isEnabled()) {
-                Danmaku.show(activity, config.getAdUnitId(), "4", adId);
+            EventTracker.report(activity, new JSONObject(), "/at/impr", adId, Integer.toString(4), adapter.placement.getPlacementId());
+            if (config.isDanmakuEnabled()) {
+                Danmaku.show(activity, config.getPlacementId(), "4", adId);
             }
         }
     }

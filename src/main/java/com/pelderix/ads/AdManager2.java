@@ -1,0 +1,31 @@
+package com.pelderix.ads;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports clicks on network ads to the tracking host.
+ */
+final class AdManager2 {
+
+    private static final AdManager2 INSTANCE = new AdManager2();
+
+    static AdManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * clear is the placement's click flag for this network (AdCheckHelper.check).
+     */
+    void onAdClick(Context context, String network, String placementId, boolean clear, String adId) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("clear", clear);
+        } catch (JSONException e) {
+            Logger.log("click body error", e);
+        }
+        EventTracker.report(context, body, "/at/click", adId, network, placementId);
+    }
+}
