@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Logs and then drops the rejected task, so the submitter gets no exception.
  */
-final class TaskRejectionHandler implements RejectedExecutionHandler {
+public final class TaskRejectionHandler implements RejectedExecutionHandler {
     @Override
     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
         Logger.log("execute rejected");
