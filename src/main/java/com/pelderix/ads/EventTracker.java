@@ -3,16 +3,15 @@ package com.pelderix.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.norlanex.mdt.sdk.common.network.NetworkExecutor;
+import com.norlanex.mdt.sdk.common.network.NetworkInfo;
 import com.norlanex.mdt.sdk.shell.AdConfigHelper;
-import com.norlanex.mdt.sdk.shell.LoadExecutor;
 import com.norlanex.mdt.sdk.util.Constants;
-import com.norlanex.mdt.sdk.util.IOUtil;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Sends ad events to the tracking host: body plus the ad id, the type code and the placement,
@@ -20,8 +19,8 @@ import java.net.URL;
  */
 final class EventTracker {
 
-    static void report(final Context context, final JSONObject body, final String path, String adId, String type, String placementId) {
-        final String host = AdConfigHelper.getHost(context, HostType.tk);
+    static void report(Context context, JSONObject body, String path, String adId, String type, String placementId) {
+        String host = AdConfigHelper.getHost(context, HostType.tk);
         if (TextUtils.isEmpty(host)) {
             Logger.log("event " + path + ": empty host");
             return;
@@ -31,29 +30,12 @@ final class EventTracker {
             body.put("type", type);
             body.put("pid", placementId);
             body.put("ts", System.currentTimeMillis());
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Content-Type", "application/json");
+            NetworkInfo info = NetworkInfo.buildPostInfo(host + path, headers, body.toString().getBytes(Constants.UTF_8));
+            NetworkExecutor.getInstance().doNetRequest(context, info, null);
         } catch (Exception e) {
-            Logger.log("event body error", e);
+            Logger.log("event " + path + " error", e);
         }
-        LoadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                HttpURLConnection connection = null;
-                try {
-                    connection = (HttpURLConnection) new URL(host + path).openConnection();
-                    connection.setDoOutput(true);
-                    connection.setConnectTimeout(30000);
-                    connection.setReadTimeout(30000);
-                    connection.setRequestProperty("Content-Type", "application/json");
-                    OutputStream out = connection.getOutputStream();
-                    out.write(body.toString().getBytes(Constants.UTF_8));
-                    out.close();
-                    Logger.log("event " + path + ": " + connection.getResponseCode());
-                } catch (Exception e) {
-                    Logger.log("event " + path + " error", e);
-                } finally {
-                    IOUtil.close(connection);
-                }
-            }
-        });
     }
 }

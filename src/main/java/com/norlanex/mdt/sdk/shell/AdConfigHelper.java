@@ -3,6 +3,7 @@ package com.norlanex.mdt.sdk.shell;
 import android.content.Context;
 import android.util.Log;
 
+import com.norlanex.mdt.sdk.util.IOUtil;
 import com.pelderix.ads.AdPlacement;
 import com.pelderix.ads.HostType;
 import com.pelderix.ads.ShellConfig;
@@ -29,11 +30,7 @@ public final class AdConfigHelper {
             try {
                 InputStream in = context.getAssets().open(ASSET);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                IOUtil.copy(in, out);
                 in.close();
                 shellConfig = new ShellConfig(new JSONObject(out.toString("UTF-8")));
             } catch (Exception e) {
