@@ -46,7 +46,7 @@ public class FacebookBannerAd implements IBannerEvent {
                 // Uses the container given to the constructor; if it was null, the ready event
                 // still reaches the listener but nothing is reported.
                 if (adContainer != null) {
-                    PlacementLoader.getInstance().notifyLoad(adContainer.getContext(), params, "0", "4");
+                    PlacementLoader.getInstance().notifyLoad(adContainer.getContext(), params, "2", "4");
                     PlacementLoader.getInstance().notifyLoad(adContainer.getContext(), params, "2", "2");
                 }
             }

@@ -41,6 +41,9 @@ public class NativeAdRenderer implements INativeViewEvent {
     private void prepareLayout(RelativeLayout adView) {
         try {
             adView.setId(AdData.containerId);
+            // A view registered again drops the button and badge it got the last time.
+            adView.removeView(adView.findViewById(AdData.clickButtonId));
+            adView.removeView(adView.findViewById(AdData.iconId));
             // Hidden button that receives the clicks forwarded from the ad's views
             Button button = new Button(adView.getContext());
             button.setId(AdData.clickButtonId);

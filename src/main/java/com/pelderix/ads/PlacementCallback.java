@@ -65,24 +65,21 @@ class PlacementCallback implements TJPlacementListener, TJPlacementVideoListener
         JSONObject obj = new JSONObject();
         EventTracker.report(context, obj, "/at/impr", placementId, Integer.toString(7), owner.mConfig.getPlacementId());
         if (owner.mEnable) {
-            Danmaku.show(context, placement.getName(), "10", placementId);
+            Danmaku.show(context, owner.mConfig.getPlacementId(), "10", placementId);
         }
     }
 
     @Override
     public void onContentDismiss(TJPlacement placement) {
         if (owner.mListener != null) {
-            // Tells the listener whether onVideoComplete fired before the close. The flag is reset
-            // only in destroy.
+            // Tells the listener whether onVideoComplete fired before the close.
             owner.mListener.onAdClosed(context, owner.mPlacement.getName(), owner.videoCompleted);
         }
+        owner.videoCompleted = false;
 
         if (owner.mEnable) {
             Danmaku.hide();
         }
-
-        String id = PlacementInfo2.getId(placement);
-        AdManager2.getInstance().onAdClick(context, "10", owner.mConfig.getPlacementId(), Boolean.valueOf(true), id);
     }
 
     @Override

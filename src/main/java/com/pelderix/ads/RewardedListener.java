@@ -15,10 +15,7 @@ class RewardedListener extends ChartboostDelegate {
 
     RewardedListener(ChartboostRewardedAd owner, Context context) {
         this.owner = owner;
-        if (owner.callback != null) {
-            // appContext stays null when the owner had no callback at construction.
-            this.appContext = context.getApplicationContext();
-        }
+        this.appContext = context.getApplicationContext();
     }
 
     @Override

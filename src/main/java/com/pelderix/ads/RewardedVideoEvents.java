@@ -14,6 +14,10 @@ class RewardedVideoEvents implements RewardedVideoAdListener {
 
     final RewardedVideoAdapter adapter;
     final Context context;
+    /**
+     * Set when the video has played to the end; reported and cleared when the ad closes.
+     */
+    private boolean completed;
 
     RewardedVideoEvents(RewardedVideoAdapter adapter, Context context) {
         this.adapter = adapter;
@@ -55,15 +59,16 @@ class RewardedVideoEvents implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoCompleted() {
         Logger.log("Facebook RewardedVideoAd onRewardedVideoCompleted()");
-        if (adapter.listener != null) {
-            // The reward is reported with true as soon as the video completes.
-            adapter.listener.onAdClosed(context, adapter.placementId, true);
-        }
+        completed = true;
     }
 
     @Override
     public void onRewardedVideoClosed() {
-        // Closing is only logged, and the listener is not told.
         Logger.log("Facebook RewardedVideoAd onRewardedVideoClosed()");
+        if (adapter.listener != null) {
+            // The reward is reported with the close, as the other rewarded adapters do.
+            adapter.listener.onAdClosed(context, adapter.placementId, completed);
+        }
+        completed = false;
     }
 }
