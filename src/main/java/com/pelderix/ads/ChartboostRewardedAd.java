@@ -63,6 +63,8 @@ public class ChartboostRewardedAd extends AdNetworkBase {
             }
             return;
         }
+        // Chartboost has one delegate, which a later load of another Chartboost ad may have taken.
+        Chartboost.setDelegate(new RewardedListener(ChartboostRewardedAd.this, activity));
         Chartboost.showRewardedVideo(placement);
 
     }

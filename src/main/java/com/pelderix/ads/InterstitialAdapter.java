@@ -97,6 +97,9 @@ public class InterstitialAdapter extends AdBase2 {
         // A null context fails with "2008", and a location with nothing cached fails with "2007".
         // Both reports are skipped when there is no listener.
         if (context != null) {
+            // Chartboost has one delegate, which a later load of another Chartboost ad may have
+            // taken.
+            Chartboost.setDelegate(new InterstitialDelegate(this, context.getApplicationContext()));
             if (Chartboost.hasInterstitial(this.location)) {
                 int seed = rotationIndex;
                 int incrementSeed2 = ((seed | 49) << 1) - (seed ^ 49);

@@ -19,12 +19,12 @@ class PlayListener implements PlayAdCallback {
     }
 
     /**
-     * An impression is reported only if a config exists for the SDK's placement id. The report
-     * carries this.outer.config's id.
+     * An impression is reported only if a config exists for the adapter's placement (the SDK
+     * reports its own placement id). The report carries this.outer.config's id.
      */
     public void onAdStart(String placementId) {
         Logger.debug("onAdStart: " + placementId);
-        AdPlacement config = AdConfigHelper.getPById(placementId);
+        AdPlacement config = AdConfigHelper.getPById(this.outer.config.getPlacementId());
         if (config != null) {
             String impressionId = AdUtils.getImpressionId(this.context, placementId);
             JSONObject body = new JSONObject();

@@ -65,6 +65,8 @@ public class UnityAdapter extends AdNetworkBase {
 
         // Check if ready
         if(isReady(config.getPlacementId())) {
+            // UnityAds has one listener, which a later load of another Unity ad may have taken.
+            UnityAds.setListener(new UnityListener(this, activity.getApplicationContext()));
             // Show the ad
             UnityAds.show(activity, placementId);
         }

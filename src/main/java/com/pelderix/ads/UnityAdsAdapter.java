@@ -19,7 +19,7 @@ public class UnityAdsAdapter {
         }
         lock.lock();
         try {
-            if(UnityAds.isInitialized() && initialized) {
+            if(UnityAds.isInitialized() || initialized) {
                 return;
             }
             // The game id comes from params key "3". The flag is set when initialize returns, not

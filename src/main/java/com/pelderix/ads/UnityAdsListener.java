@@ -45,7 +45,8 @@ class UnityAdsListener implements IUnityAdsExtendedListener
 
     @Override
     public void onUnityAdsFinish(final String s, final FinishState finishState) {
-        if (AdConfigHelper.getPById(s) == null) {
+        // Like ready and click, only the owner's placement counts.
+        if (!TextUtils.equals(this.owner.placementId, s)) {
             return;
         }
         Logger.log("Unity interstitial onUnityAdsFinish--placementId=" + s);

@@ -74,6 +74,8 @@ public class UnityInterstitialAdapter extends AdBase2 {
             Logger.log("Unity interstitial show() context is not activity");
             return;
         }
+        // UnityAds has one listener, which a later load of another Unity ad may have taken.
+        UnityAds.setListener(new UnityAdsListener(this, context));
         UnityAds.show((Activity)context, this.placementId);
     }
 

@@ -1,6 +1,7 @@
 package com.pelderix.ads;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.norlanex.mdt.sdk.AdtAds;
 import com.norlanex.mdt.sdk.shell.AdConfigHelper;
@@ -8,7 +9,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 
 /**
- * Forwards UnityAds events to the owner's handler with the application context.
+ * Forwards UnityAds events for the owner's placement to its handler with the application context.
  */
 class UnityListener implements IUnityAdsExtendedListener {
     final UnityAdapter owner;
@@ -24,7 +25,7 @@ class UnityListener implements IUnityAdsExtendedListener {
         // Notify
         try {
 
-            if (owner.handler != null) {
+            if (owner.handler != null && TextUtils.equals(owner.placementId, placementId)) {
                 owner.handler.onAdLoaded(appContext, owner, placementId);
             }
         }catch(Throwable err){
@@ -46,6 +47,9 @@ class UnityListener implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+        if (!TextUtils.equals(owner.placementId, placementId)) {
+            return;
+        }
         // Delegate
         if (owner.handler != null) {
             // Only COMPLETED counts as finished; a skipped or failed ad reports false.
@@ -72,7 +76,7 @@ class UnityListener implements IUnityAdsExtendedListener {
 
     @Override
     public void onUnityAdsClick(String placementId) {
-        if (owner.handler != null) {
+        if (owner.handler != null && TextUtils.equals(owner.placementId, placementId)) {
             owner.handler.onAdClicked(appContext, owner, placementId);
         }
     }

@@ -80,9 +80,9 @@ public class VungleAdapter extends AdBase2 {
 
     @Override
     public boolean isReady() {
-        // Readiness depends on the network placement stored under "4" for this placement id.
-        // Vungle.canPlayAd is asked about that placement's id, not this.placementId.
-        AdPlacement config = AdConfigHelper.getPById(this.placementId);
+        // Readiness depends on the network placement stored under "4" for the config's placement.
+        // Vungle.canPlayAd is asked about that placement's id.
+        AdPlacement config = AdConfigHelper.getPById(this.config.getPlacementId());
         if (config == null) {
             return false;
         } else {

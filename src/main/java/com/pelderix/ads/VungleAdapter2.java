@@ -52,7 +52,7 @@ public class VungleAdapter2 extends AdNetworkBase {
         // When the SDK is up and an ad is already cached, onAdLoad is reported at once and no new
         // request is made.
         if (Vungle.isInitialized()) {
-            if (isReady(placementId)) {
+            if (isReady(placement.getPlacementId())) {
                 callback.onAdLoad(placementId);
                 return;
             }

@@ -25,10 +25,10 @@ class VunglePlayCallback implements PlayAdCallback {
     @Override
     public void onAdStart(String id) {
         AdLog.log("onAdStart: " + id);
-        AdPlacement config = AdConfigHelper.getPById(id);
+        // The SDK reports its own placement id, so the adapter's placement is looked up.
+        AdPlacement config = AdConfigHelper.getPById(adapter.placement.getPlacementId());
         if(config != null){
             String adId = AdUtils.getImpressionId(activity, id);
-            // Tracking uses the adapter's ad unit id, while the overlay below uses the config's.
             EventTracker.report(activity, new JSONObject(), "/at/impr", adId, Integer.toString(4), adapter.placement.getPlacementId());
             if (config.isDanmakuEnabled()) {
                 Danmaku.show(activity, config.getPlacementId(), "4", adId);
