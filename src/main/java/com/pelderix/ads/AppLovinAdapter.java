@@ -14,10 +14,12 @@ import java.util.Queue;
 
 /**
  * Starts AppLovin and preloads each enabled placement. Loaded interstitials wait in a FIFO queue
- * for each zone id until dequeueAd takes them.
+ * for each zone id until dequeueAd takes them; a preloaded rewarded ad waits until
+ * takeRewardedAd takes it.
  */
 public class AppLovinAdapter {
     private static final Map<String, Queue<AppLovinAd>> adCache = new HashMap<>();
+    private static final Map<String, AppLovinIncentivizedInterstitial> rewardedAds = new HashMap<>();
     public static void init(Context context, ShellConfig shellConfig) {
         Logger.log("init Applovin");
         // Both the SDK key and each placement's AppLovin info are read from params key "7". If the
@@ -37,6 +39,7 @@ public class AppLovinAdapter {
                 // type 2: rewarded video
                 if (config.getType() == 2) {
                     inter.preload(null);
+                    putRewardedAd(inter);
                     Logger.log("applovin preload video");
                 }
                 // type 4: interstitial
@@ -59,6 +62,17 @@ public class AppLovinAdapter {
             adCache.put(zoneId, pool);
         }
         pool.offer(ad);
+    }
+
+    static synchronized void putRewardedAd(AppLovinIncentivizedInterstitial ad) {
+        rewardedAds.put(ad.getZoneId(), ad);
+    }
+
+    /**
+     * The rewarded ad preloaded for the zone, once, or null.
+     */
+    static synchronized AppLovinIncentivizedInterstitial takeRewardedAd(String zoneId) {
+        return rewardedAds.remove(zoneId);
     }
 
     /**

@@ -65,8 +65,17 @@ public class AppLovinRewardAdapter extends AdNetworkBase {
             Logger.debug("empty lovin");
             return;
         }
-        // Each load that finds no ready ad replaces incentivizedAd with a new object.
-        incentivizedAd = AppLovinIncentivizedInterstitial.create(zoneId, sdk);
+        // The zone's ad preloaded at start-up is taken once; otherwise each load that finds no
+        // ready ad replaces incentivizedAd with a new object.
+        incentivizedAd = AppLovinAdapter.takeRewardedAd(zoneId);
+        if (incentivizedAd == null) {
+            incentivizedAd = AppLovinIncentivizedInterstitial.create(zoneId, sdk);
+        } else if (incentivizedAd.isAdReadyToDisplay()) {
+            if (null != listener) {
+                listener.onAdLoaded(activity, this, zoneId);
+            }
+            return;
+        }
         incentivizedAd.preload(new AppLovinRewardLoadListener(this, activity));
     }
 
