@@ -31,6 +31,13 @@ public class Tapjoy {
         return limitedConnected;
     }
 
+    /**
+     * Back to not connected, as in a new process (tests).
+     */
+    public static void reset() {
+        limitedConnected = false;
+    }
+
     public static void onActivityStart(Activity activity) {
     }
 

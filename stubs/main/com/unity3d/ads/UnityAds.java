@@ -36,6 +36,13 @@ public class UnityAds {
         return initialized;
     }
 
+    /**
+     * Back to not initialized, as in a new process (tests).
+     */
+    public static void reset() {
+        initialized = false;
+    }
+
     public static void initialize(Activity activity, final String gameId, IUnityAdsExtendedListener unityListener) {
         listener = unityListener;
         AdScreen.post(new Runnable() {
