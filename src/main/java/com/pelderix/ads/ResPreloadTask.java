@@ -71,8 +71,8 @@ class ResPreloadTask implements Runnable {
             int i5 = sequence + 121;
             counter = i5 % 128;
         }
-        // less than half of the downloads may fail
-        if (i2 < size / 2) {
+        // none or less than half of the downloads may fail
+        if (i2 == 0 || i2 * 2 < size) {
             this.owner.notifySuccess(this.callback, this.resKey);
             int i6 = (sequence | 85) + (85 & sequence);
             counter = i6 % 128;

@@ -68,12 +68,12 @@ public final class ResWorker implements PreloadCallback {
                 // With no network, the current key's task fails with "1004" and the method
                 // returns. Keys after it stay queued.
                 if (!IOUtil.isNetworkUnavailable(application)) {
+                    // More than 4 preloads in flight stops the loop.
+                    if (this.activeCount.get() > 4) {
+                        return;
+                    }
                     ConcurrentLinkedQueue<URL> remove = this.queues.remove(key);
                     if (remove != null) {
-                        // More than 4 preloads in flight stops the loop.
-                        if (this.activeCount.get() > 4) {
-                            return;
-                        }
                         // Counted before preload starts, because preload can call onError
                         // synchronously, and every onSuccess or onError decrements it.
                         this.activeCount.incrementAndGet();
@@ -99,19 +99,16 @@ public final class ResWorker implements PreloadCallback {
     }
 
     /**
-     * The first registration per resKey wins. A later one is ignored until removeTask drops the
-     * key.
+     * The latest registration per resKey wins: the ad loading the key now is the one told.
      */
     void registerTask(String resKey, ResTask resTask) {
         int i = counter + 9;
         guard = i % 128;
-        if (this.tasks.get(resKey) == null) {
-            int i2 = ((guard & 91) << 1) + (91 ^ guard);
-            counter = i2 % 128;
-            this.tasks.put(resKey, resTask);
-            int i3 = guard + 89;
-            counter = i3 % 128;
-        }
+        int i2 = ((guard & 91) << 1) + (91 ^ guard);
+        counter = i2 % 128;
+        this.tasks.put(resKey, resTask);
+        int i3 = guard + 89;
+        counter = i3 % 128;
     }
     /**
      * These URLs go under the empty key. onSuccess and onError skip empty keys, so no ResTask
