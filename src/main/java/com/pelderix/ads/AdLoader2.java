@@ -74,12 +74,15 @@ public abstract class AdLoader2<T extends AdUnit> {
             this.units = adUnits;
             return;
         }
+        // Without units the load is over: no unit is loaded and no timeout is scheduled.
+        this.units = null;
+        loading = false;
         reportError("2009");
     }
 
     protected void load(final Context context) {
-        // loading stays true until a success, every unit timing out, or a single unit failing; a
-        // second load in between is rejected with "2006".
+        // loading stays true until a success, no units, every unit timing out, or a single unit
+        // failing; a second load in between is rejected with "2006".
         if (loading) {
             reportError("2006");
             return;
@@ -106,6 +109,8 @@ public abstract class AdLoader2<T extends AdUnit> {
                         if (units.size() == 1) {
                             return;
                         }
+                    } else {
+                        return;
                     }
                     // unitIndex is the index of the unit the next timeout will load.
                     unitIndex = 1;
@@ -208,10 +213,9 @@ public abstract class AdLoader2<T extends AdUnit> {
                 ad.report(context, "timeout success", 4, request.getPlacementId(), strategy);
             } else {
                 if (ad.getPriority() != 0) {
-                    currentUnit.report(context, "low_priority_success", 6, request.getPlacementId(), strategy);
+                    ad.report(context, "low_priority_success", 6, request.getPlacementId(), strategy);
                 }
-                // The finished unit is currentUnit, which need not be the ad passed in.
-                finishedUnit = currentUnit;
+                finishedUnit = ad;
                 finishLoad(finishedUnit);
             }
         } catch (Exception exception) {
