@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Who shows each placement's ad now: the listener or slot id of an adt ad, or the wrapper of a
- * Unity ad that has started.
+ * Who shows each placement's ad now: the listener or slot id of an adt ad, the adt ad itself once
+ * its screen has started, or the wrapper of a Unity ad that has started.
  */
 public final class AdRegistry {
 
@@ -31,6 +31,25 @@ public final class AdRegistry {
     public static void register(String placementId, AdWrapper wrapper) {
         synchronized (entries) {
             entries.put(placementId, wrapper);
+        }
+    }
+
+    /**
+     * An adt ad that has started its screen.
+     */
+    public static void register(String placementId, AdScreenEvents ad) {
+        synchronized (entries) {
+            entries.put(placementId, ad);
+        }
+    }
+
+    /**
+     * The adt ad whose screen shows the placement now, or null.
+     */
+    public static AdScreenEvents getScreenAd(String placementId) {
+        synchronized (entries) {
+            Object entry = entries.get(placementId);
+            return entry instanceof AdScreenEvents ? (AdScreenEvents) entry : null;
         }
     }
 }

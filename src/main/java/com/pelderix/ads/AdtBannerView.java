@@ -162,10 +162,10 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
     public void loadAndShow(final Context context, int width, int height) {
         final AdConfig adConfig = new AdConfig();
         adConfig.setPlacementId(this.slotId);
-        // The request always asks for 640x100, whatever width and height the caller passed, and
-        // those values then size the image and the report.
-        adConfig.setWidth(640);
-        adConfig.setHeight(100);
+        // The request asks for the size the caller passed, which then sizes the image and the
+        // report.
+        adConfig.setWidth(width);
+        adConfig.setHeight(height);
         PlacementLoader.getInstance().loadCampaign(context, adConfig, new LoadListener() {
 
             @Override

@@ -10,12 +10,19 @@ import android.text.TextUtils;
  */
 public class ClickPackageCleaner {
 
+    static void onAdClicked(Context context, String placementId, Campaign campaign) {
+        onAdClicked(context, placementId, campaign.getId(), campaign.getClickUrl(), campaign.getPackageName(),
+                campaign.getDeepLinkUrl(), campaign.getOpenType());
+    }
+
     /**
-     * Opens the campaign: its deep link when an app takes it, else its click URL.
+     * Reports the click and opens the campaign: its deep link when an app takes it, else its click
+     * URL.
      */
     public static void onAdClicked(Context context, String placementId, String campaignId, String clickUrl,
                                    String packageName, String deepLink, int openType) {
         Logger.log("click placement " + placementId + " campaign " + campaignId + " package " + packageName + " open type " + openType);
+        AdManager2.getInstance().onAdClick(context, "0", placementId, false, campaignId);
         String url = clickUrl;
         if (!TextUtils.isEmpty(deepLink)) {
             Intent deep = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));

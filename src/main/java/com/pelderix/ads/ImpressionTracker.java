@@ -59,6 +59,7 @@ public class ImpressionTracker {
             }
         }
         shown.add(campaign);
+        EventTracker.report(context, new JSONObject(), "/at/impr", campaign.getId(), "0", placement);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.norlanex.mdt.sdk.ad.interactivead.InteractiveActivity;
 
-public class InteractiveAd2 extends AdBase implements ResTask {
+public class InteractiveAd2 extends AdBase implements ResTask, AdScreenEvents {
     Campaign adData;
 
     String placementId;
@@ -69,8 +69,21 @@ public class InteractiveAd2 extends AdBase implements ResTask {
             } else {
                 intent.putExtra("imp_url", adData.getResources().get(0));
             }
+            AdRegistry.register(placementId, this);
             context.startActivity(intent);
         }
+    }
+
+    @Override
+    public void onClicked(Context context) {
+        ClickPackageCleaner.onAdClicked(context, placementId, adData);
+    }
+
+    /**
+     * AdSlot hears no close: the click and impression reports are all the interactive ad tells.
+     */
+    @Override
+    public void onClosed(Context context, boolean rewarded) {
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
  * Loads one campaign, downloads its resources and reports the ad as loaded only once every
  * download has finished. Each successful load allows a single show.
  */
-public class InterstitialLoader extends AdBase2 implements ResTask {
+public class InterstitialLoader extends AdBase2 implements ResTask, AdScreenEvents {
     Campaign mCampaign;
     private boolean loaded = false;
     String placementId;
@@ -157,6 +157,7 @@ public class InterstitialLoader extends AdBase2 implements ResTask {
             } else {
                 intent.putExtra("imp_url", this.mCampaign.getAdUrl());
             }
+            AdRegistry.register(this.placementId, this);
             context.startActivity(intent);
             // The ready state is cleared only after a successful start. A second show then fails
             // with 2007 until the next load, while a start that throws leaves the ad showable.
@@ -164,6 +165,17 @@ public class InterstitialLoader extends AdBase2 implements ResTask {
         } catch (Throwable th) {
             this.listener.onAdFailed(this, "2005");
         }
+    }
+
+    @Override
+    public void onClicked(Context context) {
+        ClickPackageCleaner.onAdClicked(context, this.placementId, this.mCampaign);
+        this.listener.onAdClicked(this);
+    }
+
+    @Override
+    public void onClosed(Context context, boolean rewarded) {
+        this.listener.onAdClosed();
     }
 
     @Override

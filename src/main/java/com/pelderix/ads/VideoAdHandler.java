@@ -16,7 +16,7 @@ import java.io.File;
  * Handles one video placement: it loads the campaign, downloads its resources and launches
  * VideoActivity to play them. videoReady tracks whether playback can start.
  */
-public class VideoAdHandler extends AdNetworkBase implements ResTask {
+public class VideoAdHandler extends AdNetworkBase implements ResTask, AdScreenEvents {
 
     String placementId;
     AdCallback listener;
@@ -119,7 +119,10 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
                 intent.putExtra("sc", this.campaign.getSc());
                 // Only the first entry of the campaign's impression URLs reaches the player.
                 intent.putExtra("imp_url", (String) this.campaign.getImpUrls().get(0));
+                AdRegistry.register(this.placementId, this);
                 activity.startActivity(intent);
+                // Shown once: the next show needs another load.
+                this.videoReady = false;
             } else {
                 if (this.listener != null) {
                     this.listener.onAdFailed(activity, this, "2010", this.placementId);
@@ -131,6 +134,21 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
             Log.d("adt_ads", "empty activity");
         }
 
+    }
+
+    @Override
+    public void onClicked(Context context) {
+        ClickPackageCleaner.onAdClicked(context, this.placementId, this.campaign);
+        if (this.listener != null) {
+            this.listener.onAdClicked(context, this, this.placementId);
+        }
+    }
+
+    @Override
+    public void onClosed(Context context, boolean rewarded) {
+        if (this.listener != null) {
+            this.listener.onAdClosed(context, this.placementId, rewarded);
+        }
     }
 
     @Override
@@ -160,7 +178,7 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask {
             AdLog.log("onAllTaskFinished " + this.placementId);
             if (this.context != null) {
                 if (this.campaign != null) {
-                    if (ResCache.exists(this.context, this.campaign.getVideoUrl())
+                    if (ResCache.exists(this.context, this.campaign.getImpUrls().get(0))
                             && ResCache.exists(this.context, this.campaign.getVideoUrl())
                             && ResCache.exists(this.context, this.campaign.getImageUrl())
                             && ResCache.exists(this.context, this.campaign.getIconUrl())) {

@@ -1,10 +1,14 @@
 package com.norlanex.mdt.sdk.ad.interactivead;
 
-import android.app.Activity;
+import com.norlanex.mdt.sdk.ad.interstitialAd.InterstitialActivity;
 
 /**
- * The screen of an adt interactive ad. Only the class exists so far: its screen is still to be
- * written.
+ * The screen of an adt interactive ad: InterstitialActivity's screen, always as a web page.
  */
-public class InteractiveActivity extends Activity {
+public class InteractiveActivity extends InterstitialActivity {
+
+    @Override
+    protected boolean isWebView() {
+        return true;
+    }
 }
