@@ -1,7 +1,8 @@
-/* Stand-in for the app's servers (the event endpoint LogEndpoint and the feedback endpoint
- * OpinionEndpoint): one HTTP server on loopback. The app reaches it through the JVM's HTTP proxy
- * setting, which start() points at it, so the URLs in the code stay as they are. It keeps every
- * body it is sent, by path, and takes each POST with 200, or 400 when the body is empty. */
+/* Stand-in for the app's servers (the event endpoint LogEndpoint, the feedback endpoint
+ * OpinionEndpoint, and the adt campaign server, whose paths AdtCampaigns answers): one HTTP server
+ * on loopback. The app reaches it through the JVM's HTTP proxy setting, which start() points at
+ * it, so the URLs in the code stay as they are. It keeps every body it is sent, by path, and takes
+ * each other POST with 200, or 400 when the body is empty. */
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +28,10 @@ public class StandInServer {
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        AdtCampaigns campaigns = new AdtCampaigns(this, this::handle);
+        for (String path : AdtCampaigns.PATHS) {
+            server.createContext(path, campaigns);
+        }
         server.start();
     }
 
@@ -48,6 +53,13 @@ public class StandInServer {
     public synchronized List<String> received(String path) {
         List<String> bodies = received.get(path);
         return bodies == null ? new ArrayList<String>() : new ArrayList<>(bodies);
+    }
+
+    /**
+     * Keeps text sent to path.
+     */
+    synchronized void record(String path, String text) {
+        received.computeIfAbsent(path, k -> new ArrayList<>()).add(text);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
