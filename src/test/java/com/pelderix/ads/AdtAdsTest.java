@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -89,11 +88,15 @@ public class AdtAdsTest {
     }
 
     /** The impression (display URL, "/at/impr") and the click ("/at/click", the click URL opened). */
-    private void assertReported(Activity screen, String campaign, String placement) throws Exception {
+    private void assertReported(String campaign, String placement) throws Exception {
         idleUntil(() -> got("/adt/disp", "cid=" + campaign) && got("/at/impr", "\"pid\":\"" + placement + "\"")
                 && got("/at/click", "\"ad_id\":\"" + campaign + "\""));
-        Intent open = shadowOf(screen == null ? app : screen).getNextStartedActivity();
-        assertEquals("http://tk.adt.example/adt/click?cid=" + campaign, open.getDataString());
+        assertEquals("http://tk.adt.example/adt/click?cid=" + campaign, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    /** The screen the last startActivity opened. */
+    private <T extends Activity> T screen(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -144,15 +147,14 @@ public class AdtAdsTest {
         ad.load(app);
         idleUntil(ad::isReady);
         ad.show(app);
-        InterstitialActivity screen = Robolectric.buildActivity(InterstitialActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        InterstitialActivity screen = screen(InterstitialActivity.class);
         ImageView image = screen.findViewById(R.id.adt_image);
         assertNotNull(image.getDrawable());
         ViewGroup root = screen.findViewById(R.id.adt_root);
         assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof AdtAdMarketView);
 
         image.performClick();
-        assertReported(screen, "i1", "interstitial_1");
+        assertReported("i1", "interstitial_1");
         screen.findViewById(R.id.adt_close).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("[loaded, clicked, closed]", heard.toString());
@@ -175,14 +177,13 @@ public class AdtAdsTest {
         ad.showAd(activity);
         assertFalse(ad.isReady("video_1"));
 
-        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        VideoActivity screen = screen(VideoActivity.class);
         VideoView video = screen.findViewById(R.id.adt_video);
         assertEquals(FileUtil.getCacheFile(app, FILES + "ad.mp4").getPath(), shadowOf(video).getVideoPath());
         assertEquals("video_1", Danmaku.getShownPlacementId());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         video.performClick();
-        assertReported(screen, "v1", "video_1");
+        assertReported("v1", "video_1");
         screen.findViewById(R.id.adt_close).performClick();
         idleUntil(() -> heard.contains("closed true"));
         assertEquals("[loaded, clicked, closed true]", heard.toString());
@@ -198,13 +199,12 @@ public class AdtAdsTest {
         ad.load(app);
         idleUntil(ad::isReady);
         ad.show(app);
-        InteractiveActivity screen = Robolectric.buildActivity(InteractiveActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        InteractiveActivity screen = screen(InteractiveActivity.class);
         WebView web = screen.findViewById(R.id.adt_web);
         assertEquals(Uri.fromFile(FileUtil.getCacheFile(app, FILES + "game.html")).toString(), shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://tk.adt.example/adt/click?cid=g1");
-        assertReported(screen, "g1", "interactive_1");
+        assertReported("g1", "interactive_1");
         screen.findViewById(R.id.adt_close).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("[loaded]", heard.toString());
@@ -221,7 +221,7 @@ public class AdtAdsTest {
         assertTrue(container.getChildAt(1) instanceof AdtAdMarketView);
 
         image.performClick();
-        assertReported(null, "b1", "banner_1");
+        assertReported("b1", "banner_1");
         assertEquals("[ready, clicked]", heard.toString());
         idleUntil(() -> got("/lr", "\"mapp\":\"0\""));
     }
