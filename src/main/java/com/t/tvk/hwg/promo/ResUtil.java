@@ -26,4 +26,8 @@ public class ResUtil {
     public static int getStyleId(Context context, String name) {
         return get(context, name, "style");
     }
+
+    public static int getStringId(Context context, String name) {
+        return get(context, name, "string");
+    }
 }
