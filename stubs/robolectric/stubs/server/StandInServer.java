@@ -36,14 +36,15 @@ public class StandInServer {
     }
 
     /**
-     * Starts the server once per JVM and points the HTTP proxy setting at it.
+     * Starts the server once per Robolectric sandbox (each has its own copy of this class) and
+     * points the HTTP proxy setting at it, so a test reaches its own sandbox's server.
      */
     public static synchronized StandInServer start() throws IOException {
         if (running == null) {
             running = new StandInServer();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", Integer.toString(running.server.getAddress().getPort()));
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(running.server.getAddress().getPort()));
         return running;
     }
 
