@@ -563,7 +563,8 @@ public class TSExitActivity extends Activity{
     }
 
     /**
-     * Only the Facebook ad is destroyed here. Logger.onExit runs before finish.
+     * Only the Facebook ad is destroyed here. Logger.onExit runs before finish, and result 9 tells
+     * the camera screen to close too, so the app is left.
      */
     final void closeAd() {
         if (fbNativeAd != null) {
@@ -572,12 +573,13 @@ public class TSExitActivity extends Activity{
 
         Logger.onExit();
 
+        setResult(9);
         finish();
     }
 
     /**
-     * Back finishes without destroying the ad or calling Logger.onExit; only the exit buttons do
-     * those.
+     * Back finishes without destroying the ad, calling Logger.onExit or setting result 9; only the
+     * exit buttons do those, so back returns to the camera screen.
      */
     @Override
     public void onBackPressed() {

@@ -8,8 +8,8 @@ import com.t.tvk.hwg.ads.InteractiveAdManager;
 import com.t.tvk.hwg.promo.StatsReporter;
 
 /**
- * Launch target with no layout. It reports the shortcut click, hands off to InteractiveAdManager,
- * then finishes right away inside onCreate.
+ * Launch target with no layout. It reports the shortcut click and hands off to
+ * InteractiveAdManager, which finishes it once the ad has shown or failed.
  */
 public class TSLuckyDrawActivity extends Activity {
 
@@ -23,8 +23,6 @@ public class TSLuckyDrawActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         InteractiveAdManager.showInteractive(this);
-
-        finish();
     }
 
     @Override

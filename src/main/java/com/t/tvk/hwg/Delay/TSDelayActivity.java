@@ -24,14 +24,14 @@ public class TSDelayActivity extends Activity {
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(ResUtil.getLayoutId(this, "cdts_activity_delay"));
         Logger.log("delay time:" + AdConfig2.getInstance().getDelayTime() + "秒");
-        // getDelayTime() goes straight to postDelayed, which takes milliseconds. The Handler runs
-        // on the main looper that onCreate runs on.
+        // getDelayTime() is in seconds and postDelayed takes milliseconds. The Handler runs on the
+        // main looper that onCreate runs on.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
             }
-        }, AdConfig2.getInstance().getDelayTime());
+        }, AdConfig2.getInstance().getDelayTime() * 1000);
     }
 
     @Override

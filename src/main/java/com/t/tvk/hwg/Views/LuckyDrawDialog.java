@@ -1,7 +1,6 @@
 package com.t.tvk.hwg.Views;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -63,14 +62,13 @@ public class LuckyDrawDialog extends Dialog {
                 StatsReporter.reportEvent("interactive_dialog_click");
                 createShortcut(self.context, ResUtil.getDrawableId(context, "shortcut_lucky_draw"), TSLuckyDrawActivity.class);
                 StatsReporter.reportEvent("interactive_shortcut_create");
-                // The dialog is dismissed before the host Activity is finished below. The context
-                // must be an Activity for that cast.
+                // The dialog is dismissed before the host Activity is finished: showInteractive
+                // finishes it once the ad has shown or failed. The context must be an Activity.
                 self.dismiss();
                 InteractiveAdManager.showInteractive(context);
                 // Records that the shortcut was requested under the key
                 // "cdts_lucky_create_shortcut".
                 PrefUtil.putBoolean(context,"cdts_lucky_create_shortcut", true);
-                ((Activity)context).finish();
             }
         });
 
@@ -140,7 +138,7 @@ public class LuckyDrawDialog extends Dialog {
                     // The system broadcasts this intent through the PendingIntent below once the
                     // user confirms the pin.
                     Intent pinnedShortcutCallbackIntent = shortcutManager.createShortcutResultIntent(shortcutInfo);
-                    PendingIntent successCallback = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, 0);
+                    PendingIntent successCallback = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE);
                     shortcutManager.requestPinShortcut(shortcutInfo, successCallback.getIntentSender());
                 }
             } catch (Exception e) {

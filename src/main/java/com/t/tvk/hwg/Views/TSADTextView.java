@@ -57,6 +57,11 @@ public class TSADTextView extends TextView {
         paint.setShader(linearGradient);
         // Start well left of the view so the band is not visible before the first sweep.
         shineOffset = -shineWidth * 2;
+        // The sweep of the old size stops, listeners first so its end starts no other sweep.
+        if (shineAnimator != null) {
+            shineAnimator.removeAllListeners();
+            shineAnimator.cancel();
+        }
         startShineAnimation();
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.norlanex.mdt.banner.BannerAd;
 import com.norlanex.mdt.banner.BannerAdListener;
@@ -200,11 +200,10 @@ public class TSBannerAdViewEx extends FrameLayout {
             new BannerAdListener() {
                 @Override public void onAdReady(View adView) {
                     Logger.log("load adt banner ok");
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout
-                        .LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // Center the loaded view inside the container.
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout
+                        .LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                         FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                     adContainer.removeAllViews();
                     adContainer.addView(adView, layoutParams);
                 }

@@ -78,11 +78,19 @@ public class TSSplashNativeAdView extends FrameLayout {
     com.norlanex.mdt.nativead.MediaView adtMediaView;
     com.norlanex.mdt.nativead.NativeAd adtNativeAd;
     /**
-     * Called when an ad is ready. It must be set before any load completes, because the load
-     * handlers call it without a null check.
+     * Called when an ad is ready. It must be set (setReadyCallback) before any load completes,
+     * because the load handlers call it without a null check.
      */
     ReadyCallback callback = null;
     AdConfig adConfig;
+
+    /**
+     * Hands in the host's callback; the first load answers on the main thread later, so the host
+     * sets it right after placing the view.
+     */
+    public void setReadyCallback(ReadyCallback callback) {
+        this.callback = callback;
+    }
 
     /**
      * This constructor sets no context and does not call init(), so no load starts and
@@ -203,7 +211,7 @@ public class TSSplashNativeAdView extends FrameLayout {
                     e.printStackTrace();
                 }
                 StatsReporter.reportEventWithExtra(loadErrorEvent,params);
-                // Only the Facebook error path moves on to the next configured source.
+                // A failure moves on to the next configured source.
                 loadNextAd();
             }
 
@@ -234,14 +242,14 @@ public class TSSplashNativeAdView extends FrameLayout {
                 choicesContainer.addView(adOptionsView, 0);
 
                 List<View> clickableViews = new ArrayList<>();
-                if (adConfig != null || !adConfig.isOnlyCtaClickable()) {
+                if (adConfig != null && !adConfig.isOnlyCtaClickable()) {
                     clickableViews.add(titleView);
                     clickableViews.add(descView);
                 }
                 clickableViews.add(ctaView);
-                // Registers the whole inflated layout, with the media and icon views, for ad
-                // interaction.
-                fbNativeAd.registerViewForInteraction(adView, fbMediaView, fbIconView);
+                // Registers the whole inflated layout, with the media and icon views and the
+                // clickable views, for ad interaction.
+                fbNativeAd.registerViewForInteraction(adView, fbMediaView, fbIconView, clickableViews);
                 addView(adView);
                 Logger.log("splash ad show");
 
@@ -333,8 +341,8 @@ public class TSSplashNativeAdView extends FrameLayout {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // A failure here is only reported; the next source is not tried.
                 StatsReporter.reportEventWithExtra(loadErrorEvent,params);
+                loadNextAd();
             }
 
             @Override
@@ -391,7 +399,7 @@ public class TSSplashNativeAdView extends FrameLayout {
 
                     inflateAdView(false);
                     adtMediaView.setVisibility(VISIBLE);
-                    iconView.setVisibility(VISIBLE);
+                    adtIconView.setVisibility(VISIBLE);
                     // The AdMob media view is hidden so only this SDK's media view shows.
                     imageMedia.setVisibility(GONE);
 
@@ -436,6 +444,7 @@ public class TSSplashNativeAdView extends FrameLayout {
                     e.printStackTrace();
                 }
                 StatsReporter.reportEventWithExtra(loadErrorAdtEvent,params);
+                loadNextAd();
             }
         });
         Logger.log("start load adt splash", placementId);

@@ -105,7 +105,7 @@ public class ExitAdLoader {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // On failure the ad is dropped and the next item of the group is tried. With items
-                // A, B, C, a Facebook error on A goes on to B.
+                // A, B, C, an error on A goes on to B (AdMob and AdTiming failures too).
                 ready = false;
                 facebookAd = null;
                 Logger.log("pre load exit ad error code:" + adError.getErrorCode() + " msg:" + adError.getErrorMessage());
@@ -160,7 +160,6 @@ public class ExitAdLoader {
                         ready = true;
                         Logger.log("pre load exit ad ready:" + adUnitId);
                         StatsReporter.reportEvent("pre_exit_ad_loaded_admob");
-                        loadNext();
                     }
                 })
                 .withAdListener(new com.google.android.gms.ads.AdListener() {
@@ -179,6 +178,7 @@ public class ExitAdLoader {
                         }
                         StatsReporter.reportEventWithExtra("pre_exit_ad_load_error_admob", obj);
                         ready = false;
+                        loadNext();
                     }
 
                     @Override
@@ -226,6 +226,7 @@ public class ExitAdLoader {
                     e.printStackTrace();
                 }
                 StatsReporter.reportEventWithExtra("pre_exit_ad_load_error_adt", obj);
+                loadNext();
             }
 
             @Override

@@ -19,9 +19,9 @@ public class InteractiveAdManager {
 
     /**
      * context is cast to Activity. With show true, the ad is displayed as soon as it reports
-     * ready.
+     * ready, and the activity is finished once it has shown or failed.
      */
-    public static void loadInteractive(Context context, String pid, final boolean show) {
+    public static void loadInteractive(final Context context, String pid, final boolean show) {
         placementId = pid;
         interactiveAd = new InteractiveAd((Activity) context, placementId, new InteractiveAdListener() {
 
@@ -32,6 +32,9 @@ public class InteractiveAdManager {
                 if (show && interactiveAd.isReady()) {
                     interactiveAd.show();
                     StatsReporter.reportEvent("interactive_ad_show");
+                }
+                if (show) {
+                    ((Activity) context).finish();
                 }
             }
 
@@ -44,6 +47,9 @@ public class InteractiveAdManager {
                     StatsReporter.reportEventWithExtra("interactive_ad_fail", obj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (show) {
+                    ((Activity) context).finish();
                 }
             }
 
@@ -61,11 +67,16 @@ public class InteractiveAdManager {
 
     }
 
+    /**
+     * Shows the ad over the activity (context), then finishes it: at once when an ad is ready,
+     * else once the load started here has shown its ad or failed.
+     */
     public static void showInteractive(Context context) {
         if (interactiveAd != null && interactiveAd.isReady()) {
             interactiveAd.show();
             StatsReporter.reportEvent("interactive_ad_show");
             Logger.log("互动广告展示");
+            ((Activity) context).finish();
         } else {
             // When no ad is ready, a new load starts with show set to true, so the ad appears once
             // it loads. The placement falls back to the default id.
