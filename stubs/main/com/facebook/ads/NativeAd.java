@@ -1,6 +1,6 @@
 /* Stand-in for Facebook Audience Network's native ad: a load is filled, on the main thread, unless
  * the placement id is empty; the filled ad's texts name its placement. Once registered, showing it
- * logs an impression and a click on one of its clickable views reports clicked. */
+ * logs an impression and a click on one of its clickable views reports clicked, until unregistered. */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public class NativeAd extends NativeAdBase {
     private final String placementId;
     private NativeAdListener listener;
     private boolean loaded;
+    private List<View> registered;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -71,6 +72,7 @@ public class NativeAd extends NativeAdBase {
         if (!loaded) {
             return;
         }
+        registered = clickableViews;
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
@@ -84,6 +86,18 @@ public class NativeAd extends NativeAdBase {
         }
         if (listener != null) {
             listener.onLoggingImpression(this);
+        }
+    }
+
+    /**
+     * Its views no longer report clicks.
+     */
+    public void unregisterView() {
+        if (registered != null) {
+            for (View clickable : registered) {
+                clickable.setOnClickListener(null);
+            }
+            registered = null;
         }
     }
 

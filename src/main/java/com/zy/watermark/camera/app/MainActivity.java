@@ -36,9 +36,9 @@ import android.widget.Toast;
 import com.t.base.util.DisplayUtils;
 import com.t.base.util.Prefs;
 import com.t.tvk.hwg.AdManager;
+import com.t.tvk.hwg.TSExitActivity;
 import com.t.tvk.hwg.promo.Logger;
 import com.watermark.camera.aa.R;
-import com.zy.watermark.camera.app.activity.ExitActivity;
 import com.zy.watermark.camera.app.business.camera.AspectFrameLayout;
 import com.zy.watermark.camera.app.business.camera.CameraPermissionHelper;
 import com.zy.xzsbfnfgr.bkisex.bdmjrl.business.camera.watermark.PhotoSaver;
@@ -1133,7 +1133,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
         if (keyCode == KeyEvent.KEYCODE_BACK && !recording) {
             stopTime = System.currentTimeMillis();
             reportRecordTime();
-            Intent intent = new Intent(context, ExitActivity.class);
+            Intent intent = new Intent(context, TSExitActivity.class);
             startActivityForResult(intent, 9);
             result = false;
         } else {

@@ -13,8 +13,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.t.tvk.hwg.TSExitActivity;
 import com.watermark.camera.aa.R;
-import com.zy.watermark.camera.app.activity.ExitActivity;
 import com.zy.watermark.camera.app.business.video.CameraRenderer;
 import com.zy.watermark.camera.app.business.video.MediaFileHelper;
 import com.zy.watermark.camera.app.util.AppState;
@@ -133,7 +133,7 @@ public class VideoTest {
 
         // not recording, back opens the exit screen
         pressBack();
-        assertEquals(ExitActivity.class.getName(),
+        assertEquals(TSExitActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
