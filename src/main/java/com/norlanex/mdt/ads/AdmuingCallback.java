@@ -29,7 +29,7 @@ final class AdmuingCallback extends ResultCallback {
 	public final void onError(String error) {
 		String packageName = error;
 		if (TextUtils.isEmpty(packageName)) {
-			AdtConfig.get();
+			AdtConfig.getContext();
 			packageName = SdkManager.fetchString(mediationId, adKey);
 		}
 		// The resolved name is stored on the owner whether or not Admuing starts.

@@ -1,12 +1,13 @@
 package com.norlanex.mdt.ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
-import com.norlanex.mdt.core.AdManager;
-import com.norlanex.mdt.core.AdManager.LoadState;
+import com.norlanex.mdt.core.LoadState;
 import com.norlanex.mdt.core.SerialAdLoader;
 import com.norlanex.mdt.interactive.InteractiveAdListener;
 import com.norlanex.mdt.mediation.CustomAdEvent;
@@ -93,9 +94,10 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 		notifyAdFinished();
 		InstanceManager.getInstance().saveInstance((Activity) activityRef.get(), placementId,
 				currentInstance != null ? currentInstance : InstanceManager.getInstance().findInstances(placementId));
-		// Preloads the next ad straight after a close and marks the placement LOADING.
+		// Preloads the next ad straight after a close, marked LOADING first so its outcome is
+		// only recorded.
+		setState(LoadState.LOADING);
 		super.loadAd();
-		AdManager.getInstance().setState(placementId, LoadState.LOADING);
 	}
 
 	@Override
@@ -163,7 +165,7 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 			return;
 		}
 		// Without a placement config no BlockList entry or companion video is made.
-		Placement placement = (Placement) this.placements.getPlacements().get(placementId);
+		Placement placement = (Placement) this.config.getPlacements().get(placementId);
 		if (placement == null) {
 			return;
 		}
@@ -173,18 +175,21 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 			return;
 		}
 		BlockList.add(placementId, instances.getKey());
-		// The companion video is set up only when the placement yields a non-empty vp_id.
+		// The companion video is set up only when the placement names one (vp_id 0: none).
 		String vpId = String.valueOf(placement.getVp_id());
-		if (!TextUtils.isEmpty(vpId)) {
+		if (placement.getVp_id() != 0) {
 			if (activityRef.get() != null) {
-				// One receiver is kept and reused for every show.
+				// One receiver is made, registered once and reused for every show. Only this app's
+				// broadcasts reach it.
 				if (receiver == null) {
 					receiver = new VideoReceiver(this);
+					IntentFilter filter = new IntentFilter();
+					filter.addAction("android.intent.action.REQUEST_VIDEO_READY");
+					filter.addAction("android.intent.action.REQUEST_VIDEO_PLAY");
+					if (Build.VERSION.SDK_INT >= 33)
+						((Activity) activityRef.get()).registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+					else ((Activity) activityRef.get()).registerReceiver(receiver, filter);
 				}
-				IntentFilter filter = new IntentFilter();
-				filter.addAction("android.intent.action.REQUEST_VIDEO_READY");
-				filter.addAction("android.intent.action.REQUEST_VIDEO_PLAY");
-				((Activity) activityRef.get()).registerReceiver(receiver, filter);
 			}
 
 			if (videoAd == null) {
@@ -195,11 +200,10 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 	}
 
 	/**
-	 * The argument is not read. The flag is only ever set to true, and from then on success,
-	 * failure or a failed show ends in destroy2.
+	 * With the flag set, success, failure or a failed show ends in destroy2.
 	 */
 	public final void markPlayWhenReady(boolean wait) {
-		playWhenReady = true;
+		playWhenReady = wait;
 	}
 
 	@Override

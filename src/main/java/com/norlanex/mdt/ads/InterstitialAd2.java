@@ -63,14 +63,14 @@ public final class InterstitialAd2 extends SerialAdLoader {
 		instanceIndex.set(0);
 		// prepareAd receives the adapter's bundle after the ready notification; its errors are
 		// only logged.
-		SdkManager.prepareAd(AdtConfig.get(), interstitialEvent.getMediation(), currentInstance.getKey(), bundle,
+		SdkManager.prepareAd(AdtConfig.getContext(), interstitialEvent.getMediation(), currentInstance.getKey(), bundle,
 				new InterstitialResultCallback(this));
 	}
 
 	@Override
 	protected final void onInsShow(Object instance) {
 		super.onInsShow(instance);
-		Placement placement = (Placement) this.placements.getPlacements().get(placementId);
+		Placement placement = (Placement) this.config.getPlacements().get(placementId);
 		if (placement == null) {
 			return;
 		}
@@ -92,7 +92,7 @@ public final class InterstitialAd2 extends SerialAdLoader {
 				AdmuingManager.getInstance().start(placementId, interstitialEvent.getMediation(), packageName);
 			}
 		} else {
-			SdkManager.prepareShowAd(AdtConfig.get(), interstitialEvent.getMediation(), currentInstance.getKey(),
+			SdkManager.prepareShowAd(AdtConfig.getContext(), interstitialEvent.getMediation(), currentInstance.getKey(),
 					instanceId, instance, new ShowResultCallback(this, placement));
 		}
 	}
@@ -100,7 +100,7 @@ public final class InterstitialAd2 extends SerialAdLoader {
 	@Override
 	protected final void onInstanceClick() {
 		dispatchAdReady();
-		SdkManager.configure(AdtConfig.get(), mediationId, adKey, placementId, adTag, instanceId);
+		SdkManager.configure(AdtConfig.getContext(), mediationId, adKey, placementId, adTag, instanceId);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public final class InterstitialAd2 extends SerialAdLoader {
 
 	@Override
 	protected final void onLoadSuccess() {
-		listener4.onAdReady();
+		if (listener4 != null) listener4.onAdReady();
 	}
 
 	/**
@@ -129,13 +129,13 @@ public final class InterstitialAd2 extends SerialAdLoader {
 
 	@Override
 	protected final void onAdReady2() {
-		listener4.onAdClicked();
+		if (listener4 != null) listener4.onAdClicked();
 	}
 
 	@Override
 	protected final void onAdFinished() {
 		super.onAdFinished();
-		listener4.onAdClosed();
+		if (listener4 != null) listener4.onAdClosed();
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public final class NativeAd2 extends SerialAdLoader {
 			// A missing placement makes this lookup throw, which the catch turns into moving to
 			// the next instance.
 			param.put("ad_mark",
-					String.valueOf(((Placement) this.placements.getPlacements().get(placementId)).getAd_mark()));
+					String.valueOf(((Placement) this.config.getPlacements().get(placementId)).getAd_mark()));
 
 			nativeEvent.loadAd((Activity) activityRef.get(), param);
 			reportLoad(currentInstance.getId(), currentInstance.getMediationId());

@@ -24,13 +24,13 @@ final class ShowResultCallback extends SdkManager.ResultCallback {
     public final void onResult(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             AdtConfig.getContext();
-            packageName = SdkManager.resolvePackageName(owner.interstitialEvent.getMediation(), owner.instances.getKey());
+            packageName = SdkManager.resolvePackageName(owner.interstitialEvent.getMediation(), owner.currentInstance.getKey());
         }
 
-        owner.packageName = packageName;
-        Logger.info("PackageName:" + owner.instances.getKey() + ":" + owner.packageName);
+        owner.adTag = packageName;
+        Logger.info("PackageName:" + owner.currentInstance.getKey() + ":" + owner.adTag);
         if (placement.getAdmuing() == 1) {
-            AdmuingManager.getInstance().recordPackage(owner.placementId, owner.interstitialEvent.getMediation(), packageName);
+            AdmuingManager.getInstance().start(owner.placementId, owner.interstitialEvent.getMediation(), packageName);
         }
 
     }

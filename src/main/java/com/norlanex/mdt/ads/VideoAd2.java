@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.norlanex.mdt.adt.AdtConfig;
 import com.norlanex.mdt.core.AdBase;
-import com.norlanex.mdt.core.AdManager;
 import com.norlanex.mdt.core.LoadState;
 import com.norlanex.mdt.core.net.SdkManager;
 import com.norlanex.mdt.mediation.CustomAdEvent;
@@ -36,6 +35,10 @@ public final class VideoAd2 extends AdBase {
     private int instanceId;
     private int showType;
     private boolean fallbackEnabled;
+    /**
+     * Set once the load timeout has passed: from then on, any ready instance is used.
+     */
+    private boolean timedOut;
 
     String instance;
     private String rewardContent;
@@ -82,7 +85,7 @@ public final class VideoAd2 extends AdBase {
      */
     private synchronized void onInstanceReady(Instances instances) {
         try {
-            Logger.debug("Video", "instance id : " + instances.getId() + " ready");
+            Logger.debug("Video instance id : " + instances.getId() + " ready");
             if (destroyed) {
                 return;
             }
@@ -98,7 +101,8 @@ public final class VideoAd2 extends AdBase {
         }
     }
 
-    // Only the first instance that has an event is considered; it is used if it is ready.
+    // The first instance that has an event is used if it is ready. Until the load timeout, a higher
+    // instance still loading is waited for; after it, the first ready one is used.
     private synchronized void reportAReady() {
         for (Instances instance : instances) {
             if (instance != null) {
@@ -110,10 +114,12 @@ public final class VideoAd2 extends AdBase {
                         notifyLoadSuccess();
                         if (fallbackEnabled) {
                             destroy2();
-                            return;
                         }
+                        return;
                     }
-                    return;
+                    if (!timedOut) {
+                        return;
+                    }
                 }
             }
         }
@@ -202,8 +208,9 @@ public final class VideoAd2 extends AdBase {
             }
         }
 
+        // Marked LOADING first, so the outcome of this reload is only recorded.
+        setState(LoadState.LOADING);
         super.loadAd();
-        AdManager.getInstance().setState(placementId, LoadState.LOADING);
     }
 
     @Override
@@ -270,14 +277,15 @@ public final class VideoAd2 extends AdBase {
     }
 
     @Override
-    protected final void loadInstances() {
+    protected final void onLoadInstances() {
         Instances instance = null;
 
         try {
             closed = false;
+            timedOut = false;
 
-            // Counts loads actually started. When it is zero, "No Fill" is reported and no timeout
-            // is scheduled.
+            // Counts loads actually started. When it is zero, "No Fill" is reported unless an
+            // instance was already ready, and no timeout is scheduled.
             int errorCount = 0;
             Instances[] instances = this.instances;
             int length = instances.length;
@@ -290,10 +298,12 @@ public final class VideoAd2 extends AdBase {
                 }
                 instance = instances[i];
 
-                Logger.debug("Video", "load platform : " + instance.getMediationId());
+                Logger.debug("Video load platform : " + instance.getMediationId());
                 boolean blocked = BlockList.isBlocked(placementId + instance.getKey(), instance);
                 if (blocked) {
                     Logger.info("Instances is blocked:" + instance.getId());
+                    // Its slot is emptied, so reportAReady does not wait for it.
+                    instances[i] = null;
                     i++;
 
                 } else {
@@ -305,7 +315,7 @@ public final class VideoAd2 extends AdBase {
                             onInstanceReady(instance);
 
                         } else {
-                            event.loadAd(this.activityRef.get(), ParamsBuilder.create(placementId, instance.getMediationId(), instance.getKey(), instance.getId()));
+                            event.loadAd(this.activityRef.get(), ParamsBuilder.build(placementId, instance.getMediationId(), instance.getKey(), instance.getId()));
                             errorCount++;
                             reportLoad(instance.getId(), instance.getMediationId());
                         }
@@ -315,7 +325,7 @@ public final class VideoAd2 extends AdBase {
                 }
             }
 
-            if (errorCount == 0) {
+            if (errorCount == 0 && !canLoadInstances()) {
                 notifyFailed("No Fill");
                 return;
             }
@@ -323,7 +333,7 @@ public final class VideoAd2 extends AdBase {
             if (!canLoadInstances()) {
                 // The load timeout is in seconds, so 30 becomes 30000 ms. When it fires, onTimeout
                 // picks from whatever is ready.
-                scheduleTimeout(adConfig.getLoadTimeout() * 1000L);
+                postTimeout(config.getLoadTimeout() * 1000L);
             }
 
         } catch (Exception e) {
@@ -362,6 +372,7 @@ public final class VideoAd2 extends AdBase {
                         .getBytes(Charset.forName("UTF-8"))))).connectTimeout(30000).readTimeout(60000)
                         .followRedirects(true).performRequest(AdtConfig.getContext());
             }
+            notifyAdRewarded();
         }
     }
 
@@ -370,7 +381,7 @@ public final class VideoAd2 extends AdBase {
         super.onInsShow(showType, packageName, finishStatus, event);
 
         Logger.info("address show : " + toString());
-        Placement placement = (Placement) adConfig.getPlacements().get(placementId);
+        Placement placement = (Placement) config.getPlacements().get(placementId);
         if (placement != null) {
             Instances instances = findInstance(finishStatus);
             if (instances != null) {
@@ -385,7 +396,7 @@ public final class VideoAd2 extends AdBase {
                     String packageCache = (String) PrefsStore.getInstance().get(placementId, String.class);
                     Logger.info("PackageName:" + packageName + ":" + packageCache);
                     if (placement.getAdmuing() == 1) {
-                        AdmuingManager.getInstance().recordPackage(placementId, showType, packageCache);
+                        AdmuingManager.getInstance().start(placementId, showType, packageCache);
                     }
                 } else {
                     SdkManager.reportShow(AdtConfig.getContext(), showType, packageName, instanceId, event, new AdmuingCallback(this, showType, packageName, placement));
@@ -412,6 +423,7 @@ public final class VideoAd2 extends AdBase {
     @Override
     protected final void onTimeout() {
         try {
+            timedOut = true;
             reportAReady();
         } catch (Exception e) {
             Logger.error("video timeout ", e);
@@ -439,7 +451,7 @@ public final class VideoAd2 extends AdBase {
     }
 
     public final void setFallbackEnabled(boolean enabled) {
-        fallbackEnabled = true;
+        fallbackEnabled = enabled;
     }
 
     /**
@@ -462,7 +474,8 @@ public final class VideoAd2 extends AdBase {
         super.destroy2();
 
         if (!fallbackEnabled) {
-            SingletonHolder.INSTANCE.removePlacement(placementId);
+            SingletonHolder.INSTANCE.removePlacementEvent(placementId);
+            SingletonHolder.INSTANCE.removePlacementInstance(placementId);
         }
 
         if (activityRef != null) {
@@ -483,7 +496,7 @@ public final class VideoAd2 extends AdBase {
                 ensureCallbackRegistered();
                 SingletonHolder.INSTANCE.getPlacementEvent(placementId).show(activityRef.get());
             } else {
-                Logger.debug("video", "not ad ready for placement " + placementId);
+                Logger.debug("video not ad ready for placement " + placementId);
                 notifyFailed("Display ad error, the ad is not ready");
             }
         }

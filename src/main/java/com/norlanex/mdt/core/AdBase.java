@@ -35,7 +35,7 @@ public abstract class AdBase extends Callback implements RequestCallback {
     /**
      * Held weakly so this ad object does not keep the Activity alive.
      */
-    protected WeakReference activityRef;
+    protected WeakReference<Activity> activityRef;
     public String placementId;
 
     protected int adFormat;
@@ -57,6 +57,11 @@ public abstract class AdBase extends Callback implements RequestCallback {
     protected Instances[] instances;
     private Placement placement;
     private TimeoutTask timeoutTask;
+    /**
+     * LOADING while this object reloads on its own after a close: its outcome is then only recorded
+     * here, not told to the listener.
+     */
+    private LoadState state;
 
     protected AdConfig config;
 
@@ -89,13 +94,16 @@ public abstract class AdBase extends Callback implements RequestCallback {
     protected abstract void onLoadInstances();
 
     /**
-     * One TimeoutTask is reused. After destroy2 the handler is null, so nothing is posted.
+     * One TimeoutTask is reused; posting it again restarts it. After destroy2 the handler is null,
+     * so nothing is posted.
      */
     protected final void postTimeout(long millis) {
         if (this.timeoutTask == null)
             this.timeoutTask = new TimeoutTask(this);
-        if (this.handler != null)
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.timeoutTask);
             this.handler.postDelayed(this.timeoutTask, millis);
+        }
     }
 
     protected final void reportInstanceReady(int instanceId, int mediation) {
@@ -113,9 +121,9 @@ public abstract class AdBase extends Callback implements RequestCallback {
      * 数据进行最基本的校验之后 遍历实例列表 初始化并请求实例
      */
     @Override
-    public final void onConfigResponse(HttpResponse response) {
+    public final void onResponse(HttpResponse response) {
         try {
-            if ((response == null) || (response.getStatusCode() != HttpURLConnection.HTTP_OK)) {
+            if ((response == null) || (response.getResponseCode() != HttpURLConnection.HTTP_OK)) {
                 notifyFailed("Get ins config error");
             } else {
                 // A copy goes to the shared store, so later objects for this placement can load
@@ -165,10 +173,10 @@ public abstract class AdBase extends Callback implements RequestCallback {
                 Logger.debug("callbackError:" + message);
                 return;
             }
-            // While the shared state is LOADING, the failure is only recorded there and the
+            // While this object's state is LOADING, the failure is only recorded there and the
             // listener is not called. Otherwise it is called on the main thread.
-            if (InstanceHolder.INSTANCE.getState(this.placementId) == LoadState.LOADING)
-                InstanceHolder.INSTANCE.putState(this.placementId, LoadState.FAILED);
+            if (this.state == LoadState.LOADING)
+                this.state = LoadState.FAILED;
             else
                 ThreadUtil.runOnMainThread(new LoadFailedTask(this, message));
         }
@@ -182,7 +190,7 @@ public abstract class AdBase extends Callback implements RequestCallback {
     }
 
     @Override
-    public final void onInternalError(String message) {
+    public final void onFailure(String message) {
         notifyFailed("internal error : " + message);
     }
 
@@ -267,8 +275,8 @@ public abstract class AdBase extends Callback implements RequestCallback {
                 if (this.handler != null) this.handler.removeCallbacks(this.timeoutTask);
                 this.timeoutTask = null;
             }
-            if (InstanceHolder.INSTANCE.getState(this.placementId) == LoadState.LOADING)
-                InstanceHolder.INSTANCE.putState(this.placementId, LoadState.SUCCESS);
+            if (this.state == LoadState.LOADING)
+                this.state = LoadState.SUCCESS;
             else
                 ThreadUtil.runOnMainThread(new LoadSuccessTask(this));
         }
@@ -294,8 +302,6 @@ public abstract class AdBase extends Callback implements RequestCallback {
             CallbackManager.getInstance().removeCallback(this.placementId);
         } else Logger.debug("callback is not the same one and can not be remove" + this.placementId);
 
-        // Clears the shared state for the whole placementId, not only for this object.
-        InstanceHolder.INSTANCE.clearState(placementId);
         if (this.timeoutTask != null) {
             if (this.handler != null) this.handler.removeCallbacks(this.timeoutTask);
             this.timeoutTask = null;
@@ -312,6 +318,10 @@ public abstract class AdBase extends Callback implements RequestCallback {
             Logger.debug("callback check " + this.placementId + "and this is : " + toString());
             CallbackManager.getInstance().addCallback(this.placementId, this);
         }
+    }
+
+    protected final void setState(LoadState state) {
+        this.state = state;
     }
 
     protected final void notifyAdRewarded() {

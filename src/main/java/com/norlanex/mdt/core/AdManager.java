@@ -55,7 +55,7 @@ public class AdManager {
                 }
             } else {
                 placementId = String.valueOf(placement.getId());
-                if ((activity != null) && ((InstanceManager.getInstance().getInstance(placementId) == null) || (!InstanceManager.getInstance().getInstance(placementId).isReady()))) {
+                if ((activity != null) && ((InstanceManager.getInstance().getEvent(placementId) == null) || (!InstanceManager.getInstance().getEvent(placementId).isReady()))) {
                     InteractiveVideoAd interactiveAd = new InteractiveVideoAd(activity, placementId, null);
                     interactiveAd.markPlayWhenReady(true);
                     interactiveAd.loadAd();

@@ -42,13 +42,15 @@ final class AsyncInitTask implements Runnable {
 				WebViewHelper.getInstance().preload();
 				AdmuingManager.getInstance().init();
 				Logger.debug("Moby init request config");
-				// A config request failure is only logged and reported. The flag stays set and no
-				// callback is made here.
+				// A config request failure is logged, reported and told to the callback, and the
+				// flag is cleared.
 				try {
 					Mediation.requestConfig(this.appKey, new ConfigRequestCallback(this.callback, this.activity, this.appKey));
 				} catch (Exception exception) {
 					Logger.error("request config exception : ", exception);
 					ErrorReporter.getInstance().report(exception);
+					SdkInitializer.reportInitError(this.callback, "init error : " + exception.getMessage());
+					SdkInitializer.initializing.set(false);
 				}
 			}
 		} catch (Exception exception) {
@@ -56,6 +58,7 @@ final class AsyncInitTask implements Runnable {
 			Logger.error("initOnAsyncThread  exception : ", exception);
 			ErrorReporter.getInstance().report(exception);
 			SdkInitializer.reportInitError(this.callback, "init error : " + exception.getMessage());
+			SdkInitializer.initializing.set(false);
 		}
 	}
 }

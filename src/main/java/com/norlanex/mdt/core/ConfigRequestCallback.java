@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.norlanex.mdt.Callback;
-import com.norlanex.mdt.ads.CacheStore;
-import com.norlanex.mdt.ads.CrashReporter;
+import com.norlanex.mdt.ads.ErrorReporter;
 import com.norlanex.mdt.ads.HttpResponse;
 import com.norlanex.mdt.ads.Mediation;
+import com.norlanex.mdt.ads.PrefsStore;
 import com.norlanex.mdt.ads.RequestCallback;
 import com.norlanex.mdt.adt.AdtConfig;
 import com.norlanex.mdt.adt.ByteDecoder;
@@ -28,6 +28,7 @@ final class ConfigRequestCallback implements RequestCallback {
             if (httpResponse.getResponseCode() != 200) {
                 Logger.info("Moby init request config response code not 200 : " + httpResponse.getResponseCode());
                 SdkInitializer.reportInitError(this.callback, "config response code not 200");
+                SdkInitializer.initializing.set(false);
             } else {
                 // The config body is Base64 encoded and then encoded once more
                 String configData = new String(ByteDecoder.decode(Base64Codec.decode(Mediation.readResponseBytes(httpResponse))));
@@ -36,16 +37,16 @@ final class ConfigRequestCallback implements RequestCallback {
                     SdkInitializer.initializing.set(false);
                     return;
                 }
-                CacheStore.getInstance().put("Activity", this.activity);
-                CacheStore.getInstance().putString("AppKey", this.appKey);
+                PrefsStore.getInstance().put("Activity", this.activity);
+                PrefsStore.getInstance().putString("AppKey", this.appKey);
                 AdConfig parseConfig = Mediation.parseConfig(configData);
                 if (parseConfig != null) {
                     Logger.info("Moby init request config success");
                     Logger.printConfig(AdtConfig.getTag(), parseConfig);
                     MobyLog.getSingleton().init(AdtConfig.getTag());
-                    CacheStore.getInstance().put("Config", parseConfig);
+                    PrefsStore.getInstance().put("Config", parseConfig);
                     MediationInitializer.initMediations(this.activity, parseConfig);
-                    CrashReporter.getInstance().report(parseConfig.getAppKey(), this.appKey);
+                    ErrorReporter.getInstance().report(parseConfig.getAppKey(), this.appKey);
                     Mediation.saveAppKey(parseConfig.getAppKey(), this.appKey);
                     AdManager.preloadPlacements(this.activity, parseConfig);
                     SdkManager.register(this.activity, configData);
@@ -57,15 +58,16 @@ final class ConfigRequestCallback implements RequestCallback {
             }
         } catch (Exception e4) {
             Logger.error("request config exception : ", e4);
-            CrashReporter.getInstance().report(e4);
+            ErrorReporter.getInstance().report(e4);
             SdkInitializer.reportInitError(this.callback, e4.getMessage());
+            SdkInitializer.initializing.set(false);
         } finally {
             if (httpResponse != null) {
                 try {
                     httpResponse.close();
                 } catch (Exception e3) {
                     Logger.error("IOUtil", e3);
-                    CrashReporter.getInstance().report(e3);
+                    ErrorReporter.getInstance().report(e3);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.norlanex.mdt.core;
 
 import android.app.Activity;
 
-import com.norlanex.mdt.ads.CrashReporter;
+import com.norlanex.mdt.ads.ErrorReporter;
 import com.norlanex.mdt.ads.Mediation;
 import com.norlanex.mdt.mediation.InitModel;
 import com.norlanex.mdt.utils.Logger;
@@ -45,7 +45,7 @@ public final class MediationInitializer {
         try {
             return Class.forName(str).newInstance();
         } catch (Exception e) {
-            CrashReporter.getInstance().report(e);
+            ErrorReporter.getInstance().report(e);
             return null;
         }
     }

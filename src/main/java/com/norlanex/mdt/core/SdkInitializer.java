@@ -13,8 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class SdkInitializer {
 	/**
-	 * Set while an init is in flight. AsyncInitTask clears it when validation fails or the SDK is
-	 * already initialized.
+	 * Set while an init is in flight; cleared when it ends, however it ends.
 	 */
 	static AtomicBoolean initializing = new AtomicBoolean(false);
 
@@ -30,9 +29,9 @@ public final class SdkInitializer {
 	}
 	
 	static void doInit(Activity activity, String appKey, Callback callback) {
-		// A call arriving while the flag is set clears it and returns without starting a new init.
+		// A call arriving while an init is in flight is told so and starts no second init.
 		if (initializing.get()) {
-			initializing.set(false);
+			reportInitError(callback, "init is in progress");
 			return;
 		}
 		initializing.set(true);

@@ -2,8 +2,8 @@ package com.norlanex.mdt.core;
 
 import android.app.Activity;
 
-import com.norlanex.mdt.ads.CacheStore;
-import com.norlanex.mdt.ads.CrashReporter;
+import com.norlanex.mdt.ads.ErrorReporter;
+import com.norlanex.mdt.ads.PrefsStore;
 import com.norlanex.mdt.utils.BlockList;
 import com.norlanex.mdt.utils.Logger;
 import com.norlanex.mdt.utils.ThreadUtil;
@@ -46,11 +46,11 @@ public abstract class SerialAdLoader extends AdBase {
     }
 
     protected void scheduleTimeout() {
-        startTimer((long) (((AdConfig) CacheStore.getInstance().get("Config", AdConfig.class)).getTimeout() * 1000L));
+        postTimeout((long) (((AdConfig) PrefsStore.getInstance().get("Config", AdConfig.class)).getTimeout() * 1000L));
     }
 
     @Override
-    protected final void load() {
+    protected final void onLoadInstances() {
         try {
             if (destroyed) {
                 return;
@@ -72,7 +72,7 @@ public abstract class SerialAdLoader extends AdBase {
         } catch (Exception e) {
             failOrNext("UnSpecified Error");
             Logger.error("SerialAd", e);
-            CrashReporter.getInstance().report(e);
+            ErrorReporter.getInstance().report(e);
         }
     }
 }

@@ -1,0 +1,12 @@
+package com.norlanex.mdt.interstitial;
+
+import com.norlanex.mdt.core.AdListener;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onAdReady();
+
+    void onAdClicked();
+
+    void onAdClosed();
+}

@@ -1,0 +1,32 @@
+package com.norlanex.mdt.nativead;
+
+import android.app.Activity;
+
+import com.norlanex.mdt.ads.NativeAd2;
+
+/**
+ * Native ad of one placement; the work is NativeAd2's.
+ */
+public class NativeAd {
+
+    private NativeAd2 mNative;
+
+    public NativeAd(Activity activity, String placementId, NativeAdListener listener) {
+        mNative = new NativeAd2(activity, placementId, listener);
+    }
+
+    public void loadAd() {
+        mNative.loadAd();
+    }
+
+    /**
+     * Hands the view holding the ad's texts to the network, which then takes its clicks.
+     */
+    public void registerNativeAdView(NativeAdView view) {
+        mNative.bindNativeView(view);
+    }
+
+    public void destroy() {
+        mNative.destroy2();
+    }
+}
