@@ -82,6 +82,20 @@ public final class HttpRequest {
     }
 
     /**
+     * Sends the request on this thread and hands the answer, or the failure, to callback.
+     */
+    void execute(RequestCallback callback) {
+        HttpResponse response;
+        try {
+            response = execute();
+        } catch (IOException e) {
+            callback.onFailure(e.toString());
+            return;
+        }
+        callback.onResponse(response);
+    }
+
+    /**
      * Sends the request in the background; its answer is not read.
      */
     public void performRequest(Context context) {

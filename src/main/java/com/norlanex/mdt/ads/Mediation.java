@@ -54,7 +54,7 @@ public class Mediation {
         return className;
     }
 
-    private static AdConfig config() {
+    static AdConfig config() {
         return (AdConfig) PrefsStore.getInstance().get("Config", AdConfig.class);
     }
 
@@ -63,14 +63,7 @@ public class Mediation {
      */
     public static void requestConfig(String appKey, RequestCallback callback) {
         String url = config().getServerUrl() + "/mdt/config?" + new ParamBuilder().append("k", appKey).build();
-        HttpResponse response;
-        try {
-            response = HttpRequest.newRequest().url(url).headers(AdtConfig.getHeaders()).execute();
-        } catch (IOException e) {
-            callback.onFailure(e.toString());
-            return;
-        }
-        callback.onResponse(response);
+        HttpRequest.newRequest().url(url).headers(AdtConfig.getHeaders()).execute(callback);
     }
 
     public static byte[] readResponseBytes(HttpResponse response) throws IOException {

@@ -3,7 +3,6 @@ package com.norlanex.mdt.ads;
 import com.norlanex.mdt.adt.AdtConfig;
 import com.norlanex.mdt.utils.AsyncExecutor;
 import com.norlanex.mdt.utils.ParamBuilder;
-import com.norlanex.mdt.utils.model.AdConfig;
 import com.norlanex.mdt.utils.model.Instances;
 import com.norlanex.mdt.utils.model.Placement;
 
@@ -18,10 +17,6 @@ import java.util.List;
  */
 public final class MediationUtils {
 
-    private static AdConfig config() {
-        return (AdConfig) PrefsStore.getInstance().get("Config", AdConfig.class);
-    }
-
     /**
      * Asks the server, in the background, for the placement's instances in the order to load
      * them.
@@ -30,17 +25,10 @@ public final class MediationUtils {
         AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                String url = config().getServerUrl() + "/mdt/instances?" + new ParamBuilder()
+                String url = Mediation.config().getServerUrl() + "/mdt/instances?" + new ParamBuilder()
                         .append("k", PrefsStore.getInstance().get("AppKey", String.class))
                         .append("pid", request.getPlacementId()).append("fmt", request.getAdFormat()).build();
-                HttpResponse response;
-                try {
-                    response = HttpRequest.newRequest().url(url).headers(AdtConfig.getHeaders()).execute();
-                } catch (Exception e) {
-                    callback.onFailure(e.toString());
-                    return;
-                }
-                callback.onResponse(response);
+                HttpRequest.newRequest().url(url).headers(AdtConfig.getHeaders()).execute(callback);
             }
         });
     }
@@ -51,7 +39,7 @@ public final class MediationUtils {
      */
     public static Instances[] parseInstances(HttpResponse response, String placementId) throws Exception {
         JSONArray ids = new JSONObject(new String(Mediation.readResponseBytes(response), "UTF-8")).getJSONArray("instances");
-        Placement placement = config().getPlacements().get(placementId);
+        Placement placement = Mediation.config().getPlacements().get(placementId);
         List<Instances> instances = new ArrayList<>();
         for (int i = 0; i < ids.length(); i++) {
             Instances instance = placement.getInstancesMap().get(ids.getInt(i));
@@ -64,7 +52,7 @@ public final class MediationUtils {
      * The config's name of the mediation, or its id when the config has none.
      */
     public static String getMediationName(int mediationId) {
-        Mediation mediation = (Mediation) config().getMediations().get(mediationId);
+        Mediation mediation = (Mediation) Mediation.config().getMediations().get(mediationId);
         return mediation != null ? mediation.getName() : String.valueOf(mediationId);
     }
 }
