@@ -143,8 +143,9 @@ public class MediationTest {
         AdScreen.click();
         AdScreen.dismiss();
         assertEquals(asList("ready", "clicked", "closed"), heard.events);
-        idleUntil(() -> reported("1003", 13, "1") && reported("1003", 13, "2") && reported("1003", 0, "4"));
-        assertTrue(reported("1003", 0, "4"));
+        Callable<Boolean> reports = () -> reported("1003", 13, "1") && reported("1003", 13, "2") && reported("1003", 0, "4");
+        idleUntil(reports);
+        assertTrue(reports.call());
     }
 
     @Test
