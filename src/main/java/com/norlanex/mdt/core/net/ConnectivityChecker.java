@@ -32,7 +32,7 @@ public final class ConnectivityChecker {
         } catch (Exception e) {
             e.getMessage();
             activeNetworkInfo = null;
-            ErrorLog.report();
+            Logger.logError();
         }
         if (activeNetworkInfo != null) {
             if (activeNetworkInfo.getState() != NetworkInfo.State.CONNECTED) {

@@ -11,7 +11,7 @@ public final class CrashReporter {
             vv.setPageIndex(o.optInt(decodeLookup(new int[]{-969600204, -314427487}, 3).intern()));
             vv.setSize(o.optInt(decodeLookup(new int[]{-1261787941, -802105367}, 2).intern()));
             vv.setTotal(o.optInt(decodeLookup(new int[]{2135464404, -873147140}, 2).intern()));
-            vv.setMode(o.optInt(decodeLookup(new int[]{-299728653, -1012352893}, 2).intern()));
+            vv.setLoaded(o.optInt(decodeLookup(new int[]{-299728653, -1012352893}, 2).intern()));
             JSONObject t = o.optJSONObject(decodeLookup(new int[]{-1822961840, -183681202}, 2).intern());
             if (t != null) vv.setTitle(t.optString(decodeLookup(new int[]{1896552581, 1083025384}, 2).intern()));
         } catch (Exception e) {

@@ -14,7 +14,7 @@ final class DeviceReporter implements LinkHandler {
     @Override
     public void handleLink(final Context context, final String campaignCode, final String deviceUrl) {
         final String tag = decodeString(6, 2, '\ud3b7').intern();
-        final CacheEntry entry = (CacheEntry) ServiceLocator.registry.lookup(decodeString(0, 6, '\u42d7').intern(), CacheEntry.class);
+        final CacheEntry entry = (CacheEntry) ServiceLocator.INSTANCE.get(decodeString(0, 6, '\u42d7').intern(), CacheEntry.class);
         if (entry != null) {
             final int loaded = entry.getLoaded();
             final int nextInt = (int) (Math.random() * 1000.0);
@@ -32,7 +32,7 @@ final class DeviceReporter implements LinkHandler {
                 return;
             }
             try {
-                final String deviceKey = (String) ServiceLocator.registry.lookup(decodeString(32, 13, '\u9848').intern(), String.class);
+                final String deviceKey = (String) ServiceLocator.INSTANCE.get(decodeString(32, 13, '\u9848').intern(), String.class);
                 if (TextUtils.isEmpty(deviceKey)) {
                     decodeString(45, 10, '\0').intern();
                     Logger.write(tag);
@@ -52,8 +52,8 @@ final class DeviceReporter implements LinkHandler {
                     jsonObject.put(decodeString(94, 4, '\uaa25').intern(), (Object)decodeString(98, 5, '\ud5cf').intern());
                     jsonObject.put(decodeString(103, 4, '\u6fe0').intern(), 1);
                     jsonObject.put(decodeString(107, 8, '\0').intern(), 1);
-                    jsonObject.put(decodeString(115, 7, '\u9d4f').intern(), (Object)ServiceLocator.registry.lookup(decodeString(122, 6, '\0').intern(), String.class));
-                    jsonObject.put(decodeString(128, 7, '\0').intern(), (Object)ServiceLocator.registry.lookup(decodeString(135, 11, '\ue7ea').intern(), String.class));
+                    jsonObject.put(decodeString(115, 7, '\u9d4f').intern(), (Object)ServiceLocator.INSTANCE.get(decodeString(122, 6, '\0').intern(), String.class));
+                    jsonObject.put(decodeString(128, 7, '\0').intern(), (Object)ServiceLocator.INSTANCE.get(decodeString(135, 11, '\ue7ea').intern(), String.class));
                     jsonObject.put(decodeString(146, 3, '\u7aa5').intern(), (Object)deviceUrl);
                     jsonObject.put(decodeString(149, 12, '\u073a').intern(), (Object)Build.BRAND);
                     jsonObject.put(decodeString(161, 12, '\u4c12').intern(), (Object)Build.MODEL);
@@ -64,15 +64,15 @@ final class DeviceReporter implements LinkHandler {
                     sb4.append(trim);
                     Logger.write(tag);
                     final AbstractMap reqHeaders = new HashMap<>();
-                    reqHeaders.put(decodeString(184, 10, '\u6d11').intern(), ServiceLocator.registry.lookup(decodeString(194, 9, '\0').intern(), String.class));
+                    reqHeaders.put(decodeString(184, 10, '\u6d11').intern(), ServiceLocator.INSTANCE.get(decodeString(194, 9, '\0').intern(), String.class));
                     reqHeaders.put(decodeString(203, 12, '\uc5c5').intern(), decodeString(215, 24, '\0').intern());
                     reqHeaders.put(decodeString(239, 10, '\0').intern(), decodeString(249, 5, '\u65e9').intern());
                     final RequestRecord request = RequestRecord.create(string, reqHeaders);
                     if (title.endsWith(decodeString(254, 13, '\u0f33').intern())) {
                         request.markReady();
                     }
-                    request.setEncoded(CipherUtil2.encode(trim));
-                    RecordLoader.getInstance().load(context, request, null);
+                    request.setBody(CipherUtil2.encrypt(trim));
+                    StartupManager.getInstance().load(context, request, null);
                     return;
                 }
                 decodeString(55, 10, '\0').intern();

@@ -51,31 +51,31 @@ final class HeaderFetchTask implements Runnable {
     HttpURLConnection httpURLConnection = null;
     try {
       String tag = decodeString('\u0000', 0, 2).intern();
-      new StringBuilder().append(decodeString('\u0000', 2, 12).intern()).append(owner.uri.toString());
+      new StringBuilder().append(decodeString('\u0000', 2, 12).intern()).append(owner.currentUri.toString());
       Logger.log(tag);
-      httpURLConnection = (HttpURLConnection) owner.uri.toURL().openConnection();
+      httpURLConnection = (HttpURLConnection) owner.currentUri.toURL().openConnection();
       httpURLConnection.setDoInput(true);
       httpURLConnection.setUseCaches(false);
       httpURLConnection.setInstanceFollowRedirects(false);
       httpURLConnection.setRequestProperty(decodeString('\ua63c', 14, 10).intern(), decodeString('\u0000', 24, 5).intern());
-      httpURLConnection.setRequestProperty(decodeString('\u0000', 29, 10).intern(), owner.config.getHeaderValue());
-      switch (!TextUtils.isEmpty(owner.extraHeaderValue) ? 1 : 0) {
+      httpURLConnection.setRequestProperty(decodeString('\u0000', 29, 10).intern(), owner.request.getHeaderValue());
+      switch (!TextUtils.isEmpty(owner.previousUrl) ? 1 : 0) {
         case 1:
           int headerStep = stateA + 109;
           stateB = headerStep % 128;
           switch (headerStep % 2 == 0 ? 0 : 1) {
             case 0:
-              httpURLConnection.setRequestProperty(decodeString('\u0000', 53, 64).intern(), owner.extraHeaderValue);
+              httpURLConnection.setRequestProperty(decodeString('\u0000', 53, 64).intern(), owner.previousUrl);
               break;
             default:
-              httpURLConnection.setRequestProperty(decodeString('\u0000', 39, 7).intern(), owner.extraHeaderValue);
+              httpURLConnection.setRequestProperty(decodeString('\u0000', 39, 7).intern(), owner.previousUrl);
               break;
           }
           break;
         default:
           break;
       }
-      switch (owner.config.getMode() == 1 ? '<' : '>') {
+      switch (owner.request.getMode() == 1 ? '<' : '>') {
         case '<':
           stateA = (stateB + 101) % 128;
           httpURLConnection.setRequestProperty(decodeString('\uad7c', 46, 6).intern(), decodeString('\udc9c', 52, 85).intern());
@@ -86,7 +86,7 @@ final class HeaderFetchTask implements Runnable {
           stateB = (stateA + 5) % 128;
           break;
       }
-      Map<String, List<String>> map = owner.cookieHandler.get(owner.uri, httpURLConnection.getRequestProperties());
+      Map<String, List<String>> map = owner.cookieManager.get(owner.currentUri, httpURLConnection.getRequestProperties());
       switch (map != null ? 80 : '=') {
         case 80:
           stateA = (stateB + 125) % 128;
@@ -139,7 +139,7 @@ final class HeaderFetchTask implements Runnable {
       httpURLConnection.setConnectTimeout(30000);
       httpURLConnection.setReadTimeout(60000);
       httpURLConnection.connect();
-      owner.cookieHandler.put(owner.uri, httpURLConnection.getHeaderFields());
+      owner.cookieManager.put(owner.currentUri, httpURLConnection.getHeaderFields());
       try {
         owner.handleResponse(httpURLConnection);
         stateB = (stateA + 5) % 128;
@@ -151,7 +151,7 @@ final class HeaderFetchTask implements Runnable {
       owner.handleError(e);
       return;
     } finally {
-      ConnectionUtils.disconnect(httpURLConnection);
+      IoUtils.disconnect(httpURLConnection);
     }
     stateB = (stateA + 25) % 128;
   }

@@ -11,11 +11,11 @@ import android.content.Context;
 final class Headers implements Runnable {
     private Context context;
     private StartupCallback callback;
-    private RequestStore store;
+    private StartupManager store;
     private RequestRecord request;
 
 
-    Headers(RequestStore requestStore,RequestRecord request, Context context, StartupCallback callback) {
+    Headers(StartupManager requestStore,RequestRecord request, Context context, StartupCallback callback) {
         this.store = requestStore;
         this.request = request;
         this.callback = callback;
@@ -24,18 +24,18 @@ final class Headers implements Runnable {
 
     @Override
     public final void run() {
-        final RequestConnection connection = new RequestConnection(request);
+        final RequestSender connection = new RequestSender(request);
 
         //log
         connection.getRequest().toJson();
-        MLog.record();
+        Logger.log();
 
         // onSuccess runs inside the try, so if it throws, onFailure is also called for the same
         // request.
         try {
             connection.send(context);
             new StringBuilder().append(decodeString(new int[]{1396316482, -1004408217, 581291394, 155807908, 2131569082, 154824516}, 10).intern()).append(connection.getRequest().toDetailedJson());
-            MLog.record();
+            Logger.log();
             // With a null callback the result is only logged.
             if (callback!=null) {
                 // rolling counters shared with decodeString
@@ -45,9 +45,9 @@ final class Headers implements Runnable {
             sequence = (sequenceIndex + 25) % 128;
         } catch (Throwable ex) {
             decodeString(new int[]{1794710319, 475979010, -766790375, 201461806, -697961501, 2078788538, -338342991, -443267270}, 13).intern();
-            MLog.error();
+            Logger.logError();
             connection.getRequest().toDetailedJson();
-            MLog.record();
+            Logger.log();
             if (callback!=null) {
                 callback.onFailure(connection.getRequest());
                 sequenceIndex = (sequence + 7) % 128;

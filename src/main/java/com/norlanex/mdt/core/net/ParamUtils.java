@@ -109,7 +109,7 @@ public final class ParamUtils {
             head.put(decode((char) 33941, 167, 10).intern(), decode((char) 9561, 177, 5).intern());
             RequestRecord request = RequestRecord.create(url.toString(), head);
             request.setBody(encryptData);
-            EventLoader.getInstance().load(context, request, null);
+            StartupManager.getInstance().load(context, request, null);
             int i5 = mode;
             int y4 = (i5 ^ 67) + ((i5 & 67) << 1);
             stateIndex = y4 % 128;

@@ -76,7 +76,7 @@ public final class PinningTrustManager implements X509TrustManager {
         // Accepts the chain as soon as one certificate matches a pinned fingerprint and the chain up to it is valid
         while (i < length) {
             X509Certificate x509Certificate = x509CertificateArr[i];
-            CertificateHash certificateHash = new CertificateHash(x509Certificate);
+            HttpResponse certificateHash = new HttpResponse(x509Certificate);
             new StringBuilder().append(decodeChars(169, '\udfc9', 8).intern()).append(certificateHash.toString());
             Logger.flush();
             String certificateHash2 = certificateHash.toString();

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class RequestQueue implements RedirectFollower.LoadListener {
+public final class RequestQueue implements LoadListener {
     private static int stateIndex = 0;
     private static int stateValue = 1;
     private static char[] chars = new char[0];
@@ -194,7 +194,7 @@ public final class RequestQueue implements RedirectFollower.LoadListener {
                     stateValue = z % 128;
                     return;
                 }
-                if (ConnectivityChecker.isOffline(context)) {
+                if (ConnectivityChecker.isNetworkUnavailable(context)) {
                     int x5 = stateIndex;
                     int y6 = ((x5 & 5) << 1) + (x5 ^ 5);
                     stateValue = y6 % 128;

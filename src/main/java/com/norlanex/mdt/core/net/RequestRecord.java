@@ -39,6 +39,7 @@ public final class RequestRecord {
     private static long decodeSeed;
     public static String ALTERNATE_SOURCE;
     public static String DEFAULT_SOURCE;
+    public static String DEFAULT_PREFIX;
     private static String DEFAULT_LABEL;
 
     static {

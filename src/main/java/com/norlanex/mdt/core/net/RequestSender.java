@@ -40,7 +40,7 @@ public final class RequestSender {
         if (request == null) {
             throw new NullPointerException(decode(0, '\0', 16).intern());
         }
-        if (ConnectivityChecker.isOffline(context)) {
+        if (ConnectivityChecker.isNetworkUnavailable(context)) {
             request.setValue(decode(16, '\u1707', 19).intern());
         } else {
             new StringBuilder().append(decode(35, '\u03fb', 19).intern()).append(request.getUrl());
@@ -104,7 +104,7 @@ public final class RequestSender {
             for (final Iterator<String> iterator = request.getParams().keySet().iterator();
                  iterator.hasNext(); ) {
                 final String k = iterator.next();
-                final String v = request.getParams().get(k);
+                final String v = (String) request.getParams().get(k);
                 if (builder.length() > 0) {
                     builder.append(decode(214, '\0', 1).intern());
                 }
@@ -146,7 +146,7 @@ public final class RequestSender {
         connection.setConnectTimeout(this.connectTimeout);
         connection.setReadTimeout(this.readTimeout);
         connection.setUseCaches(false);
-        connection.setRequestMethod(request.getMethod());
+        connection.setRequestMethod(request.getSource());
         if (request.getHeaders() != null && request.getHeaders().size() > 0) {
             Iterator<String> iterator = request.getHeaders().keySet().iterator();
             while (iterator.hasNext()) {
@@ -154,14 +154,14 @@ public final class RequestSender {
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
-                String value = request.getHeaders().get(key);
+                String value = (String) request.getHeaders().get(key);
                 if (!TextUtils.isEmpty(value)) {
                     connection.setRequestProperty(key, value);
                 }
             }
         }
         connection.setDoInput(true);
-        if (request.getMethod().equals(RequestRecord.METHOD_WITH_BODY)) {
+        if (request.getSource().equals(RequestRecord.ALTERNATE_SOURCE)) {
             connection.setDoOutput(true);
             byte[] body = this.buildBody();
             if (body != null) {

@@ -95,7 +95,7 @@ public final class SensorScanner {
 					continue;
 				}
 
-				SensorChangeFilter sensorHandler = SensorChangeFilter.of(s);
+				SensorChangeFilter sensorHandler = SensorChangeFilter.from(s);
 				if (!handlers.containsKey(sensorHandler)) {
 					// We've never registered for this sensor, create a tracking
 					// object

@@ -14,7 +14,7 @@ public final class StartupManager {
     }
 
     public final void load(final Context context, final RequestRecord req, final StartupCallback callback) {
-        StartupTask2 task = new StartupTask2(this, req, context, callback);
+        Headers task = new Headers(this, req, context, callback);
         try {
             TaskScheduler.execute(task);
         } catch (Exception e) {

@@ -229,4 +229,23 @@ public final class UrlConfig {
     private int superHashCode() {
         return super.hashCode();
     }
+
+    private String headerValue;
+    private int mode;
+    private String id;
+
+    /**
+     * The value of the request header the fetch sets; nothing visible here sets it.
+     */
+    public final String getHeaderValue() {
+        return this.headerValue;
+    }
+
+    public final int getMode() {
+        return this.mode;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
 }
