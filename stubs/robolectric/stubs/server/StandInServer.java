@@ -1,5 +1,6 @@
 /* Stand-in for the app's servers (the event endpoint LogEndpoint, the feedback endpoint
- * OpinionEndpoint, and the adt campaign server, whose paths AdtCampaigns answers): one HTTP server
+ * OpinionEndpoint, the adt campaign server, whose paths AdtCampaigns answers, and the mediation
+ * SDK's config server, whose config and instance lists MediationConfig answers): one HTTP server
  * on loopback. The app reaches it through the JVM's HTTP proxy setting, which start() points at
  * it, so the URLs in the code stay as they are. It keeps every body it is sent, by path, and takes
  * each other POST with 200, or 400 when the body is empty. */
@@ -31,6 +32,10 @@ public class StandInServer {
         AdtCampaigns campaigns = new AdtCampaigns(this, this::handle);
         for (String path : AdtCampaigns.PATHS) {
             server.createContext(path, campaigns);
+        }
+        MediationConfig mediation = new MediationConfig();
+        for (String path : MediationConfig.PATHS) {
+            server.createContext(path, mediation);
         }
         server.start();
     }
