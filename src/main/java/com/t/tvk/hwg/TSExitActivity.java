@@ -27,15 +27,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.t.base.util.Prefs;
 import com.t.tvk.hwg.Views.LuckyDrawDialog;
-import com.t.tvk.hwg.ads.AdConfigManager;
 import com.t.tvk.hwg.ads.ExitAdLoader;
 import com.t.tvk.hwg.config.AdConfig;
 import com.t.tvk.hwg.config.AdGroup;
 import com.t.tvk.hwg.config.AdItem;
 import com.t.tvk.hwg.promo.Constants2;
 import com.t.tvk.hwg.promo.Logger;
-import com.t.tvk.hwg.promo.PrefUtil;
 import com.t.tvk.hwg.promo.ResUtil;
 import com.t.tvk.hwg.promo.StatsReporter;
 
@@ -112,14 +111,14 @@ public class TSExitActivity extends Activity{
 
         // Layouts and views are resolved by name through ResUtil, so every name here must match a
         // resource name exactly.
-        setContentView(ResUtil.getLayout(this, "activity_cdtscdexit"));
+        setContentView(ResUtil.getLayoutId(this, "activity_cdtscdexit"));
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         context = this;
 
-        defaultExitButton = (TextView)findViewById(ResUtil.getId(context,"cdts_exit_default_exit"));
+        defaultExitButton = (TextView)findViewById(ResUtil.getViewId(context,"cdts_exit_default_exit"));
         // The default exit button is wired before any ad loads, so the user can always leave even
         // when no ad appears.
         defaultExitButton.setOnClickListener(new View.OnClickListener() {
@@ -129,9 +128,9 @@ public class TSExitActivity extends Activity{
             }
         });
 
-        adConfig = AdConfigManager.getInstance().getConfig(Constants2.exitAdKey);
+        adConfig = AdManager.getInstance().getConfig(Constants2.EXIT_AD);
 
-        Logger.logPlacement(context, Constants2.exitAdKey);
+        Logger.logPlacement(context, Constants2.EXIT_AD);
 
         // Use a preloaded ad if one is ready, otherwise load from the configured groups
         if (ExitAdLoader.isReady()) {
@@ -155,7 +154,7 @@ public class TSExitActivity extends Activity{
         boolean isLuckyDraw = getIntent().getBooleanExtra("isLuckDraw", false);
 
         if (isLuckyDraw) {
-            if (!PrefUtil.getBoolean(this, "cdts_lucky_create_shortcut", false)) {
+            if (!Prefs.getBoolean(this, "cdts_lucky_create_shortcut", false)) {
 
                 LuckyDrawDialog d = new LuckyDrawDialog(this);
                 d.show();
@@ -179,7 +178,7 @@ public class TSExitActivity extends Activity{
 
         adIndex++;
 
-        if (adIndex < 0 || adIndex >= adGroup.size()) {
+        if (adIndex < 0 || adIndex >= adGroup.getItemCount()) {
             return;
         }
 
@@ -188,11 +187,11 @@ public class TSExitActivity extends Activity{
         // Platform names match case-insensitively. An unknown platform issues no request and no
         // retry, so the chain stops at that item.
         if (ad.getPlatform().equalsIgnoreCase("facebook")) {
-            loadFacebookAd(ad.getId());
+            loadFacebookAd(ad.getAdUnitId());
         } else if (ad.getPlatform().equalsIgnoreCase("admob")) {
-            loadAdmobAd(ad.getId());
+            loadAdmobAd(ad.getAdUnitId());
         } else if (ad.getPlatform().equalsIgnoreCase("adtiming")) {
-            loadAdtAd(ad.getId());
+            loadAdtAd(ad.getAdUnitId());
         }
     }
 
@@ -202,17 +201,17 @@ public class TSExitActivity extends Activity{
      * MATCH_PARENT params here.
      */
     private void setupAdViews(boolean isFacebook) {
-        defaultLayout = (RelativeLayout)findViewById(ResUtil.getId(context,"cdts_exit_default_re"));
+        defaultLayout = (RelativeLayout)findViewById(ResUtil.getViewId(context,"cdts_exit_default_re"));
 
-        adContainer = (FrameLayout)findViewById(ResUtil.getId(context,"cdts_exit_ad_container"));
+        adContainer = (FrameLayout)findViewById(ResUtil.getViewId(context,"cdts_exit_ad_container"));
 
         if (isFacebook) {
-            adView = LayoutInflater.from(context).inflate(ResUtil.getLayout(context,"cdts_exit_ad_view_fb"), null);
-            fbNativeLayout = (NativeAdLayout)adView.findViewById(ResUtil.getId(context,"cdts_exit_root_fl_fb"));
+            adView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context,"cdts_exit_ad_view_fb"), null);
+            fbNativeLayout = (NativeAdLayout)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_root_fl_fb"));
 
             adContainer.addView(adView);
         } else {
-            adView = LayoutInflater.from(context).inflate(ResUtil.getLayout(context,"cdts_exit_ad_view"), null);
+            adView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context,"cdts_exit_ad_view"), null);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             adView.setLayoutParams(params);
@@ -221,26 +220,26 @@ public class TSExitActivity extends Activity{
 
         adContainer.setVisibility(View.VISIBLE);
 
-        adFrame = (FrameLayout)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_fr"));
+        adFrame = (FrameLayout)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_fr"));
 
-        admobMediaView = (com.google.android.gms.ads.formats.MediaView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_image"));
-        iconView = (ImageView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_icon"));
+        admobMediaView = (com.google.android.gms.ads.formats.MediaView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_image"));
+        iconView = (ImageView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_icon"));
 
-        titleView = (TextView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_title"));
-        descView = (TextView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_desc"));
-        openButton = (TextView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_open"));
-        exitButton = (TextView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_exit"));
+        titleView = (TextView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_title"));
+        descView = (TextView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_desc"));
+        openButton = (TextView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_open"));
+        exitButton = (TextView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_exit"));
 
-        adtMediaView = (com.norlanex.mdt.nativead.MediaView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_mediaview"));
-        adtIconView = (com.norlanex.mdt.nativead.AdIconView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_adt_iconview"));
+        adtMediaView = (com.norlanex.mdt.nativead.MediaView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_mediaview"));
+        adtIconView = (com.norlanex.mdt.nativead.AdIconView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_adt_iconview"));
 
-        fbMediaView = (com.facebook.ads.MediaView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_fb_mediaview"));
-        fbIconView = (com.facebook.ads.AdIconView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_fb_iconview"));
+        fbMediaView = (com.facebook.ads.MediaView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_fb_mediaview"));
+        fbIconView = (com.facebook.ads.AdIconView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_fb_iconview"));
 
-        sponsoredView = (TextView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_sponsored"));
-        socialView = (TextView)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_social"));
+        sponsoredView = (TextView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_sponsored"));
+        socialView = (TextView)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_social"));
 
-        choicesContainer = (LinearLayout)adView.findViewById(ResUtil.getId(context,"cdts_exit_ad_fb_choices_container"));
+        choicesContainer = (LinearLayout)adView.findViewById(ResUtil.getViewId(context,"cdts_exit_ad_fb_choices_container"));
 
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,7 +286,7 @@ public class TSExitActivity extends Activity{
 
             @Override
             public void onAdClicked(Ad ad) {
-                Logger.onAdClick(context);
+                Logger.onAdClicked(context);
             }
 
             @Override
@@ -344,7 +343,7 @@ public class TSExitActivity extends Activity{
 
                     @Override
                     public void onAdOpened() {
-                        Logger.onAdClick(context);
+                        Logger.onAdClicked(context);
                     }
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder()
@@ -384,7 +383,7 @@ public class TSExitActivity extends Activity{
         choicesContainer.addView(adOptionsView, 0);
 
         List<View> clickableViews = new ArrayList<>();
-        if (adConfig != null && !adConfig.isCtaOnly()) {
+        if (adConfig != null && !adConfig.isOnlyCtaClickable()) {
             if (adConfig.isTitleClickable()) {
                 clickableViews.add(titleView);
             }
@@ -487,7 +486,7 @@ public class TSExitActivity extends Activity{
 
             @Override
             public void onAdClicked() {
-                Logger.onAdClick(context);
+                Logger.onAdClicked(context);
             }
 
             @Override
@@ -530,7 +529,7 @@ public class TSExitActivity extends Activity{
         openButton.setText(info.getCallToActionText());
 
         List<View> clickableViews = new ArrayList<>();
-        if (adConfig != null && !adConfig.isCtaOnly()) {
+        if (adConfig != null && !adConfig.isOnlyCtaClickable()) {
             if (adConfig.isTitleClickable()) {
                 adtNativeAdView.setTitleView(titleView);
             }

@@ -22,7 +22,7 @@ public class TSMainActivity2 extends Activity {
 
         this.context = this;
 
-        findViewById(ResUtil.getId(this,"cdts_test_button")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResUtil.getViewId(this,"cdts_test_button")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

@@ -30,30 +30,30 @@ public class TSMainActivity3 extends Activity implements AdCallback {
 
         this.context = this;
 
-        setContentView(ResUtil.getLayout(context, "activity_cdts_main"));
+        setContentView(ResUtil.getLayoutId(context, "activity_cdts_main"));
 
-        findViewById(ResUtil.getId(context, "button_showad")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResUtil.getViewId(context, "button_showad")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdManager.getInstance().showAd(context);
             }
         });
 
-        findViewById(ResUtil.getId(context, "button_show_interstitial_ad")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResUtil.getViewId(context, "button_show_interstitial_ad")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdManager.getInstance().showInterstitialAd(context);
             }
         });
 
-        findViewById(ResUtil.getId(context, "button_show_video_ad")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResUtil.getViewId(context, "button_show_video_ad")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdManager.getInstance().showVideoAd(context);
             }
         });
 
-        findViewById(ResUtil.getId(context, "button_show_pause_ad")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResUtil.getViewId(context, "button_show_pause_ad")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens WebGameActivity with the "cps" action, cpsAdId and an h5_urls value passed
@@ -70,7 +70,7 @@ public class TSMainActivity3 extends Activity implements AdCallback {
             }
         });
 
-        findViewById(ResUtil.getId(context, "button_show_pop_ad")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResUtil.getViewId(context, "button_show_pop_ad")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens WebGameActivity with no extras and no action.
@@ -82,7 +82,7 @@ public class TSMainActivity3 extends Activity implements AdCallback {
         // Logger is set up and dumps its info and state before any AdManager call. AdManager then
         // runs init, onCreate and preloadAds in that order, with startAds and the first showAd
         // last.
-        Logger.init(this);
+        Logger.v(this);
         Logger.printInfo(this);
         Logger.printState(this);
         Logger.log(Logger.getInfo(this));

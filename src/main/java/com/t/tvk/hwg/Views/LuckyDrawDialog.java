@@ -17,11 +17,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.t.base.util.DisplayUtils;
+import com.t.base.util.Prefs;
 import com.t.tvk.hwg.TSLuckyDrawActivity;
 import com.t.tvk.hwg.ads.InteractiveAdManager;
-import com.t.tvk.hwg.promo.PrefUtil;
 import com.t.tvk.hwg.promo.ResUtil;
-import com.t.tvk.hwg.promo.ScreenUtil;
 import com.t.tvk.hwg.promo.StatsReporter;
 
 /**
@@ -46,16 +46,16 @@ public class LuckyDrawDialog extends Dialog {
         final LuckyDrawDialog self = this;
         setContentView(ResUtil.getLayoutId(context, "cdts_dialog_lucky"));
         WindowManager.LayoutParams windowParams = getWindow().getAttributes();
-        int screenWidth = ScreenUtil.getScreenWidth(context);
-        int screenHeight = ScreenUtil.getScreenHeight(context);
-        int statusHeight = ScreenUtil.getStatusBarHeight(context);
+        int screenWidth = DisplayUtils.getScreenWidth(context);
+        int screenHeight = DisplayUtils.getScreenHeight(context);
+        int statusHeight = DisplayUtils.getStatusBarHeight(context);
         // The window spans the screen minus the status bar. For example, a 1920 px screen with a
         // 63 px status bar gives a 1857 px tall window.
         windowParams.width = screenWidth;
         windowParams.height = screenHeight - statusHeight;
         getWindow().setAttributes(windowParams);
 
-        bgView = findViewById(ResUtil.getId(context, "cdts_lucky_bg"));
+        bgView = findViewById(ResUtil.getViewId(context, "cdts_lucky_bg"));
         // Tapping anywhere on the background counts as accepting. The close button only dismisses.
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,12 +69,12 @@ public class LuckyDrawDialog extends Dialog {
                 InteractiveAdManager.showInteractive(context);
                 // Records that the shortcut was requested under the key
                 // "cdts_lucky_create_shortcut".
-                PrefUtil.putBoolean(context,"cdts_lucky_create_shortcut", true);
+                Prefs.putBoolean(context,"cdts_lucky_create_shortcut", true);
                 ((Activity)context).finish();
             }
         });
 
-        closeView = (ImageView) findViewById(ResUtil.getId(context,"cdts_lucky_close"));
+        closeView = (ImageView) findViewById(ResUtil.getViewId(context,"cdts_lucky_close"));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

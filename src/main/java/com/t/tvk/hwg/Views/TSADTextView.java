@@ -15,7 +15,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.t.tvk.hwg.promo.ScreenUtil;
+import com.t.base.util.DisplayUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class TSADTextView extends TextView {
@@ -43,7 +43,7 @@ public class TSADTextView extends TextView {
         paint.setStyle(Paint.Style.FILL);
         // SRC_ATOP keeps the band's pixels only where the destination already has pixels.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        shineWidth = ScreenUtil.dip2px(getContext(), 16);
+        shineWidth = DisplayUtils.dpToPx(getContext(), 16);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.t.tvk.hwg.callback.AdInitCallback;
 import com.t.tvk.hwg.config.AdConfig;
 import com.t.tvk.hwg.config.AdGroup;
 import com.t.tvk.hwg.config.AdItem;
-import com.t.tvk.hwg.manager.AdPlanManager;
 import com.t.tvk.hwg.promo.Constants2;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.ResUtil;
@@ -90,7 +89,7 @@ public class TSBannerAdViewEx extends FrameLayout {
             return;
         }
         adContainer.removeAllViews();
-        adPlan = AdPlanManager.getInstance().getPlan(Constants2.BANNER_PLACEMENT);
+        adPlan = AdManager.getInstance().getConfig(Constants2.BANNER_PLACEMENT);
         // With no plan yet, retry every 10 s until one is available.
         if (null == adPlan) {
             retryHandler.sendEmptyMessageDelayed(0, 10000);
@@ -112,11 +111,11 @@ public class TSBannerAdViewEx extends FrameLayout {
         // Platform names match case-insensitively. An unknown platform loads nothing and does not
         // move on to the next item.
         if (currentItem.getPlatform().equalsIgnoreCase("facebook")) {
-            loadFacebookAd(currentItem.getId());
+            loadFacebookAd(currentItem.getAdUnitId());
         } else if (currentItem.getPlatform().equalsIgnoreCase("admob")) {
-            loadAdmobAd(currentItem.getId());
+            loadAdmobAd(currentItem.getAdUnitId());
         } else if (currentItem.getPlatform().equalsIgnoreCase("adtiming")) {
-            loadAdtAd(currentItem.getId());
+            loadAdtAd(currentItem.getAdUnitId());
         }
     }
 
@@ -138,7 +137,7 @@ public class TSBannerAdViewEx extends FrameLayout {
             }
             @Override public void onAdClicked(Ad ad) {
                 // Ad clicked callback
-                Logger.logClick(context);
+                Logger.onAdClicked(context);
             }
             @Override public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
@@ -164,7 +163,7 @@ public class TSBannerAdViewEx extends FrameLayout {
                 loadNextAd();
             }
             @Override public void onAdOpened() {
-                Logger.logClick(context);
+                Logger.onAdClicked(context);
             }
             @Override public void onAdLeftApplication() { }
             @Override public void onAdClosed() { }

@@ -23,8 +23,8 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.t.base.util.DisplayUtils;
 import com.t.tvk.hwg.ads.AdsFacade;
-import com.t.tvk.hwg.promo.DensityUtil2;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.ResUtil;
 
@@ -69,7 +69,6 @@ public class TSNativeActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 if (closeCountdown <= 0) {
-                    // The catch covers closeView being null when no layout matched adType.
                     try {
                         closeView.setClickable(true);
                     }
@@ -140,6 +139,9 @@ public class TSNativeActivity extends Activity {
                 setContentView(ResUtil.getLayoutId(this, "cdts_popview_admob"));
             }else if (adType == 2) {
                 setContentView(ResUtil.getLayoutId(this, "cdts_popview_adt"));
+            } else {
+                finish();
+                return;
             }
             setupAdViews(this, adType);
             showAd(this, adType);
@@ -167,6 +169,7 @@ public class TSNativeActivity extends Activity {
             sponsoredView = findViewById(ResUtil.getViewId(context, "cdts_ad_sponsored"));
             socialView = findViewById(ResUtil.getViewId(context, "cdts_ad_social"));
             choicesContainer = findViewById(ResUtil.getViewId(context, "cdts_ad_fb_choices_container"));
+            fbLayout = findViewById(ResUtil.getViewId(context, "cdts_popview_ad_fb_root"));
 
         } else if (adType == 1) {
             rootView = findViewById(ResUtil.getViewId(context, "cdts_popview_ad_root"));
@@ -190,8 +193,8 @@ public class TSNativeActivity extends Activity {
         // Make the close view 35 dp square when the plan asks for a big close button.
         if (null != adPlan && adPlan.isBigCloseButton()) {
             ViewGroup.LayoutParams layoutParamsClose1 = closeView.getLayoutParams();
-            layoutParamsClose1.height = DensityUtil2.dip2px(context, 35);
-            layoutParamsClose1.width = DensityUtil2.dip2px(context, 35);
+            layoutParamsClose1.height = DisplayUtils.dpToPx(context, 35);
+            layoutParamsClose1.width = DisplayUtils.dpToPx(context, 35);
             closeView.setLayoutParams(layoutParamsClose1);
         }
         closeView.setClickable(false);
@@ -228,11 +231,11 @@ public class TSNativeActivity extends Activity {
     }
 
     private void bindFacebookAd(Context context, NativeAd fbAd) {
-        // With no ad loaded, reset the group index to 0, report the event and close the popup.
+        // With no ad loaded, return to idle, report the event and close the popup.
         if (null == fbAd) {
             Logger.log("null == mNativeAd");
             com.t.tvk.hwg.promo.StatsReporter.reportEvent("null == mNativeAd");
-            AdsFacade.setGroupIndex(0);
+            AdsFacade.setLoadState(0);
             finish();
             return;
         }
@@ -253,7 +256,7 @@ public class TSNativeActivity extends Activity {
         // Icon, title and description become clickable only when the plan allows each one and
         // "only button" is off. Media is clickable only when the plan says so, and the
         // call-to-action always is.
-        if (null == adPlan || adPlan.isOnlyButtonClickable()) {
+        if (null == adPlan || adPlan.isOnlyCtaClickable()) {
         } else {
             if (adPlan.isIconClickable()) {
                 clickableViews.add(fbIconView);
@@ -279,7 +282,7 @@ public class TSNativeActivity extends Activity {
         if (null == unifiedNativeAd) {
             Logger.log("null == admobAd");
             com.t.tvk.hwg.promo.StatsReporter.reportEvent("null == admobAd");
-            AdsFacade.setGroupIndex(0);
+            AdsFacade.setLoadState(0);
             finish();
             return;
         }
@@ -316,7 +319,7 @@ public class TSNativeActivity extends Activity {
 
     private void bindAdtAd(Context context, com.norlanex.mdt.nativead.NativeAd adNative, AdInfo adInfo) {
         if (null == adInfo || null == adNative) {
-            AdsFacade.setGroupIndex(0);
+            AdsFacade.setLoadState(0);
             Logger.log("null == adInfo");
             com.t.tvk.hwg.promo.StatsReporter.reportEvent("null == adInfo");
             finish();
@@ -328,7 +331,7 @@ public class TSNativeActivity extends Activity {
         ctaView.setText(adInfo.getCallToActionText());
         // Title and description are registered only when the plan allows them. Icon, media and
         // call-to-action are always registered.
-        if (null == adPlan || adPlan.isOnlyButtonClickable()) {
+        if (null == adPlan || adPlan.isOnlyCtaClickable()) {
         } else {
             if (adPlan.isTitleClickable()) {
                 adView.setTitleView(titleView);

@@ -27,12 +27,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.norlanex.mdt.nativead.AdInfo;
 import com.norlanex.mdt.nativead.NativeAdView;
-import com.t.tvk.hwg.SdkInitializer;
-import com.t.tvk.hwg.model.AdConfig;
-import com.t.tvk.hwg.model.AdGroup;
-import com.t.tvk.hwg.model.AdItem;
-import com.t.tvk.hwg.listener.AdInitCallback;
-import com.t.tvk.hwg.manager.AdManager;
+import com.t.tvk.hwg.AdManager;
+import com.t.tvk.hwg.callback.AdInitCallback;
+import com.t.tvk.hwg.config.AdConfig;
+import com.t.tvk.hwg.config.AdGroup;
+import com.t.tvk.hwg.config.AdItem;
 import com.t.tvk.hwg.promo.Constants2;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.ResUtil;
@@ -123,24 +122,24 @@ public class TSSplashNativeAdView extends FrameLayout {
     private void inflateAdView(boolean isFb) {
         if (isFb) {
             adView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "cdts_ad_fb_splash"), null);
-            fbLayout = adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_fb_root"));
+            fbLayout = adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_fb_root"));
         } else {
             adView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "cdts_ad_splash"), null);
         }
-        rootContainer = (FrameLayout) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_root"));
-        adContainer = (FrameLayout) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_fl"));
-        fbMediaView = (com.facebook.ads.MediaView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_fb_medaview"));
-        fbIconView = (AdIconView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_fb_icon"));
-        adtIconView = (com.norlanex.mdt.nativead.AdIconView) adView.findViewById(ResUtil.getId(context, "cdts_splash_adt_icon"));
-        iconView = (ImageView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_icon"));
-        imageMedia = (MediaView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_image"));
-        titleView = (TextView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_title"));
-        descView = (TextView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_desc"));
-        ctaView = (TextView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_open"));
-        adtMediaView = (com.norlanex.mdt.nativead.MediaView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_medaview"));
-        choicesContainer = (LinearLayout) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_fb_choices_container"));
-        socialView = (TextView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_social"));
-        sponsoredView = (TextView) adView.findViewById(ResUtil.getId(context, "cdts_splash_ad_sponsored"));
+        rootContainer = (FrameLayout) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_root"));
+        adContainer = (FrameLayout) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_fl"));
+        fbMediaView = (com.facebook.ads.MediaView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_fb_medaview"));
+        fbIconView = (AdIconView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_fb_icon"));
+        adtIconView = (com.norlanex.mdt.nativead.AdIconView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_adt_icon"));
+        iconView = (ImageView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_icon"));
+        imageMedia = (MediaView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_image"));
+        titleView = (TextView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_title"));
+        descView = (TextView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_desc"));
+        ctaView = (TextView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_open"));
+        adtMediaView = (com.norlanex.mdt.nativead.MediaView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_medaview"));
+        choicesContainer = (LinearLayout) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_fb_choices_container"));
+        socialView = (TextView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_social"));
+        sponsoredView = (TextView) adView.findViewById(ResUtil.getViewId(context, "cdts_splash_ad_sponsored"));
     }
 
     // Loads the next configured ad source; the index resets to -1 once all sources were tried.
@@ -162,7 +161,7 @@ public class TSSplashNativeAdView extends FrameLayout {
             // items 0 and 1; the third call moves the index to 2, resets it to -1 and loads
             // nothing, and the next call starts at 0 again.
             loadIndex ++;
-            if (loadIndex >= 0 && loadIndex < adGroup.getCount()) {
+            if (loadIndex >= 0 && loadIndex < adGroup.getItemCount()) {
                 AdItem adItem = adGroup.getItem(loadIndex);
                 // A null item or an unmatched platform loads nothing, and no listener is created
                 // that could call loadNextAd again.
@@ -170,11 +169,11 @@ public class TSSplashNativeAdView extends FrameLayout {
                     // Platform names are matched ignoring case, so "Facebook" and "FACEBOOK" both
                     // select this branch.
                     if (adItem.getPlatform().equalsIgnoreCase("facebook")) {
-                        loadFacebookAd(adItem.getAdId());
+                        loadFacebookAd(adItem.getAdUnitId());
                     } else if (adItem.getPlatform().equalsIgnoreCase("admob")) {
-                        loadAdmobAd(adItem.getAdId());
+                        loadAdmobAd(adItem.getAdUnitId());
                     } else if (adItem.getPlatform().equalsIgnoreCase("adtiming")) {
-                        initAdtThenLoad(adItem.getAdId());
+                        initAdtThenLoad(adItem.getAdUnitId());
                     }
                 }
             } else {
@@ -359,15 +358,15 @@ public class TSSplashNativeAdView extends FrameLayout {
      */
     private void initAdtThenLoad(final String placementId) {
         final TSSplashNativeAdView self = this;
-        if (!SdkInitializer.getInstance().isInitialized()) {
-            SdkInitializer.getInstance().init(context, new AdInitCallback() {
+        if (!AdManager.getInstance().isInitialized()) {
+            AdManager.getInstance().init(context, new AdInitCallback() {
                 @Override
                 public void onSuccess() {
                     self.loadAdtAd(placementId);
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onError(String s) {
 
                 }
             });

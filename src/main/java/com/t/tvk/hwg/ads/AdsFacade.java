@@ -25,7 +25,7 @@ public class AdsFacade {
     }
 
     public static synchronized AdConfig getConfig() {
-        return NativeAdManager.getInstance().getLoadListener();
+        return NativeAdManager.getInstance().getConfig();
     }
 
     public static synchronized NativeAd getFacebookAd() {
@@ -44,8 +44,8 @@ public class AdsFacade {
         return NativeAdManager.getInstance().getAdtInfo();
     }
 
-    public static synchronized void setGroupIndex(int index) {
-        NativeAdManager.getInstance().setLoadState(index);
+    public static synchronized void setLoadState(int state) {
+        NativeAdManager.getInstance().setLoadState(state);
     }
 
     public static synchronized void attach(Activity activity) {

@@ -16,7 +16,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.t.tvk.hwg.SdkInitializer;
+import com.t.tvk.hwg.AdManager;
 import com.t.tvk.hwg.config.AdItem;
 import com.t.tvk.hwg.callback.AdInitCallback;
 import com.t.tvk.hwg.promo.Logger;
@@ -162,10 +162,10 @@ public class InterstitialAdManager {
      * on success. An init error is only logged and is not retried.
      */
     public void loadAdtOrInit(String adUnitId) {
-        if (SdkInitializer.getInstance().isInitialized()) {
+        if (AdManager.getInstance().isInitialized()) {
             loadAdt(adUnitId);
         } else {
-            SdkInitializer.getInstance().init(context, new AdInitCallback() {
+            AdManager.getInstance().init(context, new AdInitCallback() {
                 @Override
                 public void onSuccess() {
                     loadAdt(adUnitId);
@@ -225,7 +225,6 @@ public class InterstitialAdManager {
                         StatsReporter.reportEvent("applovin_ad_success");
                         AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd
                                 .create(AppLovinSdk.getInstance(context), context);
-                        dialog.showAndRender(appLovinAd);
                         dialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                             @Override
                             public void adDisplayed(AppLovinAd appLovinAd) {
@@ -236,6 +235,7 @@ public class InterstitialAdManager {
                             public void adHidden(AppLovinAd appLovinAd) {
                             }
                         });
+                        dialog.showAndRender(appLovinAd);
                     }
 
                     @Override
