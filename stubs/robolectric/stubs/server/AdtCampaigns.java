@@ -97,7 +97,7 @@ final class AdtCampaigns implements HttpHandler {
         return new String(data, "UTF-8");
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
