@@ -7,6 +7,7 @@ import com.norlanex.mdt.core.SdkInitializer;
 import com.norlanex.mdt.video.VideoAd;
 import com.norlanex.mdt.video.VideoAdListener;
 import com.t.tvk.hwg.ads.AdRetryManager;
+import com.t.tvk.hwg.ads.ExitAdLoader;
 import com.t.tvk.hwg.callback.AdInitCallback;
 import com.t.tvk.hwg.config.AdConfig;
 import com.t.tvk.hwg.promo.Constants2;
@@ -83,11 +84,12 @@ public class AdManager {
 
     /**
      * Prepares the app's ads: the plans are read now, for the screens that look one up with no
-     * context of their own.
+     * context of their own, and the exit screen's ad is preloaded.
      */
     public void loadAd(Activity activity) {
         context = activity.getApplicationContext();
         getPlans();
+        ExitAdLoader.init(activity);
     }
 
     /**

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.t.tvk.hwg.promo.Logger;
+
 import java.util.UUID;
 
 /**
  * H5 page of the demo screen. With action "cps" it opens the CPS link of extra "h5_urls" (a URL
- * template whose {click_id} gets this visit's click id) for ad "adId"; started plainly ("pop") it
- * shows an empty page.
+ * template whose {click_id} gets this visit's click id) and logs its ad "adId"; started plainly
+ * ("pop") it shows an empty page.
  */
 public class WebGameActivity extends Activity {
 
@@ -28,6 +30,7 @@ public class WebGameActivity extends Activity {
 
         String url = getIntent().getStringExtra("h5_urls");
         if ("cps".equals(getIntent().getAction()) && url != null) {
+            Logger.log("cps page of ad ", getIntent().getStringExtra("adId"));
             webView.loadUrl(url.replace("{click_id}", UUID.randomUUID().toString()));
         } else {
             webView.loadUrl("about:blank");

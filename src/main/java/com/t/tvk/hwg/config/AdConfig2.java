@@ -17,7 +17,7 @@ public class AdConfig2 {
     }
 
     /**
-     * How long the delay screen stays, in ms.
+     * How long the delay screen stays, in seconds.
      */
     public long getDelayTime() {
         return AdManager.getInstance().getPlans().optLong("delay_time");
