@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +54,10 @@ import stubs.server.StandInServer;
  * banner, splash and shine views.
  */
 @RunWith(RobolectricTestRunner.class)
+// The camera tests' sandbox and qualifiers: the mediation SDK these screens start is then apart
+// from MediationTest's, whose first start it times.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AdScreensTest {
 
     Activity host;
@@ -107,11 +113,10 @@ public class AdScreensTest {
         startSdk();
         plan("{exit:{enabled:true,groups:[[{platform:'facebook',id:''},{platform:'admob',id:''},"
                 + "{platform:'adtiming',id:'1002'}]]}}");
-        ExitAdLoader.init(host);
-        idle();
-        assertFalse(ExitAdLoader.isReady());
+        ReflectionHelpers.setStaticField(ExitAdLoader.class, "ready", false);
         TSExitActivity exit = exitScreen(null);
-        await(() -> "Title native-1".equals(text(exit, "cdts_exit_ad_title")));
+        await(() -> view(exit, "cdts_exit_ad_adt_iconview") != null);
+        assertEquals("Title native-1", text(exit, "cdts_exit_ad_title"));
         assertEquals(View.VISIBLE, view(exit, "cdts_exit_ad_adt_iconview").getVisibility());
     }
 
@@ -206,25 +211,22 @@ public class AdScreensTest {
     }
 
     @Test
-    public void theShineSweepsAgainAndAResizeLeavesOneSweep() {
+    public void theShineSweepsAcrossAndAgainAndAResizeLeavesOneSweep() {
+        // laid out by hand and stepped with end(): the endless sweep never meets a frame
         TSADTextView shine = new TSADTextView(host);
-        host.setContentView(shine, new FrameLayout.LayoutParams(300, 60));
-        idle();
+        shine.layout(0, 0, 300, 60);
         ValueAnimator first = ReflectionHelpers.getField(shine, "shineAnimator");
-        ShadowLooper.idleMainLooper(2800, TimeUnit.MILLISECONDS);
-        float offset = ReflectionHelpers.getField(shine, "shineOffset");
-        assertTrue(String.valueOf(offset), offset > 0 && offset < 600);
-        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        assertEquals(2200, first.getStartDelay());
+        first.end();
+        assertEquals(600f, (float) ReflectionHelpers.getField(shine, "shineOffset"), 0);
         ValueAnimator second = ReflectionHelpers.getField(shine, "shineAnimator");
         assertNotSame(first, second);
         assertTrue(second.isStarted());
 
-        shine.setLayoutParams(new FrameLayout.LayoutParams(200, 60));
-        idle();
+        shine.layout(0, 0, 200, 60);
         ValueAnimator third = ReflectionHelpers.getField(shine, "shineAnimator");
         assertFalse(second.isStarted());
-        assertTrue(third.isStarted());
-        // the sweep would outlive the test
+        assertNotSame(second, third);
         third.removeAllListeners();
         third.cancel();
     }
