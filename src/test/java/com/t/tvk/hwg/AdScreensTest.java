@@ -281,20 +281,14 @@ public class AdScreensTest {
         ReflectionHelpers.setField(AdManager.getInstance(), "plans", new JSONObject(json));
     }
 
-    private static View view(Activity activity, String id) {
-        return activity.findViewById(ResUtil.getViewId(activity, id));
+    /** The view of the id name in the activity's window or under the view. */
+    private static View view(Object in, String id) {
+        View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
+        return root.findViewById(ResUtil.getViewId(root.getContext(), id));
     }
 
-    private static View view(View parent, String id) {
-        return parent.findViewById(ResUtil.getViewId(parent.getContext(), id));
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
-    private static String text(View parent, String id) {
-        return ((TextView) view(parent, id)).getText().toString();
+    private static String text(Object in, String id) {
+        return ((TextView) view(in, id)).getText().toString();
     }
 
     private static void back(Activity activity) {
