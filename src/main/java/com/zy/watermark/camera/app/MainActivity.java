@@ -796,15 +796,15 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
                 imageAddButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Removing the image recycles the shared background bitmap and clears it.
-                        // Code holding another reference to that bitmap must not draw it
-                        // afterwards.
+                        // Removing the image recycles the shared background bitmap and clears it
+                        // and the logo the video draws.
                         if (hasImage) {
                             imageAddButton.setImageResource(R.drawable.icon_add);
                             imageThumb.setImageDrawable(null);
                             hasImage = false;
                             StyleConfig.background.recycle();
                             StyleConfig.background = null;
+                            StyleConfig.logo = null;
                         } else {
                             Analytics.logEvent("picture_add_click");
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

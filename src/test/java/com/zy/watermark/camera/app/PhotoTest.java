@@ -2,6 +2,7 @@ package com.zy.watermark.camera.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -220,18 +222,8 @@ public class PhotoTest {
 
     @Test
     public void picturePanelAddsPlacesFadesSizesAndDeletesThePicture() throws Exception {
-        click(R.id.camera_bottom_picture);
+        ImageView add = pickPicture();
         View panel = activity.currentOptionView;
-        ImageView add = panel.findViewById(R.id.mark_image_add);
-        add.performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals(2, pick.requestCode);
-        File file = new File(activity.getCacheDir(), "logo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            solid(Color.BLUE, 200, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals(200, StyleConfig.background.getWidth());
         assertEquals(StyleConfig.width / 2, StyleConfig.height);
         assertEquals(R.drawable.icon_delete, shadowOf(add.getDrawable()).getCreatedFromResId());
@@ -256,6 +248,29 @@ public class PhotoTest {
         add.performClick();
         assertNull(StyleConfig.background);
         assertEquals(R.drawable.icon_add, shadowOf(add.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aTurnedPhotoKeepsThePickedPictureShape() throws Exception {
+        pickPicture();
+        StyleConfig.alignment = 1;
+        click(R.id.camera_btn);
+        Rect picture = box(BitmapFactory.decodeFile(awaitPhoto()), Color.BLUE);
+        assertEquals(2.0, (double) picture.width() / picture.height(), 0.1);
+    }
+
+    @Test
+    public void aRemovedPictureLeavesTheVideoFramesToo() throws Exception {
+        ImageView add = pickPicture();
+        click(R.id.camera_btn);
+        awaitPhoto();
+        Object renderer = ReflectionHelpers.getField(activity.cameraView, "renderer");
+        Bitmap frame = Bitmap.createBitmap(720, 960, Bitmap.Config.ARGB_8888);
+        ReflectionHelpers.callInstanceMethod(renderer, "drawWatermark", ClassParameter.from(Bitmap.class, frame));
+        assertNotNull(box(frame, Color.BLUE));
+        add.performClick();
+        ReflectionHelpers.callInstanceMethod(renderer, "drawWatermark", ClassParameter.from(Bitmap.class, frame));
+        assertNull(box(frame, Color.BLUE));
     }
 
     @Test
@@ -325,6 +340,22 @@ public class PhotoTest {
         assertEquals("Hello", text.getText().toString());
     }
 
+    /** Opens the Picture panel and picks a 200x100 blue picture; gives the panel's add button. */
+    private ImageView pickPicture() throws IOException {
+        click(R.id.camera_bottom_picture);
+        ImageView add = activity.currentOptionView.findViewById(R.id.mark_image_add);
+        add.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(2, pick.requestCode);
+        File file = new File(activity.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            solid(Color.BLUE, 200, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return add;
+    }
+
     private Camera camera() {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(activity.cameraView, "cameraManager"), "camera");
     }
@@ -377,16 +408,38 @@ public class PhotoTest {
         return (int) (3 * x / n / w + (2 * y / n / h) * 3);
     }
 
-    /** Whether a pixel in the rectangle is near the colour (JPEG shifts colours a little). */
+    /** The bounds of the pixels near the colour, or null if there are none. */
+    private static Rect box(Bitmap bitmap, int color) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        Rect box = null;
+        for (int i = 0; i < pixels.length; i++) {
+            if (near(pixels[i], color)) {
+                if (box == null) {
+                    box = new Rect(i % w, i / w, i % w + 1, i / w + 1);
+                }
+                box.union(i % w, i / w, i % w + 1, i / w + 1);
+            }
+        }
+        return box;
+    }
+
+    /** Whether a pixel in the rectangle is near the colour. */
     private static boolean has(Bitmap bitmap, int color, int left, int top, int right, int bottom) {
         int[] pixels = new int[(right - left) * (bottom - top)];
         bitmap.getPixels(pixels, 0, right - left, left, top, right - left, bottom - top);
         for (int p : pixels) {
-            if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
-                    + Math.abs(Color.blue(p) - Color.blue(color)) < 150) {
+            if (near(p, color)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** JPEG shifts colours a little. */
+    private static boolean near(int p, int color) {
+        return Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                + Math.abs(Color.blue(p) - Color.blue(color)) < 150;
     }
 }

@@ -402,19 +402,16 @@ public class PhotoSaver {
             float x = 0;
             float y = 0;
 
-            // Background size is relative to the canvas, e.g. width 300 on a 3000 px canvas with
-            // marginRight 1000 gives 900 px; marginRight and marginBottom must not be zero.
-            int textWidth = StyleConfig.width * canvasWidth / StyleConfig.marginRight;
-            int textHeight = StyleConfig.height * canvasHeight / StyleConfig.marginBottom;
+            // Background size is relative to the photo as the upright screen is to the preview
+            // (marginRight across its short side, marginBottom along its long side), e.g. width
+            // 300 on a 3000 px short side with marginRight 1000 gives 900 px, in an upright or a
+            // turned photo alike; marginRight and marginBottom must not be zero.
+            int textWidth = StyleConfig.width * Math.min(canvasWidth, canvasHeight) / StyleConfig.marginRight;
+            int textHeight = StyleConfig.height * Math.max(canvasWidth, canvasHeight) / StyleConfig.marginBottom;
 
-            // Alignments 1 and 3 swap the target width and height.
-            if(StyleConfig.alignment == 1 || StyleConfig.alignment == 3){
-                // The scaled copy replaces the shared StyleConfig.background, so later saves start
-                // from this size.
-                StyleConfig.background = Bitmap.createScaledBitmap(StyleConfig.background, textHeight, textWidth, true);
-            }else{
-                StyleConfig.background = Bitmap.createScaledBitmap(StyleConfig.background, textWidth, textHeight, true);
-            }
+            // The scaled copy replaces the shared StyleConfig.background, so later saves start
+            // from this size.
+            StyleConfig.background = Bitmap.createScaledBitmap(StyleConfig.background, textWidth, textHeight, true);
 
             //判断水印位置
             switch (StyleConfig.videoPositionIndex){
