@@ -137,6 +137,20 @@ public class PhotoTest {
     }
 
     @Test
+    public void theChosenImageQualityReachesThePhoto() throws InterruptedException {
+        // the camera's plain scene with a line of text
+        StyleConfig.format = "Main Street";
+        long[] sizes = new long[3];
+        for (int quality = 0; quality <= 2; quality += 2) {
+            Prefs.putInt(activity, "image_quality", quality);
+            activity.lastSavedPath = null;
+            click(R.id.camera_btn);
+            sizes[quality] = new File(awaitPhoto()).length();
+        }
+        assertTrue(sizes[0] < sizes[2]);
+    }
+
+    @Test
     public void timerCyclesAndShootsAfterItsCountdown() throws InterruptedException {
         for (int seconds : new int[]{3, 6, 9, 0, 3}) {
             click(R.id.camera_delay);

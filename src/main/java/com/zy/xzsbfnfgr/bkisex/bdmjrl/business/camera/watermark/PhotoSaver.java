@@ -61,8 +61,9 @@ public class PhotoSaver {
                     Bitmap newImage = applyWatermark(origin, TimestampFormatter.now());
 
                     FileOutputStream fos = new FileOutputStream(path);
-                    // Quality 100 keeps JPEG loss as low as the encoder allows.
-                    newImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    // The chosen image quality (0 Low, 1 Medium, 2 High) gives JPEG quality 60,
+                    // 80 or 100.
+                    newImage.compress(Bitmap.CompressFormat.JPEG, 60 + 20 * Prefs.getInt(context, "image_quality", 1), fos);
                     fos.flush();
                     fos.close();
                     newImage.recycle();
