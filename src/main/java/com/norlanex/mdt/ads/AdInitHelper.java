@@ -12,7 +12,7 @@ import com.norlanex.mdt.utils.model.Placement;
 
 /**
  * Checks the arguments of init and of an ad object; a failed check is told to the callback or
- * listener, when there is one, on the main thread.
+ * listener, when there is one, on the main thread (an ad object's listener after its caller returns).
  */
 public final class AdInitHelper {
 
@@ -41,7 +41,7 @@ public final class AdInitHelper {
         Logger.info("ad error: " + error);
         if (listener != null) {
             final String message = error;
-            ThreadUtil.runOnMainThread(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onAdFailed(message);

@@ -58,4 +58,8 @@ public final class SdkInitializer {
 	public static boolean isInitialized() {
 		return MediationInitializer.isInitialized();
 	}
+
+	public static boolean isInitializing() {
+		return initializing.get();
+	}
 }

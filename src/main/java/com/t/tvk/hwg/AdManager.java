@@ -17,6 +17,8 @@ import com.t.tvk.hwg.promo.ResUtil;
 import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -34,6 +36,7 @@ public class AdManager {
     private JSONObject plans;
     private VideoAd videoAd;
     private boolean showVideo;
+    private final List<AdInitCallback> waiting = new ArrayList<>();
 
     public static synchronized AdManager getInstance() {
         if (instance == null) {
@@ -71,11 +74,44 @@ public class AdManager {
     }
 
     /**
-     * Starts the mediation SDK with the app's key; context must be an Activity.
+     * Starts the mediation SDK with the app's key; context must be an Activity. Asked while a
+     * start is under way, it tells the callback how that one ends.
      */
-    public void init(Context context, AdInitCallback callback) {
+    public void init(Context context, final AdInitCallback callback) {
         this.context = context.getApplicationContext();
-        SdkInitializer.init((Activity) context, context.getString(ResUtil.getStringId(context, "mdt_app_key")), callback);
+        if (SdkInitializer.isInitializing()) {
+            if (callback != null) {
+                waiting.add(callback);
+            }
+            return;
+        }
+        SdkInitializer.init((Activity) context, context.getString(ResUtil.getStringId(context, "mdt_app_key")), new AdInitCallback() {
+            @Override
+            public void onSuccess() {
+                for (AdInitCallback caller : ended(callback)) {
+                    caller.onSuccess();
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                for (AdInitCallback caller : ended(callback)) {
+                    caller.onError(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * The caller of the start that has ended and those that waited for it.
+     */
+    private List<AdInitCallback> ended(AdInitCallback caller) {
+        List<AdInitCallback> callers = new ArrayList<>(waiting);
+        waiting.clear();
+        if (caller != null) {
+            callers.add(0, caller);
+        }
+        return callers;
     }
 
     public boolean isInitialized() {
@@ -84,12 +120,24 @@ public class AdManager {
 
     /**
      * Prepares the app's ads: the plans are read now, for the screens that look one up with no
-     * context of their own, and the exit screen's ad is preloaded.
+     * context of their own, the SDK is started, and once that has ended the exit screen's ad is
+     * preloaded.
      */
-    public void loadAd(Activity activity) {
+    public void loadAd(final Activity activity) {
         context = activity.getApplicationContext();
         getPlans();
-        ExitAdLoader.init(activity);
+        init(activity, new AdInitCallback() {
+            @Override
+            public void onSuccess() {
+                ExitAdLoader.init(activity);
+            }
+
+            @Override
+            public void onError(String error) {
+                Logger.log("ad init error:", error);
+                ExitAdLoader.init(activity);
+            }
+        });
     }
 
     /**

@@ -20,6 +20,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.norlanex.mdt.ads.PrefsStore;
+import com.norlanex.mdt.core.MediationInitializer;
+import com.norlanex.mdt.video.VideoAd;
 import com.t.tvk.hwg.Delay.TSDelayActivity;
 import com.t.tvk.hwg.Views.TSADTextView;
 import com.t.tvk.hwg.Views.TSBannerAdViewEx;
@@ -44,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubs.ads.AdScreen;
@@ -74,9 +78,10 @@ public class AdScreensTest {
     }
 
     @Test
-    public void backOnTheCameraOpensTheExitScreenWithItsAdWhoseExitLeavesTheApp() {
+    public void backOnTheCameraOpensTheExitScreenWithItsAdWhoseExitLeavesTheApp() throws Exception {
+        ReflectionHelpers.setStaticField(ExitAdLoader.class, "ready", false);
         MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        await(ExitAdLoader::isReady);
         // back returns to the camera
         TSExitActivity exit = exitScreen(camera);
         back(exit);
@@ -93,6 +98,19 @@ public class AdScreensTest {
         assertEquals(9, shadowOf(exit).getResultCode());
         shadowOf(camera).receiveResult(new Intent(camera, TSExitActivity.class), 9, null);
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aNewProcesssCameraStartsTheSdkBeforeItsExitPreloadReachesAdtiming() throws Exception {
+        newProcess();
+        StandInServer.start();
+        plan("{exit:{enabled:true,groups:[[{platform:'facebook',id:''},{platform:'admob',id:''},"
+                + "{platform:'adtiming',id:'1002'}]]}}");
+        MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(ExitAdLoader::isReady);
+        TSExitActivity exit = exitScreen(camera);
+        assertEquals("Title native-1", text(exit, "cdts_exit_ad_title"));
+        assertEquals(View.VISIBLE, view(exit, "cdts_exit_ad_adt_iconview").getVisibility());
     }
 
     @Test
@@ -132,6 +150,8 @@ public class AdScreensTest {
         assertTrue(exit.isFinishing());
         AdScreen.dismiss();
 
+        // the shortcut opens in a new process
+        newProcess();
         TSLuckyDrawActivity shortcut = Robolectric.buildActivity(TSLuckyDrawActivity.class, pinned.get(0).getIntent()).setup().get();
         await(AdScreen::isShowing);
         assertTrue(shortcut.isFinishing());
@@ -169,6 +189,18 @@ public class AdScreensTest {
 
         TSMainActivity2 test = Robolectric.buildActivity(TSMainActivity2.class).setup().get();
         assertTrue(view(test, "cdts_test_button").performClick());
+    }
+
+    @Test
+    public void theDemoScreenPreloadsItsVideoWhileItsOwnStartIsUnderWay() throws Exception {
+        newProcess();
+        StandInServer.start();
+        plan("{video:{enabled:true,groups:[[{platform:'adtiming',id:'1005'}]]}}");
+        Robolectric.buildActivity(TSMainActivity3.class).setup();
+        await(() -> {
+            VideoAd video = ReflectionHelpers.getField(AdManager.getInstance(), "videoAd");
+            return video != null && video.isReady();
+        });
     }
 
     @Test
@@ -275,6 +307,14 @@ public class AdScreensTest {
         StandInServer.start();
         AdManager.getInstance().init(host, null);
         await(AdManager.getInstance()::isInitialized);
+    }
+
+    /** The app's and the SDK's ad state as in a new process: nothing started, loaded or preloaded. */
+    private static void newProcess() {
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ExitAdLoader.class, "ready", false);
+        ReflectionHelpers.<AtomicBoolean>getStaticField(MediationInitializer.class, "initialized").set(false);
+        PrefsStore.getInstance().put("Config", null);
     }
 
     private static void plan(String json) throws Exception {

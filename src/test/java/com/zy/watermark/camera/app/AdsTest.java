@@ -148,6 +148,18 @@ public class AdsTest {
     }
 
     @Test
+    public void aFailedAdtimingItemLeavesThePopupToTheNextItemsAd() throws Exception {
+        StandInServer.start();
+        plan("{instl:{enabled:true,groups:[[{platform:'adtiming',id:'9999'},{platform:'adtiming',id:'1002'}]]}}");
+        click(R.id.camera_btn);
+        TSNativeActivity popup = popup(activity);
+        assertEquals("Title native-1", text(popup, "cdts_ad_title"));
+        // a click reaches 1002, whose click closes the popup
+        popup.findViewById(ResUtil.getViewId(popup, "cdts_ad_open")).performClick();
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
     public void interstitialHandsAFailureOnAndTheVideoGoesThroughTheMediationSdk() throws Exception {
         StandInServer.start();
         plan("{instl:{enabled:true,groups:[[{platform:'admob',id:''},{platform:'facebook',id:'fb_full'}]]},"

@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +49,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * record/clip.mp4, then photo/new.jpg.
  */
 @RunWith(RobolectricTestRunner.class)
+// The camera tests' sandbox and qualifiers: the mediation SDK the camera screen starts is apart
+// from MediationTest's.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class GalleryActivityTest {
 
     /** Rx tasks scheduled (io and main thread) and not yet run. */

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,10 @@ import java.util.concurrent.Callable;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+// The camera tests' sandbox and qualifiers: the mediation SDK the camera screen starts is apart
+// from MediationTest's.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SettingActivityTest {
 
     static final String OPINION_PATH = "/rest/app/saveAppOpinion";
