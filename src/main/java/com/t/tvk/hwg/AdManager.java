@@ -77,25 +77,25 @@ public class AdManager {
      * Starts the mediation SDK with the app's key; context must be an Activity. Asked while a
      * start is under way, it tells the callback how that one ends.
      */
-    public void init(Context context, final AdInitCallback callback) {
+    public void init(Context context, AdInitCallback callback) {
         this.context = context.getApplicationContext();
+        if (callback != null) {
+            waiting.add(callback);
+        }
         if (SdkInitializer.isInitializing()) {
-            if (callback != null) {
-                waiting.add(callback);
-            }
             return;
         }
         SdkInitializer.init((Activity) context, context.getString(ResUtil.getStringId(context, "mdt_app_key")), new AdInitCallback() {
             @Override
             public void onSuccess() {
-                for (AdInitCallback caller : ended(callback)) {
+                for (AdInitCallback caller : ended()) {
                     caller.onSuccess();
                 }
             }
 
             @Override
             public void onError(String error) {
-                for (AdInitCallback caller : ended(callback)) {
+                for (AdInitCallback caller : ended()) {
                     caller.onError(error);
                 }
             }
@@ -103,14 +103,11 @@ public class AdManager {
     }
 
     /**
-     * The caller of the start that has ended and those that waited for it.
+     * The callers that asked for the start that has ended.
      */
-    private List<AdInitCallback> ended(AdInitCallback caller) {
+    private List<AdInitCallback> ended() {
         List<AdInitCallback> callers = new ArrayList<>(waiting);
         waiting.clear();
-        if (caller != null) {
-            callers.add(0, caller);
-        }
         return callers;
     }
 
