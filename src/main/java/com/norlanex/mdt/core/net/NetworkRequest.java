@@ -109,7 +109,7 @@ public final class NetworkRequest {
                     if (app != null) {
                         Logger.log(decode(2, 60, '\ud1c2').intern());
                         Map map = parseToMap(html);
-                        String savedDataCache = (new JSONObject(map)).toString();
+                        String savedDataCache = map != null ? (new JSONObject(map)).toString() : null;
                         String cacheKey = String.valueOf(checked) + uid;
                         Logger.log(decode(2, 60, '\ud1c2').intern());
                         Logger.log(decode(2, 60, '\ud1c2').intern());
@@ -191,19 +191,23 @@ public final class NetworkRequest {
                 err.put(decode(3, 23, '\u2dae').intern(), result.optJSONObject(decode(3, 23, '\u2dae').intern()));
                 err.put(decode(4, 26, '\u0000').intern(), result.optJSONObject(decode(4, 26, '\u0000').intern()));
                 callback.onSuccess(err);
-            } else if (responseCode == 500 && type == 2) {
-                if (url.contains(decode(7, 79, '\uaac9').intern())) {
-                    InputStream errorStream = conn.getErrorStream();
-                    ByteArrayOutputStream errorBuffer = new ByteArrayOutputStream(1024);
-                    IoUtils.copy(errorStream, errorBuffer);
-                    String errorMessage = errorBuffer.toString(decode(5, 18, '\u133c').intern());
-                    errorBuffer.close();
-                    errorStream.close();
-                    JSONObject errorResult = buildResult(url, body, conn, requestProperties, errorMessage);
-                    err.put(decode(3, 23, '\u2dae').intern(), errorResult.optJSONObject(decode(3, 23, '\u2dae').intern()));
-                    err.put(decode(4, 26, '\u0000').intern(), errorResult.optJSONObject(decode(4, 26, '\u0000').intern()));
-                    callback.onSuccess(err);
-                }
+            } else if (responseCode == 500 && type == 2 && url.contains(decode(7, 79, '\uaac9').intern())) {
+                InputStream errorStream = conn.getErrorStream();
+                ByteArrayOutputStream errorBuffer = new ByteArrayOutputStream(1024);
+                IoUtils.copy(errorStream, errorBuffer);
+                String errorMessage = errorBuffer.toString(decode(5, 18, '\u133c').intern());
+                errorBuffer.close();
+                errorStream.close();
+                JSONObject errorResult = buildResult(url, body, conn, requestProperties, errorMessage);
+                err.put(decode(3, 23, '\u2dae').intern(), errorResult.optJSONObject(decode(3, 23, '\u2dae').intern()));
+                err.put(decode(4, 26, '\u0000').intern(), errorResult.optJSONObject(decode(4, 26, '\u0000').intern()));
+                callback.onSuccess(err);
+            } else {
+                // Any other answer ends the request as an error, as in get.
+                result = buildResult(url, body, conn, requestProperties, conn.getResponseMessage());
+                err.put(decode(3, 23, '\u2dae').intern(), result.optJSONObject(decode(3, 23, '\u2dae').intern()));
+                err.put(decode(4, 26, '\u0000').intern(), result.optJSONObject(decode(4, 26, '\u0000').intern()));
+                callback.onError(err);
             }
         } catch (Throwable e) {
             try {

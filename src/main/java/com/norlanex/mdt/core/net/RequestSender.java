@@ -48,12 +48,6 @@ public final class RequestSender {
             HttpsURLConnection urlConnection = null;
             try {
                 urlConnection = this.openConnection();
-                if (request.isReady()) {
-                    final TrustManager[] trustManagers = new TrustManager[]{new PinningTrustManager()};
-                    final SSLContext sc = SSLContext.getInstance(decode(54, '\0', 3).intern());
-                    sc.init(null, trustManagers, new SecureRandom());
-                    urlConnection.setSSLSocketFactory(sc.getSocketFactory());
-                }
                 InputStream inputStream;
                 urlConnection.connect();
                 final int statusCode = urlConnection.getResponseCode();
@@ -134,7 +128,8 @@ public final class RequestSender {
         return new String(chars);
     }
 
-    private HttpsURLConnection openConnection() throws IOException {
+    private HttpsURLConnection openConnection() throws IOException, KeyManagementException,
+            NoSuchAlgorithmException {
         URL url = request.getUrl();
         if (url == null) {
             throw new NullPointerException(decode(111, '\ua314', 8).intern());
@@ -142,6 +137,13 @@ public final class RequestSender {
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
         if (connection == null) {
             throw new NullPointerException(decode(119, '\0', 22).intern());
+        }
+        // Pinning is set before the body is written, which opens the connection.
+        if (request.isReady()) {
+            final TrustManager[] trustManagers = new TrustManager[]{new PinningTrustManager()};
+            final SSLContext sc = SSLContext.getInstance(decode(54, '\0', 3).intern());
+            sc.init(null, trustManagers, new SecureRandom());
+            connection.setSSLSocketFactory(sc.getSocketFactory());
         }
         connection.setConnectTimeout(this.connectTimeout);
         connection.setReadTimeout(this.readTimeout);
