@@ -35,6 +35,13 @@ public class Vungle {
         return initialized;
     }
 
+    /**
+     * Back to not initialized, as in a new process (tests).
+     */
+    public static void reset() {
+        initialized = false;
+    }
+
     public static void loadAd(final String placementId, final LoadAdCallback callback) {
         AdScreen.post(new Runnable() {
             @Override

@@ -81,8 +81,8 @@ public abstract class AdLoader2<T extends AdUnit> {
     }
 
     protected void load(final Context context) {
-        // loading stays true until a success, no units, every unit timing out, or a single unit
-        // failing; a second load in between is rejected with "2006".
+        // loading stays true until a success, no units, every unit timing out, a single unit
+        // failing, or an error in the load task; a second load in between is rejected with "2006".
         if (loading) {
             reportError("2006");
             return;
@@ -125,6 +125,9 @@ public abstract class AdLoader2<T extends AdUnit> {
                     }, LoadConstants.UNIT_TIMEOUT, TimeUnit.SECONDS);
                 } catch (Throwable error) {
                     Logger.logError("load error", error);
+                    // The load is over: it is reported failed and load may be called again.
+                    loading = false;
+                    reportError("2001");
                 }
             }
         });

@@ -45,66 +45,66 @@ public class AdmobRewardedVideo extends AdNetworkBase {
 			return;
 		}
 		if (rewardedVideoAd == null) {
-			// The instance and its listener are created only once, so every later event reports
-			// the activity passed to this first call.
+			// The instance is created only once; its listener is set on every call, so events
+			// report the activity of the latest load.
 			rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
-			rewardedVideoAd.setRewardedVideoAdListener( new RewardedVideoAdListener() {
-				@Override
-				public void onRewardedVideoAdLoaded() {
-					AdLog.debug("AdmobVideoEvent","onRewardedVideoAdLoaded");
-					if (callback != null) {
-						refreshLoadState();
-						callback.onAdLoaded(activity, AdmobRewardedVideo.this,placementId);
-					}
-				}
-
-				@Override
-				public void onRewardedVideoAdOpened() {
-					AdLog.debug("AdmobVideoEvent","onRewardedVideoAdOpened");
-				}
-
-				@Override
-				public void onRewardedVideoStarted() {
-					AdLog.debug("AdmobVideoEvent","onRewardedVideoStarted");
-				}
-
-				@Override
-				public void onRewardedVideoAdClosed() {
-					AdLog.debug("AdmobVideoEvent","onRewardedVideoAdClosed");
-					if (callback != null) {
-						callback.onAdClosed(activity, placementId,activityReady);
-					}
-				}
-
-				@Override
-				public void onRewarded(RewardItem rewardItem) {
-					AdLog.debug("AdmobVideoEvent","onRewarded");
-				}
-
-				@Override
-				public void onRewardedVideoAdLeftApplication() {
-					AdLog.debug("AdmobVideoEvent","onRewardedVideoAdLeftApplication");
-					if (callback != null) {
-						callback.onAdClicked(activity, AdmobRewardedVideo.this,placementId);
-					}
-				}
-
-				@Override
-				public void onRewardedVideoAdFailedToLoad(int i) {
-					AdLog.debug("AdmobVideoEvent","onRewardedVideoAdFailedToLoad--"+i);
-					if (callback != null) {
-						callback.onAdFailed(activity, AdmobRewardedVideo.this,
-								"2001",placementId);
-					}
-				}
-
-				@Override
-				public void onRewardedVideoCompleted() {
-					AdLog.debug("AdmobVideoEvent","onRewardedVideoCompleted");
-					activityReady = true;
-				}
-			});
 		}
+		rewardedVideoAd.setRewardedVideoAdListener( new RewardedVideoAdListener() {
+			@Override
+			public void onRewardedVideoAdLoaded() {
+				AdLog.debug("AdmobVideoEvent","onRewardedVideoAdLoaded");
+				if (callback != null) {
+					refreshLoadState();
+					callback.onAdLoaded(activity, AdmobRewardedVideo.this,placementId);
+				}
+			}
+
+			@Override
+			public void onRewardedVideoAdOpened() {
+				AdLog.debug("AdmobVideoEvent","onRewardedVideoAdOpened");
+			}
+
+			@Override
+			public void onRewardedVideoStarted() {
+				AdLog.debug("AdmobVideoEvent","onRewardedVideoStarted");
+			}
+
+			@Override
+			public void onRewardedVideoAdClosed() {
+				AdLog.debug("AdmobVideoEvent","onRewardedVideoAdClosed");
+				if (callback != null) {
+					callback.onAdClosed(activity, placementId,activityReady);
+				}
+			}
+
+			@Override
+			public void onRewarded(RewardItem rewardItem) {
+				AdLog.debug("AdmobVideoEvent","onRewarded");
+			}
+
+			@Override
+			public void onRewardedVideoAdLeftApplication() {
+				AdLog.debug("AdmobVideoEvent","onRewardedVideoAdLeftApplication");
+				if (callback != null) {
+					callback.onAdClicked(activity, AdmobRewardedVideo.this,placementId);
+				}
+			}
+
+			@Override
+			public void onRewardedVideoAdFailedToLoad(int i) {
+				AdLog.debug("AdmobVideoEvent","onRewardedVideoAdFailedToLoad--"+i);
+				if (callback != null) {
+					callback.onAdFailed(activity, AdmobRewardedVideo.this,
+							"2001",placementId);
+				}
+			}
+
+			@Override
+			public void onRewardedVideoCompleted() {
+				AdLog.debug("AdmobVideoEvent","onRewardedVideoCompleted");
+				activityReady = true;
+			}
+		});
 		AdtAds.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -35,8 +35,9 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
     }
 
     private void addMarkView(Context context) {
-        // Only placements with mark style 1 show the ad mark in the top-right corner
-        if (markStyle != 1) {
+        // Only placements with mark style 1 show the ad mark in the top-right corner, which only a
+        // RelativeLayout container can place
+        if (markStyle != 1 || !(container instanceof RelativeLayout)) {
             return;
         }
         try {
@@ -44,8 +45,6 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
             // The view is added before reading its layout params so that the container has created
             // them.
             container.addView(adtAdMarketView);
-            // This cast only succeeds when the container is a RelativeLayout. Otherwise the catch
-            // logs the error and no mark is shown.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adtAdMarketView.getLayoutParams();
             // 11 and 10 are the RelativeLayout rules for aligning to the parent's right and top
             // edges.
@@ -132,9 +131,10 @@ public class AdtBannerView extends ClickPackageCleaner implements View.OnClickLi
             layoutParams2.height = (viewWidth * height) / width;
             this.bannerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             this.bannerImage.setOnClickListener(this);
+            // The mark is added with the ImageView, once.
+            addMarkView(context);
         }
         this.bannerImage.setImageBitmap(bitmap);
-        addMarkView(context);
         // The impression is recorded before the listener hears that the ad is ready.
         ImpressionTracker.getInstance().show(context, this.adInfo, this.slotId);
         Logger.debug("img load success");

@@ -22,10 +22,11 @@ class InitListener2 implements InitCallback {
     }
 
     /**
-     * On failure no load follows, and the adapter listener receives no callback.
+     * On failure no load follows, and the load callback is told of the error.
      */
     public void onError(Throwable error) {
         Logger.debug("vunglePub init failure: ");
+        this.callback.onError(this.outer.placementId, error);
     }
 
     public void onAutoCacheAdAvailable(String placementId) {

@@ -230,7 +230,7 @@ public final class ResWorker implements PreloadCallback {
                 int i = guard + 39;
                 counter = i % 128;
                 if (i % 2 != 0) {
-                    task.onDone(true);
+                    task.onDone(false);
                 } else {
                     task.onDone(false);
                 }

@@ -14,10 +14,10 @@ class ShowAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        // An ad that is not loaded is never shown. The caller gets failure code "2001" instead.
+        // An ad that is not loaded is never shown. The caller, if any, gets failure code "2001".
         if (adapter.isReady(adapter.placementId)) {
             adapter.rewardedVideoAd.show();
-        } else {
+        } else if (adapter.listener != null) {
             adapter.listener.onAdFailed(activity, adapter, "2001", adapter.placementId);
         }
     }

@@ -178,7 +178,7 @@ public class VideoAdHandler extends AdNetworkBase implements ResTask, AdScreenEv
             AdLog.log("onAllTaskFinished " + this.placementId);
             if (this.context != null) {
                 if (this.campaign != null) {
-                    if (ResCache.exists(this.context, this.campaign.getImpUrls().get(0))
+                    if (!this.campaign.getImpUrls().isEmpty() && ResCache.exists(this.context, this.campaign.getImpUrls().get(0))
                             && ResCache.exists(this.context, this.campaign.getVideoUrl())
                             && ResCache.exists(this.context, this.campaign.getImageUrl())
                             && ResCache.exists(this.context, this.campaign.getIconUrl())) {

@@ -21,8 +21,8 @@ class VideoLoadCallback implements LoadListener {
          // rejects it.
          this.outer.campaign = campaign;
          // Downloads start only when the first impression URL, the video, the image and the icon
-         // are all non-empty. With no impression URL, get(0) throws and the catch only logs it.
-         if (!TextUtils.isEmpty((CharSequence) campaign.getImpUrls().get(0))
+         // are all non-empty.
+         if (!campaign.getImpUrls().isEmpty() && !TextUtils.isEmpty((CharSequence) campaign.getImpUrls().get(0))
                && !TextUtils.isEmpty(campaign.getVideoUrl())
                && !TextUtils.isEmpty(campaign.getImageUrl())
                && !TextUtils.isEmpty(campaign.getIconUrl())) {

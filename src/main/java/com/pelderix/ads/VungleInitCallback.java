@@ -21,6 +21,7 @@ class VungleInitCallback implements com.vungle.warren.InitCallback {
     @Override
     public void onError(Throwable throwable) {
         AdLog.log("vunglePub init failure: ");
+        callback.onError(adapter.placementId, throwable);
     }
 
     @Override

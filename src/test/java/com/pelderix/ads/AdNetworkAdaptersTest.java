@@ -26,6 +26,7 @@ import com.norlanex.mdt.sdk.ad.nativead.NativeAdView;
 import com.norlanex.mdt.sdk.shell.AdConfigHelper;
 import com.tapjoy.Tapjoy;
 import com.unity3d.ads.UnityAds;
+import com.vungle.warren.Vungle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,7 @@ import stubs.ads.AdScreen;
 public class AdNetworkAdaptersTest {
 
     private final List<String> events = new ArrayList<>();
+    private Context heardFrom;
     private Activity activity;
     private ShellConfig config;
 
@@ -56,7 +58,7 @@ public class AdNetworkAdaptersTest {
         @Override public void onAdLoaded(Context c, AdNetworkBase ad, String id) { events.add("loaded"); }
         @Override public void onAdFailed(Context c, AdNetworkBase ad, String error, String id) { events.add("failed"); }
         @Override public void onAdClicked(Context c, AdNetworkBase ad, String id) { events.add("clicked"); }
-        @Override public void onAdClosed(Context c, String id, boolean rewarded) { events.add("closed " + rewarded); }
+        @Override public void onAdClosed(Context c, String id, boolean rewarded) { events.add("closed " + rewarded); heardFrom = c; }
     };
 
     private final AdListener2 listener = new AdListener2() {
@@ -120,6 +122,22 @@ public class AdNetworkAdaptersTest {
             ad.destroy(activity);
             assertNull(type, Danmaku.getShownPlacementId());
         }
+        // AdMob's events name the activity of the latest load; an unloaded Facebook ad with no
+        // listener is not shown
+        Activity second = Robolectric.setupActivity(Activity.class);
+        AdNetworkBase admob = new AdmobRewardedVideo(video, "unit", callback);
+        admob.loadAd(activity);
+        idle();
+        admob.loadAd(second);
+        idle();
+        admob.showAd(second);
+        idle();
+        AdScreen.dismiss();
+        idle();
+        assertSame(second, heardFrom);
+        events.clear();
+        new RewardedVideoAdapter(activity, "fb_rewarded", true, null).showAd(activity);
+        idle();
 
         // Wrong ids; Chartboost refuses a finishing activity, Unity cannot start without its key
         Activity finishing = Robolectric.buildActivity(Activity.class).create().get();
@@ -141,6 +159,14 @@ public class AdNetworkAdaptersTest {
                 idle();
                 assertEquals(ad.getAdType(), "failed", events());
             }
+            // Vungle cannot start without its key either: each load hears of it
+            String vungleKey = keys.remove("4");
+            Vungle.reset();
+            new VungleAdapter2(video, "REWARDED-1", false, callback).loadAd(activity);
+            new VungleAdapter(config.getPlacementConfig("interstitial_1"), "INTERSTITIAL-1", listener).load(activity);
+            idle();
+            keys.put("4", vungleKey);
+            assertEquals("failed failed", events());
         } finally {
             keys.put("3", unityKey);
         }
