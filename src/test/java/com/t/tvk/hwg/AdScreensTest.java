@@ -12,10 +12,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -215,6 +217,12 @@ public class AdScreensTest {
         FrameLayout adt = banner();
         await(() -> adt.getChildCount() == 1);
         assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) adt.getChildAt(0).getLayoutParams()).gravity);
+
+        // off the window, a banner waiting for its plan retries no more
+        plan("{}");
+        View waiting = (View) banner().getParent();
+        host.setContentView(new View(host));
+        assertFalse(ReflectionHelpers.<Handler>getField(waiting, "retryHandler").hasMessages(0));
     }
 
     @Test
@@ -259,8 +267,15 @@ public class AdScreensTest {
         ValueAnimator third = ReflectionHelpers.getField(shine, "shineAnimator");
         assertFalse(second.isStarted());
         assertNotSame(second, third);
-        third.removeAllListeners();
-        third.cancel();
+
+        // off the window the sweep stops; back on it, it sweeps again
+        ViewGroup content = host.findViewById(android.R.id.content);
+        content.addView(shine);
+        content.removeView(shine);
+        assertFalse(third.isStarted());
+        content.addView(shine);
+        assertTrue(((ValueAnimator) ReflectionHelpers.getField(shine, "shineAnimator")).isStarted());
+        content.removeView(shine);
     }
 
     private TSExitActivity exitScreen(MainActivity camera) {

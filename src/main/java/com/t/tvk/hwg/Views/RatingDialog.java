@@ -41,6 +41,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
 
     RelativeLayout titleLayout;
     ImageView outImage;
+    private AnimatorSet animatorSet;
 
     /**
      * A no-argument Handler binds to the creating thread's looper, so the dismiss message from the
@@ -186,7 +187,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
     }
 
     private void startStarAnimation() {
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // 18 keyframes over the 2000 ms set duration, so each step is about 118 ms. It pulses to
         // 1.5x three times in roughly the first 940 ms, stays at 1.0 for the rest, and repeats.
         ObjectAnimator objectAnimatorx = ObjectAnimator.ofFloat(fifthStar, "scaleX", 1.0f, 1.5f,
@@ -227,6 +228,10 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
+        // The star's endless pulse ends with the dialog.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         // Cleared so a delayed message from sendDismissDelayed finds null and is dropped after an
         // earlier dismiss.
         dismissHandler = null;

@@ -77,6 +77,25 @@ public class TSADTextView extends TextView {
         canvas.restore();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back on a window, a sweep stopped by the detach starts again.
+        if (shineAnimator != null && !shineAnimator.isStarted()) {
+            startShineAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off the window the sweep stops, listeners first so its end starts no other sweep.
+        if (shineAnimator != null) {
+            shineAnimator.removeAllListeners();
+            shineAnimator.cancel();
+        }
+    }
+
     final void startShineAnimation() {
         // For example, 16 dp at 3x density gives 48 px, so on a 300 px wide view the band moves
         // from -96 to 600.
@@ -90,8 +109,8 @@ public class TSADTextView extends TextView {
         shineAnimator.setStartDelay(2200);
         shineAnimator.setDuration(1200);
         shineAnimator.start();
-        // Each finished sweep builds a new animator, so the shine repeats for as long as animators
-        // keep ending.
+        // Each finished sweep builds a new animator, so the shine repeats while the view is on a
+        // window.
         shineAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

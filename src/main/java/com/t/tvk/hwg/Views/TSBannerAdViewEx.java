@@ -218,6 +218,22 @@ public class TSBannerAdViewEx extends FrameLayout {
     }
 
     /**
+     * Off the window the banner is done: no retry is left, the ad views are destroyed and no later
+     * failure loads another item.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        paused = true;
+        retryHandler.removeCallbacksAndMessages(null);
+        // While paused, this only destroys the Facebook and AdMob views.
+        loadNextAd();
+        if (adtBannerAd != null) {
+            adtBannerAd.destroy();
+        }
+    }
+
+    /**
      * Created on the constructing thread's looper and used only for the 10 s no-plan retry.
      */
     Handler retryHandler = new Handler() {

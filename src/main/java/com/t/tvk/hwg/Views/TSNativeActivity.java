@@ -371,5 +371,7 @@ public class TSNativeActivity extends Activity {
         super.onDestroy();
         // Runs on every destroy, including the early finish() paths.
         AdsFacade.refresh();
+        // Countdown ticks still queued would update the closed screen.
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 }
