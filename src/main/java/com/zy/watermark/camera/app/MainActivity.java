@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.hardware.Camera;
@@ -1016,7 +1017,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
         // height keeps the image's aspect ratio.
         if (requestCode == 2 && data != null) {
             Log.e("zzz1222", data.getData().getPath());
-            StyleConfig.background = BitmapUtils.decodeFile(FileUriHelper.getPathFromIntent(context, data));
+            Bitmap picked = BitmapUtils.decodeFile(FileUriHelper.getPathFromIntent(context, data));
+            // A file that cannot be read as a picture leaves the watermark as it was.
+            if (picked == null) {
+                return;
+            }
+            StyleConfig.background = picked;
             StyleConfig.logo = StyleConfig.background;
             Log.e("zzz123图片大小", "size: " + StyleConfig.background.getByteCount() / 1024 + "KB");
             imageThumb.setImageBitmap(StyleConfig.background);
@@ -1117,6 +1123,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
         // Closes the camera and drops the gallery singleton so neither keeps referring to this
         // destroyed activity.
         cameraView.closeCamera();
+        // The record thread ends once its task, if any, has.
+        recordExecutor.shutdown();
         // Cleared so a re-created activity opens the camera once its GL texture exists.
         AppState.cameraReady = false;
         GalleryManager.clearInstance();

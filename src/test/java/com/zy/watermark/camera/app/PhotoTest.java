@@ -134,6 +134,12 @@ public class PhotoTest {
             assertEquals(p, sixthOf(photo, Color.RED));
             assertEquals(5 - p, sixthOf(photo, Color.GREEN));
         }
+        // a third camera's photo is not turned: the decoded (immutable) picture is drawn on a copy
+        StyleConfig.alignment = 0;
+        Bitmap decoded = solid(Color.GRAY, 960, 720).copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap photo = ReflectionHelpers.callInstanceMethod(new PhotoSaver(activity, null, null, 2, null), "applyWatermark",
+                ClassParameter.from(Bitmap.class, decoded), ClassParameter.from(String.class, "12:00"));
+        assertEquals(5, sixthOf(photo, Color.RED));
     }
 
     @Test
@@ -195,6 +201,10 @@ public class PhotoTest {
         // the front camera has no separate video sizes: its set-up and the video size use the
         // preview sizes
         assertEquals(960, camera().getParameters().getPreviewSize().width);
+        // back on the back camera, it focuses continuously again
+        click(R.id.camera_toggle);
+        assertEquals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE, camera().getParameters().getFocusMode());
+        click(R.id.camera_toggle);
         click(R.id.main_video);
         assertEquals(0.75f, StyleConfig.lineSpacing, 0);
     }
@@ -241,6 +251,13 @@ public class PhotoTest {
         assertEquals(200, StyleConfig.background.getWidth());
         assertEquals(StyleConfig.width / 2, StyleConfig.height);
         assertEquals(R.drawable.icon_delete, shadowOf(add.getDrawable()).getCreatedFromResId());
+        // a picked file that is no picture leaves the picture as it was
+        File notes = new File(activity.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture".getBytes());
+        }
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertEquals(200, StyleConfig.background.getWidth());
 
         panel.findViewById(R.id.mark_image_position).performClick();
         top().findViewById(R.id.pos_lb).performClick();

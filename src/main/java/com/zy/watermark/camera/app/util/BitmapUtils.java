@@ -26,8 +26,12 @@ public class BitmapUtils {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        cached = BitmapFactory.decodeFile(path, options);
-        return cached;
+        Bitmap decoded = BitmapFactory.decodeFile(path, options);
+        // A file that is no picture leaves the kept one.
+        if (decoded != null) {
+            cached = decoded;
+        }
+        return decoded;
     }
 
     /**

@@ -48,7 +48,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The listener is registered first. If items are not loaded yet, both adapters stay null until
-     * onLoaded binds them. This is why the back paths null-check gridAdapter.
+     * onLoaded binds them. This is why the back paths and Select null-check gridAdapter.
      */
     private void initViews() {
         GalleryManager.getInstance().setListener(this);
@@ -87,6 +87,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.gallery_select:
+                // Nothing to select until the items have loaded.
+                if (gridAdapter == null) break;
                 if (!gridAdapter.isSelectMode()){
                     gridAdapter.toggleSelectMode();
                     Analytics.logEvent("gallery_select");
@@ -203,6 +205,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             emptyLayout.setVisibility(View.VISIBLE);
             if (!previewing){
                 gridAdapter.toggleSelectMode();
+                updateTitleBar();
             }else {
                 previewing=false;
                 backIcon.setImageResource(R.mipmap.gallery_close);

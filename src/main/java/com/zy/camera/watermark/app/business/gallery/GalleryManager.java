@@ -82,9 +82,10 @@ public class GalleryManager {
             return;
         }
         loading = true;
-        // getItems returns this same list, so callers see it empty until onLoaded.
-        items.clear();
         loaded = false;
+        // Filled off the main thread; getItems' live list takes it on the main thread, just
+        // before onLoaded.
+        final List<MediaItem> found = new ArrayList<>();
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> mapStringObservableEmitter) {
@@ -93,7 +94,7 @@ public class GalleryManager {
                 if (photoDir.listFiles() != null) {
                     for (File itemFile : photoDir.listFiles()) {
                         MediaItem item = new MediaItem(itemFile.getAbsolutePath(), true);
-                        items.add(item);
+                        found.add(item);
                     }
                 }
                 if (videoDir.listFiles() != null) {
@@ -108,12 +109,12 @@ public class GalleryManager {
                             MediaItem item = new MediaItem(itemFile.getAbsolutePath(), false);
                             item.setThumbnail(thumb);
                             item.setDuration(duration);
-                            items.add(item);
+                            found.add(item);
                         }
                     }
                 }
                 // 按修改时间降序排序
-                Collections.sort(items, new Comparator() {
+                Collections.sort(found, new Comparator() {
                     @Override
                     public int compare(Object o1, Object o2) {
                         MediaItem m1 = (MediaItem) o1;
@@ -133,6 +134,8 @@ public class GalleryManager {
                 // onLoaded.
                 loaded = true;
                 loading = false;
+                items.clear();
+                items.addAll(found);
                 if (listener != null) {
                     listener.onLoaded(items);
                 }
@@ -318,10 +321,11 @@ public class GalleryManager {
      * @param position 当单个删除时传递的位置
      */
     public void deleteItems(boolean isOne, int position) {
+        // Gathered and deleted off the main thread, left out of the live list on the main thread.
+        final List<MediaItem> list = new ArrayList<>();
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> booleanObservableEmitter) {
-                List<MediaItem> list = new ArrayList<>();
                 if (isOne) {
                     // Single delete uses position and ignores selection flags.
                     list.add(items.get(position));
@@ -345,12 +349,12 @@ public class GalleryManager {
                     // Rescanning the removed path lets the media store drop its entry.
                     MediaScannerConnection.scanFile(context, new String[]{item.getPath()}, null, null);
                 }
-                items.removeAll(list);
                 booleanObservableEmitter.onNext(true);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
+                items.removeAll(list);
                 if (listener != null) {
                     listener.onDeleted(items);
                 }

@@ -108,9 +108,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         locations.addAll(locations1);
 
         String customName = Prefs.getString(this, "select_location");
-        // Here the saved name is appended whenever it is non-empty, with no default or duplicate
-        // check.
-        if (!TextUtils.isEmpty(customName)) {
+        // As in initViews, the saved name is added only when it is neither the default text nor
+        // already loaded.
+        if (!TextUtils.isEmpty(customName) && !TextUtils.equals(selectedLocation, customName)
+                && !LocationManager.getInstance().contains(customName)) {
             LocationItem item = new LocationItem();
             item.setSelected(true);
             item.setValue(customName);

@@ -75,7 +75,7 @@ public class CameraManager implements CameraControl {
                     }
                 }
                 // Continuous-picture focus replaces auto mode when supported and cancels the
-                // autofocus above. This runs only until it has been set once on this instance.
+                // autofocus above. This runs only until it has been set once on this camera.
                 if (!autoFocusContinuous) {
                     for (String mode : parameters.getSupportedFocusModes()) {
                         if (mode.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
@@ -158,6 +158,8 @@ public class CameraManager implements CameraControl {
             camera.stopPreview();
             camera.release();
             camera = null;
+            // The next camera opened gets continuous focus again.
+            autoFocusContinuous = false;
         }
         return false;
     }
@@ -228,7 +230,7 @@ public class CameraManager implements CameraControl {
             } else if (lhs.height < rhs.height) {
                 return -1;
             } else {
-                return 1;
+                return lhs.height > rhs.height ? 1 : 0;
             }
         }
     };

@@ -25,7 +25,7 @@ public enum EasyGlUtils {;
     public static void createTexture(int numTextures, int[] textures, int offset, int imgFormat, int qw, int qh) {
         glGenTextures(numTextures, textures, offset);
         for (int i=0; i<numTextures; ++i) {
-            glBindTexture(GL_TEXTURE_2D, textures[i]);
+            glBindTexture(GL_TEXTURE_2D, textures[offset + i]);
             glTexImage2D(GL_TEXTURE_2D, 0, imgFormat, qw, qh,
                     0, imgFormat, GL_UNSIGNED_BYTE, null);
             setDefaultTexParams();

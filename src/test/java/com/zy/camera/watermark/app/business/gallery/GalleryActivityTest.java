@@ -141,6 +141,10 @@ public class GalleryActivityTest {
 
     @Test
     public void selectOneThenAllThenCancel() throws Exception {
+        // before the items have loaded, Select does nothing
+        g = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        tap(g.findViewById(R.id.gallery_select));
+        assertEquals(View.GONE, g.findViewById(R.id.gallery_bottom).getVisibility());
         writeMedia();
         openGallery();
         TextView select = g.findViewById(R.id.gallery_select);

@@ -61,11 +61,14 @@ public class PhotoSaver {
                     Bitmap newImage = applyWatermark(origin, TimestampFormatter.now());
 
                     FileOutputStream fos = new FileOutputStream(path);
-                    // The chosen image quality (0 Low, 1 Medium, 2 High) gives JPEG quality 60,
-                    // 80 or 100.
-                    newImage.compress(Bitmap.CompressFormat.JPEG, 60 + 20 * Prefs.getInt(context, "image_quality", 1), fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // The chosen image quality (0 Low, 1 Medium, 2 High) gives JPEG quality
+                        // 60, 80 or 100.
+                        newImage.compress(Bitmap.CompressFormat.JPEG, 60 + 20 * Prefs.getInt(context, "image_quality", 1), fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     newImage.recycle();
                     return  true;
                 } catch (Exception e) {
@@ -145,9 +148,9 @@ public class PhotoSaver {
         }
 
         Bitmap bitmap;
-        if (StyleConfig.alignment == 1) {
-            // Alignment 1 skips the matrix; the ARGB_8888 copy is mutable, which Canvas needs for
-            // drawing.
+        if (StyleConfig.alignment == 1 || matrix0.isIdentity()) {
+            // Alignment 1, or no turn, skips the matrix (with which createBitmap would hand back
+            // the immutable source); the ARGB_8888 copy is mutable, which Canvas needs for drawing.
             bitmap = Bitmap.createBitmap(orientation0.copy(Bitmap.Config.ARGB_8888, true));
         } else {
             bitmap = Bitmap.createBitmap(orientation0, 0, 0, w, h, matrix0, true);
