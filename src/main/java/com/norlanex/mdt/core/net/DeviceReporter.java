@@ -71,7 +71,7 @@ final class DeviceReporter implements LinkHandler {
                     if (title.endsWith(decodeString(254, 13, '\u0f33').intern())) {
                         request.markReady();
                     }
-                    request.setBody(CipherUtil2.encrypt(trim));
+                    request.setBody(PayloadCipher.encrypt(trim));
                     StartupManager.getInstance().load(context, request, null);
                     return;
                 }

@@ -102,7 +102,7 @@ public final class ParamUtils {
             url.append(host);
             url.append(decode((char) 0, 109, 3).intern());
             url.append(181);
-            byte[] encryptData = CipherUtil2.encrypt(config.toString());
+            byte[] encryptData = PayloadCipher.encrypt(config.toString());
             AbstractMap head = new HashMap();
             head.put(decode((char) 0, 112, 10).intern(), ServiceLocator.INSTANCE.get(decode((char) 46897, 122, 9).intern(), String.class));
             head.put(decode((char) 62978, 131, 12).intern(), decode((char) 0, 143, 24).intern());

@@ -5,7 +5,7 @@ import java.nio.charset.Charset;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public abstract class CipherUtil2 {
+public abstract class PayloadCipher {
     // Running counters; their parity decides which branch some checks take.
     private static int stateA = 0;
     private static int stateB = 1;
@@ -38,7 +38,7 @@ public abstract class CipherUtil2 {
         int localk = ((localj | 97) << 1) - ~-((localj | 97) & ~(localj & 97)) - 1;
         stateB = localk % 128;
         if (localk % 2 == 0) {
-            ((CipherUtil2) null).baseHashCode();
+            ((PayloadCipher) null).baseHashCode();
         }
 
         return ret;
