@@ -4,5 +4,5 @@ package com.norlanex.mdt.ads;
  * Creates the single VideoManager eagerly when this class is first loaded.
  */
 final class SingletonHolder {
-    static VideoManager INSTANCE = new VideoManager((byte) 0);
+    static VideoManager INSTANCE = new VideoManager();
 }

@@ -15,18 +15,14 @@ import java.util.Map;
  * own.
  */
 public final class VideoManager extends AdManager {
-    private Map instanceEvents;
-    private Map placementEvents;
-    private Map placementInstances;
+    private Map<Instances, CustomVideoEvent> instanceEvents;
+    private Map<String, CustomVideoEvent> placementEvents;
+    private Map<String, Instances> placementInstances;
 
-    private VideoManager() {
-        instanceEvents = new HashMap();
-        placementEvents = new HashMap();
-        placementInstances = new HashMap();
-    }
-
-    VideoManager(byte b) {
-        this();
+    VideoManager() {
+        instanceEvents = new HashMap<>();
+        placementEvents = new HashMap<>();
+        placementInstances = new HashMap<>();
     }
 
     public static VideoManager getInstance() {
@@ -34,7 +30,7 @@ public final class VideoManager extends AdManager {
     }
 
     public final CustomVideoEvent getPlacementEvent(String placementId) {
-        return (CustomVideoEvent) placementEvents.get(placementId);
+        return placementEvents.get(placementId);
     }
 
     final void removeInstanceEvent(Instances instance) {
@@ -63,7 +59,7 @@ public final class VideoManager extends AdManager {
         }
 
         try {
-            CustomVideoEvent cachedEvent = (CustomVideoEvent) instanceEvents.get(instance);
+            CustomVideoEvent cachedEvent = instanceEvents.get(instance);
             if (cachedEvent == null) {
                 cachedEvent = CustomEventFactory.createVideo(instance.getPath());
                 if (instance != null && cachedEvent != null) {
@@ -96,8 +92,8 @@ public final class VideoManager extends AdManager {
         placementInstances.remove(placementId);
     }
 
-    final Instances getPlacementInstance(String id) {
-        return (Instances) placementInstances.get(id);
+    final Instances getPlacementInstance(String placementId) {
+        return placementInstances.get(placementId);
     }
 
     final void removePlacementEvent(String placementId) {
