@@ -15,14 +15,14 @@ import com.norlanex.mdt.utils.model.Placement;
 final class AdmuingCallback extends ResultCallback {
 	private int mediationId;
 	private String adKey;
-	private Placement p;
-	private VideoAd2 owner;
+	private Placement placement;
+	private VideoAdLoader owner;
 
-	AdmuingCallback(VideoAd2 owner, int mediationId, String adKey, Placement p) {
+	AdmuingCallback(VideoAdLoader owner, int mediationId, String adKey, Placement placement) {
 		this.owner = owner;
 		this.mediationId = mediationId;
 		this.adKey = adKey;
-		this.p = p;
+		this.placement = placement;
 	}
 
 	@Override
@@ -33,10 +33,10 @@ final class AdmuingCallback extends ResultCallback {
 			packageName = SdkManager.fetchString(mediationId, adKey);
 		}
 		// The resolved name is stored on the owner whether or not Admuing starts.
-		this.owner.instance = packageName;
-		Logger.info("PackageName:" + adKey + ":" + owner.instance);
+		this.owner.packageName = packageName;
+		Logger.info("PackageName:" + adKey + ":" + owner.packageName);
 		// Admuing starts only when the placement's admuing flag is 1.
-		if (this.p.getAdmuing() == 1) {
+		if (this.placement.getAdmuing() == 1) {
 			AdmuingManager.getInstance().start(owner.placementId, mediationId, packageName);
 		}
 	}

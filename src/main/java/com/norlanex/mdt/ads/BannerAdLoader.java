@@ -15,14 +15,14 @@ import com.norlanex.mdt.utils.ParamsBuilder;
  * Banner loader (type 0 to the base). An impression is recorded when the view attaches to a
  * window, not when it loads.
  */
-public final class BannerAd2 extends SerialAdLoader implements View.OnAttachStateChangeListener {
-    private BannerAdListener listener3;
+public final class BannerAdLoader extends SerialAdLoader implements View.OnAttachStateChangeListener {
+    private BannerAdListener bannerListener;
     private View bannerView;
     private CustomBannerEvent bannerEvent;
 
-    public BannerAd2(Activity activity, String placement, BannerAdListener listener) {
+    public BannerAdLoader(Activity activity, String placement, BannerAdListener listener) {
         super(0, activity, placement, listener);
-        this.listener3 = listener;
+        this.bannerListener = listener;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class BannerAd2 extends SerialAdLoader implements View.OnAttachStat
         }
         // The failed adapter is destroyed before the next instance is tried.
         if (bannerEvent != null) {
-            bannerEvent.destroy((Activity) activityRef.get());
+            bannerEvent.destroy(activityRef.get());
         }
         Logger.log("Banner ", "loadAd class " + currentInstance.getPath() + " error: " + reason);
         failOrNext(MediationUtils.getMediationName(currentInstance.getMediationId()) + ": " + reason);
@@ -55,7 +55,7 @@ public final class BannerAd2 extends SerialAdLoader implements View.OnAttachStat
 
     @Override
     protected final void onInstanceClick() {
-        dispatchAdReady();
+        notifyAdClicked();
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class BannerAd2 extends SerialAdLoader implements View.OnAttachStat
     }
 
     @Override
-    protected final boolean canLoadInstances() {
+    protected final boolean isReady() {
         return false;
     }
 
@@ -79,7 +79,7 @@ public final class BannerAd2 extends SerialAdLoader implements View.OnAttachStat
         // again.
         this.bannerView.removeOnAttachStateChangeListener(this);
         this.bannerView.addOnAttachStateChangeListener(this);
-        this.listener3.onAdReady(this.bannerView);
+        this.bannerListener.onAdReady(this.bannerView);
     }
 
     @Override
@@ -93,20 +93,20 @@ public final class BannerAd2 extends SerialAdLoader implements View.OnAttachStat
     }
 
     @Override
-    protected final void onAdReady2() {
-        this.listener3.onAdClicked();
+    protected final void onClicked() {
+        this.bannerListener.onAdClicked();
     }
 
     @Override
-    public final void destroy2() {
-        super.destroy2();
+    public final void destroy() {
+        super.destroy();
         if (this.bannerView != null) {
             this.bannerView.removeOnAttachStateChangeListener(this);
             this.bannerView = null;
         }
         if (this.bannerEvent != null) {
             // Needs the activity, so it runs before activityRef is cleared.
-            this.bannerEvent.destroy((Activity) activityRef.get());
+            this.bannerEvent.destroy(activityRef.get());
         }
         if (activityRef != null) {
             activityRef.clear();
@@ -120,7 +120,7 @@ public final class BannerAd2 extends SerialAdLoader implements View.OnAttachStat
             // A failing factory, or a null adapter that throws on loadAd, lands in the catch,
             // which moves on to the next instance.
             bannerEvent = CustomEventFactory.createBanner(currentInstance.getPath());
-            bannerEvent.loadAd((Activity) activityRef.get(),
+            bannerEvent.loadAd(activityRef.get(),
                     ParamsBuilder.build(placementId, currentInstance.getMediationId(), currentInstance.getKey(), currentInstance.getId()));
             reportLoad(currentInstance.getId(), currentInstance.getMediationId());
         } catch (Exception e) {

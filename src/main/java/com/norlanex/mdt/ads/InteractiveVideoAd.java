@@ -25,14 +25,14 @@ import com.norlanex.mdt.video.VideoAdListener;
  * VideoAd for the placement's vp_id and answers ready/play requests about it by broadcast.
  */
 public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdListener {
-	private InteractiveAdListener listener2;
+	private InteractiveAdListener interactiveListener;
 	VideoAd videoAd;
 	private VideoReceiver receiver;
 	private boolean playWhenReady;
 
 	public InteractiveVideoAd(Activity activity, String placement, InteractiveAdListener listener) {
 		super(3, activity, placement, listener);
-		this.listener2 = listener;
+		this.interactiveListener = listener;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 			if (!TextUtils.isEmpty(key)) {
 				intent.putExtra(key, value);
 			}
-			((Activity) activityRef.get()).sendBroadcast(intent);
+			activityRef.get().sendBroadcast(intent);
 		}
 	}
 
@@ -92,7 +92,7 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 		// The listener hears about the close before the instance is saved and the next load
 		// starts.
 		notifyAdFinished();
-		InstanceManager.getInstance().saveInstance((Activity) activityRef.get(), placementId,
+		InstanceManager.getInstance().saveInstance(activityRef.get(), placementId,
 				currentInstance != null ? currentInstance : InstanceManager.getInstance().findInstances(placementId));
 		// Preloads the next ad straight after a close, marked LOADING first so its outcome is
 		// only recorded.
@@ -113,7 +113,7 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 			return;
 		}
 		InstanceManager manager = InstanceManager.getInstance();
-		Activity activity = (Activity) activityRef.get();
+		Activity activity = activityRef.get();
 		// The failed instance's event is destroyed and removed so it is not picked up again, then
 		// the waterfall moves on.
 		CustomAdEvent event = manager.createEvent(instances);
@@ -140,7 +140,7 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 		}
 		// Resets the waterfall so the next load starts again at the first instance.
 		instanceIndex.set(0);
-		// The event is stored per placement; canLoadInstances and reportAReady read it back from
+		// The event is stored per placement; isReady and show read it back from
 		// InstanceManager.
 		InstanceManager.getInstance().putEvent(placementId,
 				InstanceManager.getInstance()
@@ -150,10 +150,10 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 		InstanceManager.getInstance().bindInstance(placementId, instances);
 		reportInstanceReady(instances.getId(), instances.getMediationId());
 		notifyLoadSuccess();
-		// With playWhenReady set, the loader tears itself down after a successful load. destroy2
+		// With playWhenReady set, the loader tears itself down after a successful load. destroy
 		// then leaves the stored event in place.
 		if (playWhenReady) {
-			destroy2();
+			destroy();
 		}
 	}
 
@@ -165,7 +165,7 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 			return;
 		}
 		// Without a placement config no BlockList entry or companion video is made.
-		Placement placement = (Placement) this.config.getPlacements().get(placementId);
+		Placement placement = this.config.getPlacements().get(placementId);
 		if (placement == null) {
 			return;
 		}
@@ -187,27 +187,27 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 					filter.addAction("android.intent.action.REQUEST_VIDEO_READY");
 					filter.addAction("android.intent.action.REQUEST_VIDEO_PLAY");
 					if (Build.VERSION.SDK_INT >= 33)
-						((Activity) activityRef.get()).registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-					else ((Activity) activityRef.get()).registerReceiver(receiver, filter);
+						activityRef.get().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+					else activityRef.get().registerReceiver(receiver, filter);
 				}
 			}
 
 			if (videoAd == null) {
-				videoAd = new VideoAd((Activity) activityRef.get(), vpId, this);
+				videoAd = new VideoAd(activityRef.get(), vpId, this);
 			}
 			videoAd.loadAd();
 		}
 	}
 
 	/**
-	 * With the flag set, success, failure or a failed show ends in destroy2.
+	 * With the flag set, success, failure or a failed show ends in destroy.
 	 */
 	public final void markPlayWhenReady(boolean wait) {
 		playWhenReady = wait;
 	}
 
 	@Override
-	public final boolean canLoadInstances() {
+	public final boolean isReady() {
 		// Ready only when not destroyed, an event is stored for the placement, and that event
 		// reports ready.
 		return !destroyed && InstanceManager.getInstance().getEvent(placementId) != null
@@ -216,8 +216,8 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 
 	@Override
 	protected final void onLoadSuccess() {
-		if (listener2 != null) {
-			listener2.onAdReady();
+		if (interactiveListener != null) {
+			interactiveListener.onAdReady();
 		}
 	}
 
@@ -225,7 +225,7 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 	protected final void notifyFailed(String reason) {
 		super.notifyFailed(reason);
 		if (playWhenReady) {
-			destroy2();
+			destroy();
 		}
 	}
 
@@ -252,20 +252,20 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 	}
 
 	@Override
-	protected final void onAdReady2() {
+	protected final void onClicked() {
 	}
 
 	@Override
 	protected final void onAdFinished() {
 		super.onAdFinished();
-		if (listener2 != null) {
-			listener2.onAdClosed();
+		if (interactiveListener != null) {
+			interactiveListener.onAdClosed();
 		}
 	}
 
 	@Override
-	public final void destroy2() {
-		super.destroy2();
+	public final void destroy() {
+		super.destroy();
 		if (videoAd != null) {
 			videoAd.destroy();
 			videoAd = null;
@@ -276,7 +276,7 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 		}
 		if (activityRef.get() != null) {
 			if (receiver != null) {
-				((Activity) activityRef.get()).unregisterReceiver(receiver);
+				activityRef.get().unregisterReceiver(receiver);
 			}
 		}
 		if (activityRef != null) {
@@ -298,7 +298,7 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 				reportUseless(currentInstance.getId(), event.getMediation());
 				onInsReady(currentInstance.getKey());
 			} else {
-				event.loadAd((Activity) activityRef.get(),
+				event.loadAd(activityRef.get(),
 						ParamsBuilder.build(placementId, currentInstance.getMediationId(), currentInstance.getKey(),
 								currentInstance.getId()));
 				reportLoad(currentInstance.getId(), currentInstance.getMediationId());
@@ -316,25 +316,25 @@ public final class InteractiveVideoAd extends SerialAdLoader implements VideoAdL
 	 * Shows the stored event. Both failure paths report "not ready" through the base and, with
 	 * playWhenReady, tear the loader down.
 	 */
-	public final void reportAReady() {
+	public final void show() {
 		if (destroyed || activityRef.get() == null) {
 			Logger.log("interactive", "ad is destroyed");
 			super.notifyFailed("Display ad error, the ad is not ready");
 			if (playWhenReady) {
-				destroy2();
+				destroy();
 			}
 			return;
 		}
-		if (!canLoadInstances()) {
+		if (!isReady()) {
 			Logger.log("interactive", "no ad ready to display, please call loadAd before show");
 			super.notifyFailed("Display ad error, the ad is not ready");
 			if (playWhenReady) {
-				destroy2();
+				destroy();
 			}
 			return;
 		}
 		// Callbacks are registered before show so the show's events reach this loader.
 		ensureCallbackRegistered();
-		InstanceManager.getInstance().getEvent(placementId).show((Activity) activityRef.get());
+		InstanceManager.getInstance().getEvent(placementId).show(activityRef.get());
 	}
 }

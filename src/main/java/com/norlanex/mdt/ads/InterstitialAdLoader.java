@@ -17,17 +17,17 @@ import com.norlanex.mdt.utils.model.Placement;
  * Interstitial loader (type 4 to the base). On show it caches the key, mediation and instance id
  * that click reporting uses later.
  */
-public final class InterstitialAd2 extends SerialAdLoader {
-	private InterstitialAdListener listener4;
+public final class InterstitialAdLoader extends SerialAdLoader {
+	private InterstitialAdListener interstitialListener;
 	CustomInterstitialEvent interstitialEvent;
 	private String adKey;
 	private int mediationId;
 	private int instanceId;
-	String adTag;
+	String packageName;
 
-	public InterstitialAd2(Activity activity, String placement, InterstitialAdListener listener) {
+	public InterstitialAdLoader(Activity activity, String placement, InterstitialAdListener listener) {
 		super(4, activity, placement, listener);
-		this.listener4 = listener;
+		this.interstitialListener = listener;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class InterstitialAd2 extends SerialAdLoader {
 			return;
 		}
 		if (interstitialEvent != null) {
-			interstitialEvent.destroy((Activity) activityRef.get());
+			interstitialEvent.destroy(activityRef.get());
 		}
 		Logger.log("Interstitial ", "loadAd class " + currentInstance.getPath() + " error: " + reason);
 		failOrNext(MediationUtils.getMediationName(currentInstance.getMediationId()) + ": " + reason);
@@ -70,7 +70,7 @@ public final class InterstitialAd2 extends SerialAdLoader {
 	@Override
 	protected final void onInsShow(Object instance) {
 		super.onInsShow(instance);
-		Placement placement = (Placement) this.config.getPlacements().get(placementId);
+		Placement placement = this.config.getPlacements().get(placementId);
 		if (placement == null) {
 			return;
 		}
@@ -99,19 +99,19 @@ public final class InterstitialAd2 extends SerialAdLoader {
 
 	@Override
 	protected final void onInstanceClick() {
-		dispatchAdReady();
-		SdkManager.configure(AdtConfig.getContext(), mediationId, adKey, placementId, adTag, instanceId);
+		notifyAdClicked();
+		SdkManager.configure(AdtConfig.getContext(), mediationId, adKey, placementId, packageName, instanceId);
 	}
 
 	@Override
-	public final boolean canLoadInstances() {
+	public final boolean isReady() {
 		// Ready only while not destroyed and the adapter reports ready.
 		return !destroyed && interstitialEvent != null && interstitialEvent.isReady();
 	}
 
 	@Override
 	protected final void onLoadSuccess() {
-		if (listener4 != null) listener4.onAdReady();
+		if (interstitialListener != null) interstitialListener.onAdReady();
 	}
 
 	/**
@@ -128,25 +128,25 @@ public final class InterstitialAd2 extends SerialAdLoader {
 	}
 
 	@Override
-	protected final void onAdReady2() {
-		if (listener4 != null) listener4.onAdClicked();
+	protected final void onClicked() {
+		if (interstitialListener != null) interstitialListener.onAdClicked();
 	}
 
 	@Override
 	protected final void onAdFinished() {
 		super.onAdFinished();
-		if (listener4 != null) listener4.onAdClosed();
+		if (interstitialListener != null) interstitialListener.onAdClosed();
 	}
 
 	@Override
-	public final void destroy2() {
-		super.destroy2();
+	public final void destroy() {
+		super.destroy();
 		if (interstitialEvent != null) {
 			// Runs before activityRef is cleared because destroy takes the activity.
-			interstitialEvent.destroy((Activity) activityRef.get());
+			interstitialEvent.destroy(activityRef.get());
 		}
 		// With the listener cleared, no callback reaches the app after destroy.
-		listener4 = null;
+		interstitialListener = null;
 		if (activityRef != null) {
 			activityRef.clear();
 		}
@@ -158,7 +158,7 @@ public final class InterstitialAd2 extends SerialAdLoader {
 		try {
 			// Factory or load exceptions are caught below and the next instance is tried.
 			interstitialEvent = CustomEventFactory.createInterstitial(currentInstance.getPath());
-			interstitialEvent.loadAd((Activity) activityRef.get(),
+			interstitialEvent.loadAd(activityRef.get(),
 					ParamsBuilder.build(placementId, currentInstance.getMediationId(), currentInstance.getKey(),
 							currentInstance.getId()));
 			reportLoad(currentInstance.getId(), currentInstance.getMediationId());
@@ -173,7 +173,7 @@ public final class InterstitialAd2 extends SerialAdLoader {
 	 * Shows the current adapter. Only a missing adapter is checked here, not readiness, and both
 	 * failure paths report "UnSpecified Error".
 	 */
-	public final void reportAReady() {
+	public final void show() {
 		if (destroyed || activityRef.get() == null) {
 			Logger.log("Interstitial", "ad is destroyed");
 			notifyFailed("UnSpecified Error");
@@ -184,6 +184,6 @@ public final class InterstitialAd2 extends SerialAdLoader {
 			notifyFailed("UnSpecified Error");
 			return;
 		}
-		interstitialEvent.show((Activity) activityRef.get());
+		interstitialEvent.show(activityRef.get());
 	}
 }

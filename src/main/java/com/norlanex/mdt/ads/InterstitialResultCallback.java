@@ -7,9 +7,9 @@ import com.norlanex.mdt.utils.Logger;
  * prepareAd failures are only logged, against the current instance key.
  */
 final class InterstitialResultCallback extends ResultCallback {
-	private InterstitialAd2 owner;
+	private InterstitialAdLoader owner;
 
-	InterstitialResultCallback(InterstitialAd2 owner) {
+	InterstitialResultCallback(InterstitialAdLoader owner) {
 		this.owner = owner;
 	}
 

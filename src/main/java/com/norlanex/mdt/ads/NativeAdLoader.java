@@ -11,7 +11,6 @@ import com.norlanex.mdt.nativead.NativeAdView;
 import com.norlanex.mdt.utils.BlockList;
 import com.norlanex.mdt.utils.Logger;
 import com.norlanex.mdt.utils.ParamsBuilder;
-import com.norlanex.mdt.utils.model.Placement;
 
 import java.util.Map;
 
@@ -19,15 +18,15 @@ import java.util.Map;
  * Native loader (type 1 to the base). The AdInfo from the adapter is handed to the listener, and
  * an impression is recorded when a view is bound.
  */
-public final class NativeAd2 extends SerialAdLoader {
-	private NativeAdListener listener5;
+public final class NativeAdLoader extends SerialAdLoader {
+	private NativeAdListener nativeListener;
 	private NativeAdView nativeView;
 	private AdInfo adInfo;
 	private CustomNativeEvent nativeEvent;
 
-	public NativeAd2(Activity activity, String placement, NativeAdListener listener) {
+	public NativeAdLoader(Activity activity, String placement, NativeAdListener listener) {
 		super(1, activity, placement, listener);
-		this.listener5 = listener;
+		this.nativeListener = listener;
 	}
 
 	@Override
@@ -37,7 +36,7 @@ public final class NativeAd2 extends SerialAdLoader {
 			return;
 		}
 		if (nativeEvent != null) {
-			nativeEvent.destroy((Activity) activityRef.get());
+			nativeEvent.destroy(activityRef.get());
 		}
 		Logger.log("Native ", "loadAd class " + currentInstance.getPath() + " error: " + reason);
 		failOrNext(MediationUtils.getMediationName(currentInstance.getMediationId()) + ": " + reason);
@@ -55,17 +54,17 @@ public final class NativeAd2 extends SerialAdLoader {
 
 	@Override
 	protected final void onInstanceClick() {
-		dispatchAdReady();
+		notifyAdClicked();
 	}
 
 	@Override
-	protected final boolean canLoadInstances() {
+	protected final boolean isReady() {
 		return false;
 	}
 
 	@Override
 	protected final void onLoadSuccess() {
-		listener5.onAdReady(adInfo);
+		nativeListener.onAdReady(adInfo);
 	}
 
 	/**
@@ -97,15 +96,15 @@ public final class NativeAd2 extends SerialAdLoader {
 	}
 
 	@Override
-	protected final void onAdReady2() {
-		listener5.onAdClicked();
+	protected final void onClicked() {
+		nativeListener.onAdClicked();
 	}
 
 	@Override
-	public final void destroy2() {
-		super.destroy2();
+	public final void destroy() {
+		super.destroy();
 		if (nativeEvent != null) {
-			nativeEvent.destroy((Activity) activityRef.get());
+			nativeEvent.destroy(activityRef.get());
 		}
 		if (nativeView != null) {
 			// Empties the bound view so no ad content is left in it after destroy.
@@ -136,9 +135,9 @@ public final class NativeAd2 extends SerialAdLoader {
 			// A missing placement makes this lookup throw, which the catch turns into moving to
 			// the next instance.
 			param.put("ad_mark",
-					String.valueOf(((Placement) this.config.getPlacements().get(placementId)).getAd_mark()));
+					String.valueOf(this.config.getPlacements().get(placementId).getAd_mark()));
 
-			nativeEvent.loadAd((Activity) activityRef.get(), param);
+			nativeEvent.loadAd(activityRef.get(), param);
 			reportLoad(currentInstance.getId(), currentInstance.getMediationId());
 		} catch (Exception e) {
 			failOrNext("UnSpecified Error");

@@ -7,10 +7,10 @@ import com.norlanex.mdt.utils.Logger;
  * Logs the error against the key given at construction; the owner is kept but not read.
  */
 final class PackageNameCallback extends ResultCallback {
-	private VideoAd2 owner;
+	private VideoAdLoader owner;
 	private String key;
 
-	PackageNameCallback(VideoAd2 owner, String key) {
+	PackageNameCallback(VideoAdLoader owner, String key) {
 		this.owner = owner;
 		this.key = key;
 	}

@@ -12,10 +12,10 @@ import com.norlanex.mdt.utils.model.Placement;
  * resolved from the mediation and the instance key. The name is recorded only when admuing is 1.
  */
 final class ShowResultCallback extends SdkManager.ResultCallback {
-    private InterstitialAd2 owner;
+    private InterstitialAdLoader owner;
     private Placement placement;
 
-    ShowResultCallback(InterstitialAd2 owner, Placement placement) {
+    ShowResultCallback(InterstitialAdLoader owner, Placement placement) {
         this.owner = owner;
         this.placement = placement;
     }
@@ -27,8 +27,8 @@ final class ShowResultCallback extends SdkManager.ResultCallback {
             packageName = SdkManager.resolvePackageName(owner.interstitialEvent.getMediation(), owner.currentInstance.getKey());
         }
 
-        owner.adTag = packageName;
-        Logger.info("PackageName:" + owner.currentInstance.getKey() + ":" + owner.adTag);
+        owner.packageName = packageName;
+        Logger.info("PackageName:" + owner.currentInstance.getKey() + ":" + owner.packageName);
         if (placement.getAdmuing() == 1) {
             AdmuingManager.getInstance().start(owner.placementId, owner.interstitialEvent.getMediation(), packageName);
         }

@@ -28,24 +28,24 @@ import org.json.JSONObject;
 
 /**
  * Rewarded-video ad for one placement. The chosen event and instance live in the shared
- * VideoManager, so they outlive this object unless destroy2 or onInsClose removes them.
+ * VideoManager, so they outlive this object unless destroy or onInsClose removes them.
  */
-public final class VideoAd2 extends AdBase {
+public final class VideoAdLoader extends AdBase {
     private boolean closed;
     private int instanceId;
-    private int showType;
+    private int mediationId;
     private boolean fallbackEnabled;
     /**
      * Set once the load timeout has passed: from then on, any ready instance is used.
      */
     private boolean timedOut;
 
-    String instance;
+    String packageName;
     private String rewardContent;
     private VideoAdListener videoListener;
-    private String packageName;
+    private String adKey;
 
-    public VideoAd2(Activity activity, String placementId, VideoAdListener adListener) {
+    public VideoAdLoader(Activity activity, String placementId, VideoAdListener adListener) {
         super(2, activity, placementId, adListener);
         videoListener = adListener;
         Logger.info("address : " + toString());
@@ -91,8 +91,8 @@ public final class VideoAd2 extends AdBase {
             }
 
             reportInstanceReady(instances.getId(), instances.getMediationId());
-            if (!canLoadInstances()) {
-                reportAReady();
+            if (!isReady()) {
+                pickReadyInstance();
             }
         } catch (Exception e) {
             Logger.error("video onInsReady ", e);
@@ -103,7 +103,7 @@ public final class VideoAd2 extends AdBase {
 
     // The first instance that has an event is used if it is ready. Until the load timeout, a higher
     // instance still loading is waited for; after it, the first ready one is used.
-    private synchronized void reportAReady() {
+    private synchronized void pickReadyInstance() {
         for (Instances instance : instances) {
             if (instance != null) {
                 CustomVideoEvent event = SingletonHolder.INSTANCE.getOrCreateEvent(instance);
@@ -113,7 +113,7 @@ public final class VideoAd2 extends AdBase {
                         SingletonHolder.INSTANCE.putPlacementInstance(placementId, instance);
                         notifyLoadSuccess();
                         if (fallbackEnabled) {
-                            destroy2();
+                            destroy();
                         }
                         return;
                     }
@@ -126,7 +126,7 @@ public final class VideoAd2 extends AdBase {
     }
 
     /**
-     * Sets the failed instance's slot to null so reportAReady skips it. "No Fill" is reported only
+     * Sets the failed instance's slot to null so pickReadyInstance skips it. "No Fill" is reported only
      * when every slot is null. For example, with three instances, the third distinct failure
      * triggers it.
      */
@@ -136,7 +136,7 @@ public final class VideoAd2 extends AdBase {
         Logger.info("Video on insError : " + errorMessage);
         try {
             // Errors that arrive after a placement event is ready are ignored.
-            if (!destroyed && !canLoadInstances()) {
+            if (!destroyed && !isReady()) {
                 Instances[] instances = this.instances;
                 int length = instances.length;
                 int i = 0;
@@ -166,10 +166,10 @@ public final class VideoAd2 extends AdBase {
                 if (notReady) {
                     notifyFailed("No Fill");
                     if (fallbackEnabled) {
-                        destroy2();
+                        destroy();
                     }
                 } else {
-                    reportAReady();
+                    pickReadyInstance();
                 }
             }
         } catch (Exception e) {
@@ -180,12 +180,12 @@ public final class VideoAd2 extends AdBase {
     }
 
     @Override
-    protected final void onInsClose(boolean closedConfig) {
-        super.onInsClose(closedConfig);
+    protected final void onInsClose(boolean completed) {
+        super.onInsClose(completed);
         Logger.info("address close : " + toString());
 
         AdmuingManager.getInstance().reset();
-        closed = closedConfig;
+        closed = completed;
         notifyAdFinished();
 
         VideoManager manager = SingletonHolder.INSTANCE;
@@ -226,7 +226,7 @@ public final class VideoAd2 extends AdBase {
         super.onInsError(mediationType, instanceKey, instanceId, errorMessage);
 
         Logger.info("mediation : " + mediationType + " onInsError thread name : " + Thread.currentThread().getName());
-        if (destroyed || this.canLoadInstances()) {
+        if (destroyed || this.isReady()) {
             return;
         }
 
@@ -243,7 +243,7 @@ public final class VideoAd2 extends AdBase {
     protected final void onInsReady(int mediationType, String instanceKey, String instanceId, Object event) {
         super.onInsReady(mediationType, instanceKey, instanceId, event);
 
-        if (destroyed || this.canLoadInstances()) {
+        if (destroyed || this.isReady()) {
             return;
         }
 
@@ -258,7 +258,7 @@ public final class VideoAd2 extends AdBase {
     }
 
     @Override
-    public final boolean canLoadInstances() {
+    public final boolean isReady() {
         CustomVideoEvent event = SingletonHolder.INSTANCE.getPlacementEvent(placementId);
 
         return !destroyed && event != null && event.isReady();
@@ -302,7 +302,7 @@ public final class VideoAd2 extends AdBase {
                 boolean blocked = BlockList.isBlocked(placementId + instance.getKey(), instance);
                 if (blocked) {
                     Logger.info("Instances is blocked:" + instance.getId());
-                    // Its slot is emptied, so reportAReady does not wait for it.
+                    // Its slot is emptied, so pickReadyInstance does not wait for it.
                     instances[i] = null;
                     i++;
 
@@ -325,12 +325,12 @@ public final class VideoAd2 extends AdBase {
                 }
             }
 
-            if (errorCount == 0 && !canLoadInstances()) {
+            if (errorCount == 0 && !isReady()) {
                 notifyFailed("No Fill");
                 return;
             }
 
-            if (!canLoadInstances()) {
+            if (!isReady()) {
                 // The load timeout is in seconds, so 30 becomes 30000 ms. When it fires, onTimeout
                 // picks from whatever is ready.
                 postTimeout(config.getLoadTimeout() * 1000L);
@@ -346,8 +346,8 @@ public final class VideoAd2 extends AdBase {
     }
 
     @Override
-    protected final void onInsRewarded(int mediationType, String instanceKey, String eventId) {
-        super.onInsRewarded(mediationType, instanceKey, eventId);
+    protected final void onInsRewarded(int mediationType, String instanceKey, String instanceId) {
+        super.onInsRewarded(mediationType, instanceKey, instanceId);
 
         if (TextUtils.isEmpty(rewardContent)) {
             notifyAdRewarded();
@@ -377,36 +377,36 @@ public final class VideoAd2 extends AdBase {
     }
 
     @Override
-    protected final void onInsShow(int showType, String packageName, String finishStatus, Object event) {
-        super.onInsShow(showType, packageName, finishStatus, event);
+    protected final void onInsShow(int mediation, String key, String instanceId, Object event) {
+        super.onInsShow(mediation, key, instanceId, event);
 
         Logger.info("address show : " + toString());
-        Placement placement = (Placement) config.getPlacements().get(placementId);
+        Placement placement = config.getPlacements().get(placementId);
         if (placement != null) {
-            Instances instances = findInstance(finishStatus);
+            Instances instances = findInstance(instanceId);
             if (instances != null) {
-                BlockList.add(placementId, packageName);
+                BlockList.add(placementId, key);
 
 
-                this.showType = showType;
-                this.packageName = packageName;
-                instanceId = instances.getId();
+                this.mediationId = mediation;
+                this.adKey = key;
+                this.instanceId = instances.getId();
 
-                if (showType == 0) {
+                if (mediation == 0) {
                     String packageCache = (String) PrefsStore.getInstance().get(placementId, String.class);
-                    Logger.info("PackageName:" + packageName + ":" + packageCache);
+                    Logger.info("PackageName:" + key + ":" + packageCache);
                     if (placement.getAdmuing() == 1) {
-                        AdmuingManager.getInstance().start(placementId, showType, packageCache);
+                        AdmuingManager.getInstance().start(placementId, mediation, packageCache);
                     }
                 } else {
-                    SdkManager.reportShow(AdtConfig.getContext(), showType, packageName, instanceId, event, new AdmuingCallback(this, showType, packageName, placement));
+                    SdkManager.reportShow(AdtConfig.getContext(), mediation, key, this.instanceId, event, new AdmuingCallback(this, mediation, key, placement));
                 }
             }
         }
     }
 
     @Override
-    protected final void onAdReady2() {
+    protected final void onClicked() {
         if (videoListener != null) {
             videoListener.onAdClicked();
         }
@@ -424,7 +424,7 @@ public final class VideoAd2 extends AdBase {
     protected final void onTimeout() {
         try {
             timedOut = true;
-            reportAReady();
+            pickReadyInstance();
         } catch (Exception e) {
             Logger.error("video timeout ", e);
             ErrorReporter.getInstance().report(e);
@@ -432,8 +432,8 @@ public final class VideoAd2 extends AdBase {
     }
 
     @Override
-    protected final void onAdRewarded2() {
-        super.onAdRewarded2();
+    protected final void onRewarded() {
+        super.onRewarded();
         if (videoListener != null) {
             videoListener.onAdRewarded();
         }
@@ -441,8 +441,8 @@ public final class VideoAd2 extends AdBase {
 
     @Override
     protected final void onInstanceClick() {
-        dispatchAdReady();
-        SdkManager.configure(AdtConfig.getContext(), showType, packageName, placementId, instance, instanceId);
+        notifyAdClicked();
+        SdkManager.configure(AdtConfig.getContext(), mediationId, adKey, placementId, packageName, instanceId);
     }
 
     public final void setRewardContent(String rewardContent) {
@@ -470,8 +470,8 @@ public final class VideoAd2 extends AdBase {
     }
 
     @Override
-    public final void destroy2() {
-        super.destroy2();
+    public final void destroy() {
+        super.destroy();
 
         if (!fallbackEnabled) {
             SingletonHolder.INSTANCE.removePlacementEvent(placementId);
@@ -490,9 +490,9 @@ public final class VideoAd2 extends AdBase {
      * does nothing when destroyed or when there is no activity, and reports an error when the ad
      * is not ready.
      */
-    public final void show3() {
+    public final void show() {
         if (!destroyed && activityRef.get() != null) {
-            if (canLoadInstances()) {
+            if (isReady()) {
                 ensureCallbackRegistered();
                 SingletonHolder.INSTANCE.getPlacementEvent(placementId).show(activityRef.get());
             } else {

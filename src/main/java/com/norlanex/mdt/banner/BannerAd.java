@@ -2,7 +2,7 @@ package com.norlanex.mdt.banner;
 
 import android.app.Activity;
 
-import com.norlanex.mdt.ads.BannerAd2;
+import com.norlanex.mdt.ads.BannerAdLoader;
 
 /**
  * 横幅广告
@@ -10,12 +10,12 @@ import com.norlanex.mdt.ads.BannerAd2;
 public class BannerAd {
 	
 	/**
-	 * All work is delegated to this object; destroy maps onto its destroy2 call.
+	 * All work is delegated to this object; destroy maps onto its destroy call.
 	 */
-	private BannerAd2 mBanner;
+	private BannerAdLoader mBanner;
 	
 	public BannerAd(Activity activity, String placementId, BannerAdListener listener) {
-		mBanner = new BannerAd2(activity, placementId, listener);
+		mBanner = new BannerAdLoader(activity, placementId, listener);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class BannerAd {
 	 */
 	public void destroy() {
 		if(mBanner != null) {
-			mBanner.destroy2();
+			mBanner.destroy();
 		}
 	}
 	

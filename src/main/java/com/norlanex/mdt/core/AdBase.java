@@ -28,7 +28,7 @@ import java.util.Arrays;
 /**
  * Base for one ad object bound to one placementId. Outcomes go through notifyLoadSuccess or
  * notifyFailed, which stamp lastCallbackTime so loadAd can tell a request is still open. After
- * destroy2, every notify call is dropped.
+ * destroy, every notify call is dropped.
  */
 public abstract class AdBase extends Callback implements RequestCallback {
 
@@ -76,7 +76,7 @@ public abstract class AdBase extends Callback implements RequestCallback {
         if (initialized) {
             activityRef = new WeakReference<Activity>(activity);
             this.placementId = placementId;
-            this.placement = (Placement) config.getPlacements().get(placementId);
+            this.placement = config.getPlacements().get(placementId);
             // Timeouts are posted to and cancelled on the main looper, whatever thread built this
             // object.
             this.handler = new MainHandler(null, Looper.getMainLooper());
@@ -86,7 +86,7 @@ public abstract class AdBase extends Callback implements RequestCallback {
             if (listener != null) this.listener = listener;
             Logger.debug("set callback for " + this.placementId + " address is  : " + toString());
             // A later object for the same placementId replaces this entry; see
-            // ensureCallbackRegistered and destroy2.
+            // ensureCallbackRegistered and destroy.
             CallbackManager.getInstance().addCallback(this.placementId, this);
         }
     }
@@ -94,7 +94,7 @@ public abstract class AdBase extends Callback implements RequestCallback {
     protected abstract void onLoadInstances();
 
     /**
-     * One TimeoutTask is reused; posting it again restarts it. After destroy2 the handler is null,
+     * One TimeoutTask is reused; posting it again restarts it. After destroy the handler is null,
      * so nothing is posted.
      */
     protected final void postTimeout(long millis) {
@@ -111,7 +111,7 @@ public abstract class AdBase extends Callback implements RequestCallback {
         Mediation.reportLoad(this.placementId, instanceId, mediation, "2");
     }
 
-    protected abstract boolean canLoadInstances();
+    protected abstract boolean isReady();
 
     protected abstract void onLoadSuccess();
 
@@ -160,7 +160,7 @@ public abstract class AdBase extends Callback implements RequestCallback {
      * 初始化或请求实例失败会回调此方法 通知上层应用
      */
     protected void notifyFailed(String message) {
-        // After destroy2, failures are dropped without logging or callback.
+        // After destroy, failures are dropped without logging or callback.
         if (!this.destroyed) {
             lastCallbackTime = System.currentTimeMillis();
             // The pending timeout is cancelled before the listener check, so it is cleared even
@@ -229,9 +229,9 @@ public abstract class AdBase extends Callback implements RequestCallback {
             // Stamped first, so a second loadAd before the outcome is rejected.
             this.lastRequestTime = System.currentTimeMillis();
             ensureCallbackRegistered();
-            // When canLoadInstances is true, no config request is made. The list comes from this
+            // When isReady is true, no config request is made. The list comes from this
             // object or the shared store, and success is notified directly.
-            if (canLoadInstances()) {
+            if (isReady()) {
                 if (this.instances == null) this.instances = InstanceHolder.INSTANCE.getInstances(this.placementId);
                 if (this.instances == null) notifyFailed("Instances is empty, no instance to be load");
                 else {
@@ -243,19 +243,19 @@ public abstract class AdBase extends Callback implements RequestCallback {
         }
     }
 
-    protected abstract void onAdReady2();
+    protected abstract void onClicked();
 
     protected void onAdFinished() {
     }
 
     protected abstract void onTimeout();
 
-    protected void onAdRewarded2() {
+    protected void onRewarded() {
     }
 
-    protected final void dispatchAdReady() {
+    protected final void notifyAdClicked() {
         if (!this.destroyed)
-            ThreadUtil.runOnMainThread(new AdReadyTask(this));
+            ThreadUtil.runOnMainThread(new AdClickedTask(this));
     }
 
     protected final void ensureInstances() {
@@ -294,7 +294,7 @@ public abstract class AdBase extends Callback implements RequestCallback {
         }
     }
 
-    public void destroy2() {
+    public void destroy() {
         // Removes the registration only if it is still this object, so destroying an older object
         // leaves a newer one registered.
         if (equals(CallbackManager.getInstance().getCallback(this.placementId))) {

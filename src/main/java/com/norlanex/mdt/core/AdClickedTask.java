@@ -1,18 +1,18 @@
 package com.norlanex.mdt.core;
 
 /**
- * Posted by dispatchAdReady so onAdReady2 runs on the main thread.
+ * Posted by notifyAdClicked so onClicked runs on the main thread.
  */
-final class AdReadyTask implements Runnable {
+final class AdClickedTask implements Runnable {
 
 	private AdBase adBase;
 
-	AdReadyTask(AdBase adBase) {
+	AdClickedTask(AdBase adBase) {
 		this.adBase = adBase;
 	}
 
 	@Override
 	public final void run() {
-		adBase.onAdReady2();
+		adBase.onClicked();
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.norlanex.mdt.ads.InstanceManager;
 import com.norlanex.mdt.ads.InteractiveVideoAd;
-import com.norlanex.mdt.ads.VideoAd2;
+import com.norlanex.mdt.ads.VideoAdLoader;
 import com.norlanex.mdt.ads.VideoManager;
 import com.norlanex.mdt.utils.model.AdConfig;
 import com.norlanex.mdt.utils.model.Instances;
@@ -13,7 +13,6 @@ import com.norlanex.mdt.utils.model.Placement;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Process-wide store, reached through InstanceHolder.INSTANCE, of instance lists and load states
@@ -31,12 +30,12 @@ public class AdManager {
      * Nothing is loaded without an activity.
      */
     static void preloadPlacements(Activity activity, AdConfig config) {
-        Map placements = config.getPlacements();
+        Map<String, Placement> placements = config.getPlacements();
         if ((placements == null) || (placements.isEmpty())) {
             return;
         }
-        for (String placementId : (Set<String>) placements.keySet()) {
-            Placement placement = (Placement) placements.get(placementId);
+        for (String placementId : placements.keySet()) {
+            Placement placement = placements.get(placementId);
             if (placement == null) {
                 continue;
             }
@@ -49,7 +48,7 @@ public class AdManager {
                 // The map key is replaced by the placement's own id before lookup and load.
                 placementId = String.valueOf(placement.getId());
                 if ((activity != null) && ((VideoManager.getInstance().getPlacementEvent(placementId) == null) || (!VideoManager.getInstance().getPlacementEvent(placementId).isReady()))) {
-                    VideoAd2 videoAd = new VideoAd2(activity, placementId, null);
+                    VideoAdLoader videoAd = new VideoAdLoader(activity, placementId, null);
                     videoAd.setFallbackEnabled(true);
                     videoAd.loadAd();
                 }

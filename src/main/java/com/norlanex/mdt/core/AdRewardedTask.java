@@ -1,7 +1,7 @@
 package com.norlanex.mdt.core;
 
 /**
- * Posted by notifyAdRewarded; onAdRewarded2 does nothing unless overridden.
+ * Posted by notifyAdRewarded; onRewarded does nothing unless overridden.
  */
 final class AdRewardedTask implements Runnable {
 	private AdBase adBase;
@@ -12,6 +12,6 @@ final class AdRewardedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		adBase.onAdRewarded2();
+		adBase.onRewarded();
 	}
 }

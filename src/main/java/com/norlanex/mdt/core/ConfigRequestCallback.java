@@ -39,16 +39,16 @@ final class ConfigRequestCallback implements RequestCallback {
                 }
                 PrefsStore.getInstance().put("Activity", this.activity);
                 PrefsStore.getInstance().putString("AppKey", this.appKey);
-                AdConfig parseConfig = Mediation.parseConfig(configData);
-                if (parseConfig != null) {
+                AdConfig config = Mediation.parseConfig(configData);
+                if (config != null) {
                     Logger.info("Moby init request config success");
-                    Logger.printConfig(AdtConfig.getTag(), parseConfig);
+                    Logger.printConfig(AdtConfig.getTag(), config);
                     MobyLog.getSingleton().init(AdtConfig.getTag());
-                    PrefsStore.getInstance().put("Config", parseConfig);
-                    MediationInitializer.initMediations(this.activity, parseConfig);
-                    ErrorReporter.getInstance().report(parseConfig.getAppKey(), this.appKey);
-                    Mediation.saveAppKey(parseConfig.getAppKey(), this.appKey);
-                    AdManager.preloadPlacements(this.activity, parseConfig);
+                    PrefsStore.getInstance().put("Config", config);
+                    MediationInitializer.initMediations(this.activity, config);
+                    ErrorReporter.getInstance().report(config.getAppKey(), this.appKey);
+                    Mediation.saveAppKey(config.getAppKey(), this.appKey);
+                    AdManager.preloadPlacements(this.activity, config);
                     SdkManager.register(this.activity, configData);
                     SdkInitializer.reportInitSuccess(this.callback);
                 } else {
@@ -56,33 +56,33 @@ final class ConfigRequestCallback implements RequestCallback {
                 }
                 SdkInitializer.initializing.set(false);
             }
-        } catch (Exception e4) {
-            Logger.error("request config exception : ", e4);
-            ErrorReporter.getInstance().report(e4);
-            SdkInitializer.reportInitError(this.callback, e4.getMessage());
+        } catch (Exception e) {
+            Logger.error("request config exception : ", e);
+            ErrorReporter.getInstance().report(e);
+            SdkInitializer.reportInitError(this.callback, e.getMessage());
             SdkInitializer.initializing.set(false);
         } finally {
             if (httpResponse != null) {
                 try {
                     httpResponse.close();
-                } catch (Exception e3) {
-                    Logger.error("IOUtil", e3);
-                    ErrorReporter.getInstance().report(e3);
+                } catch (Exception e) {
+                    Logger.error("IOUtil", e);
+                    ErrorReporter.getInstance().report(e);
                 }
             }
         }
     }
 
     @Override
-    public final void onFailure(String str) {
-        Logger.info("request config failed : " + str);
-        SdkInitializer.reportInitError(this.callback, "Network request failed" + str);
+    public final void onFailure(String message) {
+        Logger.info("request config failed : " + message);
+        SdkInitializer.reportInitError(this.callback, "Network request failed" + message);
         SdkInitializer.initializing.set(false);
     }
 
-    ConfigRequestCallback(Callback callback, Activity activity, String str) {
+    ConfigRequestCallback(Callback callback, Activity activity, String appKey) {
         this.callback = callback;
         this.activity = activity;
-        this.appKey = str;
+        this.appKey = appKey;
     }
 }

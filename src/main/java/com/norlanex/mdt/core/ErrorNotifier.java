@@ -11,8 +11,8 @@ final class ErrorNotifier implements Runnable {
         this.callback.onError(this.message);
     }
 
-    ErrorNotifier(Callback callback, String str) {
+    ErrorNotifier(Callback callback, String message) {
         this.callback = callback;
-        this.message = str;
+        this.message = message;
     }
 }

@@ -1,7 +1,7 @@
 package com.norlanex.mdt.core;
 
 /**
- * Posted from onConfigResponse so onLoadInstances runs on the main thread.
+ * Posted from onResponse so onLoadInstances runs on the main thread.
  */
 final class LoadInstancesTask implements Runnable {
 

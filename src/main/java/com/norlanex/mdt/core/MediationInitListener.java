@@ -5,12 +5,12 @@ import com.norlanex.mdt.utils.Logger;
 
 final class MediationInitListener implements InitListener {
     @Override
-    public final void onSuccess(String str) {
-        Logger.info(str + "Success");
+    public final void onSuccess(String message) {
+        Logger.info(message + "Success");
     }
 
     @Override
-    public final void onError(String str) {
-        Logger.info("InitError:" + str);
+    public final void onError(String message) {
+        Logger.info("InitError:" + message);
     }
 }

@@ -19,17 +19,17 @@ public final class MediationInitializer {
     private static AtomicBoolean initialized = new AtomicBoolean(false);
 
     // Maps the keys of the mediation's instances to the type of their placement
-    private static Map buildPlacements(Set set, Map map, Mediation mediation) {
+    private static Map buildPlacements(Set<String> placementIds, Map<String, Placement> placements, Mediation mediation) {
         HashMap hashMap = new HashMap();
-        for (String placementKey : (Set<String>) set) {
-            Placement placement = (Placement) map.get(placementKey);
+        for (String placementId : placementIds) {
+            Placement placement = placements.get(placementId);
             if (placement != null) {
-                Map instancesMap = placement.getInstancesMap();
+                Map<Integer, Instances> instancesMap = placement.getInstancesMap();
                 if (!(instancesMap == null || instancesMap.isEmpty())) {
-                    Set keySet = instancesMap.keySet();
+                    Set<Integer> keySet = instancesMap.keySet();
                     if (!keySet.isEmpty()) {
-                        for (Integer instanceKey : (Set<Integer>) keySet) {
-                            Instances instances = (Instances) instancesMap.get(instanceKey.intValue());
+                        for (Integer instanceKey : keySet) {
+                            Instances instances = instancesMap.get(instanceKey);
                             if (instances != null && instances.getMediationId() == mediation.getId()) {
                                 hashMap.put(instances.getKey(), placement.getType());
                             }
@@ -41,9 +41,9 @@ public final class MediationInitializer {
         return hashMap;
     }
 
-    private static Object createInstance(String str) {
+    private static Object createInstance(String className) {
         try {
-            return Class.forName(str).newInstance();
+            return Class.forName(className).newInstance();
         } catch (Exception e) {
             ErrorReporter.getInstance().report(e);
             return null;
@@ -60,9 +60,9 @@ public final class MediationInitializer {
                 InitModel initModel = (InitModel) instance;
                 HashMap hashMap = new HashMap();
                 hashMap.put("AppKey", mediation.getKey());
-                Map placements = adConfig.getPlacements();
+                Map<String, Placement> placements = adConfig.getPlacements();
                 if (!(placements == null || placements.isEmpty())) {
-                    Set keySet = placements.keySet();
+                    Set<String> keySet = placements.keySet();
                     if (!keySet.isEmpty()) {
                         hashMap.put("placement", buildPlacements(keySet, placements, mediation));
                     }

@@ -16,8 +16,8 @@ public abstract class SerialAdLoader extends AdBase {
     public Instances currentInstance;
     protected AtomicInteger instanceIndex = new AtomicInteger(0);
 
-    public SerialAdLoader(int i, Activity activity, String str, AdListener adListener) {
-        super(i, activity, str, adListener);
+    public SerialAdLoader(int adFormat, Activity activity, String placementId, AdListener listener) {
+        super(adFormat, activity, placementId, listener);
     }
 
     @Override
@@ -31,14 +31,14 @@ public abstract class SerialAdLoader extends AdBase {
     }
 
     // Fails at once for format 0, otherwise moves on to the next instance until all were tried
-    protected final void failOrNext(String str) {
+    protected final void failOrNext(String reason) {
         if (this.adFormat == 0) {
-            notifyFailed(str);
+            notifyFailed(reason);
             return;
         }
         this.instanceIndex.incrementAndGet();
         if (this.instanceIndex.get() >= this.instances.length) {
-            notifyFailed(str);
+            notifyFailed(reason);
             this.instanceIndex.set(0);
             return;
         }
@@ -46,7 +46,7 @@ public abstract class SerialAdLoader extends AdBase {
     }
 
     protected void scheduleTimeout() {
-        postTimeout((long) (((AdConfig) PrefsStore.getInstance().get("Config", AdConfig.class)).getTimeout() * 1000L));
+        postTimeout(((AdConfig) PrefsStore.getInstance().get("Config", AdConfig.class)).getTimeout() * 1000L);
     }
 
     @Override

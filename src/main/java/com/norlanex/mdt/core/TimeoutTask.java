@@ -1,7 +1,7 @@
 package com.norlanex.mdt.core;
 
 /**
- * Posted by postTimeout and removed by either notify call or destroy2 before it runs.
+ * Posted by postTimeout and removed by either notify call or destroy before it runs.
  */
 public final class TimeoutTask implements Runnable {
 

@@ -20,10 +20,10 @@ public class InteractiveAd {
     }
 
     public boolean isReady() {
-        return mInteractive.canLoadInstances();
+        return mInteractive.isReady();
     }
 
     public void show() {
-        mInteractive.reportAReady();
+        mInteractive.show();
     }
 }

@@ -2,17 +2,17 @@ package com.norlanex.mdt.interstitial;
 
 import android.app.Activity;
 
-import com.norlanex.mdt.ads.InterstitialAd2;
+import com.norlanex.mdt.ads.InterstitialAdLoader;
 
 /**
- * Interstitial ad of one placement; the work is InterstitialAd2's.
+ * Interstitial ad of one placement; the work is InterstitialAdLoader's.
  */
 public class InterstitialAd {
 
-    private InterstitialAd2 mInterstitial;
+    private InterstitialAdLoader mInterstitial;
 
     public InterstitialAd(Activity activity, String placementId, InterstitialAdListener listener) {
-        mInterstitial = new InterstitialAd2(activity, placementId, listener);
+        mInterstitial = new InterstitialAdLoader(activity, placementId, listener);
     }
 
     public void loadAd() {
@@ -20,10 +20,10 @@ public class InterstitialAd {
     }
 
     public boolean isAdReady() {
-        return mInterstitial.canLoadInstances();
+        return mInterstitial.isReady();
     }
 
     public void show() {
-        mInterstitial.reportAReady();
+        mInterstitial.show();
     }
 }

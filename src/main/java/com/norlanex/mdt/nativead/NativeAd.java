@@ -2,17 +2,17 @@ package com.norlanex.mdt.nativead;
 
 import android.app.Activity;
 
-import com.norlanex.mdt.ads.NativeAd2;
+import com.norlanex.mdt.ads.NativeAdLoader;
 
 /**
- * Native ad of one placement; the work is NativeAd2's.
+ * Native ad of one placement; the work is NativeAdLoader's.
  */
 public class NativeAd {
 
-    private NativeAd2 mNative;
+    private NativeAdLoader mNative;
 
     public NativeAd(Activity activity, String placementId, NativeAdListener listener) {
-        mNative = new NativeAd2(activity, placementId, listener);
+        mNative = new NativeAdLoader(activity, placementId, listener);
     }
 
     public void loadAd() {
@@ -27,6 +27,6 @@ public class NativeAd {
     }
 
     public void destroy() {
-        mNative.destroy2();
+        mNative.destroy();
     }
 }

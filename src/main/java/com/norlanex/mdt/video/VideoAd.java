@@ -2,17 +2,17 @@ package com.norlanex.mdt.video;
 
 import android.app.Activity;
 
-import com.norlanex.mdt.ads.VideoAd2;
+import com.norlanex.mdt.ads.VideoAdLoader;
 
 /**
- * Rewarded video ad of one placement; the work is VideoAd2's.
+ * Rewarded video ad of one placement; the work is VideoAdLoader's.
  */
 public class VideoAd {
 
-    private VideoAd2 mVideo;
+    private VideoAdLoader mVideo;
 
     public VideoAd(Activity activity, String placementId, VideoAdListener listener) {
-        mVideo = new VideoAd2(activity, placementId, listener);
+        mVideo = new VideoAdLoader(activity, placementId, listener);
     }
 
     public void loadAd() {
@@ -20,14 +20,14 @@ public class VideoAd {
     }
 
     public boolean isReady() {
-        return mVideo.canLoadInstances();
+        return mVideo.isReady();
     }
 
     public void show() {
-        mVideo.show3();
+        mVideo.show();
     }
 
     public void destroy() {
-        mVideo.destroy2();
+        mVideo.destroy();
     }
 }
