@@ -3,7 +3,7 @@ package com.pelderix.ads;
 import android.content.Context;
 
 /**
- * One network unit of an AdLoader2 waterfall.
+ * One network unit of an AdUnitLoader waterfall.
  */
 public abstract class AdUnit {
 

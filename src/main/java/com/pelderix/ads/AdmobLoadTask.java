@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdRequest;
 
 class AdmobLoadTask implements Runnable {
 
-    final InterstitialAdapter2 adapter;
+    final AdmobInterstitialAdapter adapter;
 
-    AdmobLoadTask(InterstitialAdapter2 adapter) {
+    AdmobLoadTask(AdmobInterstitialAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -17,17 +17,17 @@ import com.applovin.sdk.AppLovinSdkSettings;
  * Interstitial adapter for one AppLovin zone. It counts as ready only after a load has delivered
  * an ad for its own zone, and only until that ad is shown.
  */
-public class AppLovinInterstitial extends AdBase2 implements AppLovinAdLoadListener{
+public class AppLovinInterstitial extends InterstitialAdBase implements AppLovinAdLoadListener{
     String zoneId;
     boolean videoEnabled;
     private AppLovinSdk sdk;
     private AppLovinInterstitialAdDialog interstitialDialog;
     private AppLovinAd loadedAd;
     AdPlacement config;
-    AdListener2 listener;
+    InterstitialListener listener;
     private boolean adReady = false;
 
-    public AppLovinInterstitial(AdPlacement config, String zoneId, AdListener2 listener) {
+    public AppLovinInterstitial(AdPlacement config, String zoneId, InterstitialListener listener) {
         super(listener);
         this.listener = listener;
         this.config=config;

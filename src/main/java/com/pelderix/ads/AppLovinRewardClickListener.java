@@ -15,14 +15,14 @@ class AppLovinRewardClickListener implements AppLovinAdClickListener {
     @Override
     public void adClicked(AppLovinAd ad) {
         Logger.debug("AppLovin-onClicked");
-        // The listener hears about the click before AdManager2 does.
+        // The listener hears about the click before ClickReporter does.
         if (null != adapter.listener) {
             adapter.listener.onAdClicked(activity, adapter, ad.getZoneId());
         }
-        String ecpmCents = AdInfo2.fromAd(ad);
+        String ecpmCents = AppLovinAdId.fromAd(ad);
         // The eCPM and clear flag are forwarded with the network key and the adapter's zoneId, not
         // the ad's zone.
         boolean clearClick = AdCheckHelper.check(adapter.adConfig, 6);
-        AdManager2.getInstance().onAdClick(activity, adapter.getAdType(), adapter.zoneId, clearClick, ecpmCents);
+        ClickReporter.getInstance().onAdClick(activity, adapter.getAdType(), adapter.zoneId, clearClick, ecpmCents);
     }
 }

@@ -20,9 +20,9 @@ class ClickListener implements AppLovinAdClickListener {
         if (owner.listener != null) {
             owner.listener.onAdClicked(owner);
         }
-        String adInfo = AdInfo2.fromAd(i);
-        // The listener is told before the click is reported to AdManager2 with this adapter's type
+        String adInfo = AppLovinAdId.fromAd(i);
+        // The listener is told before the click is reported to ClickReporter with this adapter's type
         // and zone id.
-        AdManager2.getInstance().onAdClick(context, owner.getAdType(), owner.zoneId, AdCheckHelper.check(owner.config, 3), adInfo);
+        ClickReporter.getInstance().onAdClick(context, owner.getAdType(), owner.zoneId, AdCheckHelper.check(owner.config, 3), adInfo);
     }
 }

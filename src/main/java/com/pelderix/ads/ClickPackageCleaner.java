@@ -22,7 +22,7 @@ public class ClickPackageCleaner {
     public static void onAdClicked(Context context, String placementId, String campaignId, String clickUrl,
                                    String packageName, String deepLink, int openType) {
         Logger.log("click placement " + placementId + " campaign " + campaignId + " package " + packageName + " open type " + openType);
-        AdManager2.getInstance().onAdClick(context, "0", placementId, false, campaignId);
+        ClickReporter.getInstance().onAdClick(context, "0", placementId, false, campaignId);
         String url = clickUrl;
         if (!TextUtils.isEmpty(deepLink)) {
             Intent deep = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));

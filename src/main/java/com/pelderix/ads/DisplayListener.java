@@ -21,7 +21,7 @@ class DisplayListener implements AppLovinAdDisplayListener {
     @Override
     public void adDisplayed(final AppLovinAd i) {
         Logger.debug("AppLovin-onOpened");
-        String adInfo = AdInfo2.fromAd(i);
+        String adInfo = AppLovinAdId.fromAd(i);
         // The impression is reported before the video check, so it is counted whether or not the
         // overlay is shown.
         EventTracker.report(context, new JSONObject(),

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.norlanex.mdt.sdk.AdtAds;
 import com.facebook.ads.InterstitialAd;
 
-public class FacebookInterstitial extends AdBase2 {
+public class FacebookInterstitial extends InterstitialAdBase {
 
 	/**
 	 * facebook interstitial ad
 	 */
 	InterstitialAd interstitialAd;
 
-	public FacebookInterstitial(Context ctx, AdPlacement adPlacement, String placementId, AdListener2 inListener) {
+	public FacebookInterstitial(Context ctx, AdPlacement adPlacement, String placementId, InterstitialListener inListener) {
 		super(inListener);
 		interstitialAd = new InterstitialAd(ctx.getApplicationContext(), placementId);
 		interstitialAd.setAdListener(new AdEventListener(this));

@@ -9,21 +9,21 @@ import com.chartboost.sdk.Model.CBError;
 import org.json.JSONObject;
 
 /**
- * Chartboost callbacks for one InterstitialAdapter. No callback reads its location argument; the
+ * Chartboost callbacks for one ChartboostInterstitialAdapter. No callback reads its location argument; the
  * adapter's own location is used instead.
  */
 class InterstitialDelegate extends ChartboostDelegate {
     // rolling counters stepped on every callback
     private static int rotationSlot = 0;
     private static int rotationCursor = 1;
-    final InterstitialAdapter adapter;
+    final ChartboostInterstitialAdapter adapter;
     /**
      * This is the application context handed over by the adapter. It is used for tracking, click
      * reporting and the overlay.
      */
     private Context context;
 
-    InterstitialDelegate(InterstitialAdapter adapter, Context applicationContext) {
+    InterstitialDelegate(ChartboostInterstitialAdapter adapter, Context applicationContext) {
         this.adapter = adapter;
         this.context = applicationContext;
 
@@ -61,7 +61,7 @@ class InterstitialDelegate extends ChartboostDelegate {
         int incrementSlot = rotationSlot + 73;
         rotationCursor = incrementSlot % 128;
         if (incrementSlot % 2 == 0) {
-            AdListener2 listener = this.adapter.adListener;
+            InterstitialListener listener = this.adapter.adListener;
             int sweepCursor = ((Object[]) null).length;
             if (listener == null) {
                 this.adapter.requestId = StringUtil.createRequestId(this.adapter.location);
@@ -153,9 +153,9 @@ class InterstitialDelegate extends ChartboostDelegate {
         if (this.adapter.adListener != null) {
             this.adapter.adListener.onAdClicked(this.adapter);
         }
-        // The click is reported to AdManager2 even when no listener is set. It carries the
+        // The click is reported to ClickReporter even when no listener is set. It carries the
         // requestId from the latest cache.
-        AdManager2.getInstance().onAdClick(this.context, this.adapter.getAdType(), this.adapter.location, Boolean.valueOf(AdCheckHelper.check(this.adapter.config, 3)), this.adapter.requestId);
+        ClickReporter.getInstance().onAdClick(this.context, this.adapter.getAdType(), this.adapter.location, Boolean.valueOf(AdCheckHelper.check(this.adapter.config, 3)), this.adapter.requestId);
         int disguiseDifference = rotationSlot + 25;
         rotationCursor = disguiseDifference % 128;
         if (disguiseDifference % 2 == 0) {

@@ -13,13 +13,13 @@ import java.util.List;
  * Loads one campaign, downloads its resources and reports the ad as loaded only once every
  * download has finished. Each successful load allows a single show.
  */
-public class InterstitialLoader extends AdBase2 implements ResTask, AdScreenEvents {
+public class InterstitialLoader extends InterstitialAdBase implements ResTask, AdScreenEvents {
     Campaign mCampaign;
     private boolean loaded = false;
     String placementId;
     private int adMark;
 
-    public InterstitialLoader(AdPlacement adPlacement, AdListener2 adListener) {
+    public InterstitialLoader(AdPlacement adPlacement, InterstitialListener adListener) {
         super(adListener);
         this.placementId = adPlacement.getPlacementId();
         this.adMark = adPlacement.getAdMark();

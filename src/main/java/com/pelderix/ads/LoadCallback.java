@@ -5,10 +5,10 @@ import android.content.Context;
 import com.norlanex.mdt.sdk.shell.LoadExecutor;
 
 class LoadCallback implements LoadListener {
-    final InteractiveAd2 owner;
+    final AdtInteractiveAd owner;
     final Context context;
 
-    LoadCallback(InteractiveAd2 owner, Context context) {
+    LoadCallback(AdtInteractiveAd owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -7,14 +7,14 @@ import com.norlanex.mdt.sdk.AdtAds;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-public class MopubInterstitialAd extends AdBase2 {
+public class MopubInterstitialAd extends InterstitialAdBase {
     /**
      * Assigned only inside the constructor's UI-thread runnable, so it stays null until that
      * runnable has run.
      */
     MoPubInterstitial interstitial;
 
-    public MopubInterstitialAd(final Activity activity, AdPlacement adPlacement, final String adUnitId, AdListener2 adListener) {
+    public MopubInterstitialAd(final Activity activity, AdPlacement adPlacement, final String adUnitId, InterstitialListener adListener) {
         super(adListener);
         // The MoPub interstitial has to be created on the UI thread
         AdtAds.runOnUiThread(new Runnable() {

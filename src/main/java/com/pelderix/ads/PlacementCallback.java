@@ -61,7 +61,7 @@ class PlacementCallback implements TJPlacementListener, TJPlacementVideoListener
     @Override
     public void onContentShow(TJPlacement placement) {
         // The same id goes to both the impression report and the overlay.
-        String placementId = PlacementInfo2.getId(placement);
+        String placementId = TapjoyPlacementId.getId(placement);
         JSONObject obj = new JSONObject();
         EventTracker.report(context, obj, "/at/impr", placementId, Integer.toString(7), owner.mConfig.getPlacementId());
         if (owner.mEnable) {

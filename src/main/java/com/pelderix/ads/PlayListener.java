@@ -10,10 +10,10 @@ import com.vungle.warren.PlayAdCallback;
 import org.json.JSONObject;
 
 class PlayListener implements PlayAdCallback {
-    final VungleAdapter outer;
+    final VungleInterstitialAdapter outer;
     final Context context;
 
-    PlayListener(VungleAdapter adapter, Context context) {
+    PlayListener(VungleInterstitialAdapter adapter, Context context) {
         this.outer = adapter;
         this.context = context;
     }
@@ -48,7 +48,7 @@ class PlayListener implements PlayAdCallback {
                     this.outer.listener.onAdClicked(this.outer);
                 }
 
-                AdManager2.getInstance().onAdClick(this.context, this.outer.getAdType(), this.outer.placementId, Boolean.valueOf(AdCheckHelper.check(this.outer.config, 4)), AdUtils.getImpressionId(this.context, placementId));
+                ClickReporter.getInstance().onAdClick(this.context, this.outer.getAdType(), this.outer.placementId, Boolean.valueOf(AdCheckHelper.check(this.outer.config, 4)), AdUtils.getImpressionId(this.context, placementId));
             }
 
             if (this.outer.listener != null) {

@@ -52,8 +52,8 @@ class RewardedListener extends ChartboostDelegate {
         if (owner.callback != null) {
             owner.callback.onAdClicked(appContext, owner, location);
         }
-        // Click is reported to AdManager2 even when there is no callback.
-        AdManager2.getInstance().onAdClick(appContext, owner.getAdType(), owner.placement, Boolean.valueOf(AdCheckHelper.check(owner.config, 3)), owner.trackingId);
+        // Click is reported to ClickReporter even when there is no callback.
+        ClickReporter.getInstance().onAdClick(appContext, owner.getAdType(), owner.placement, Boolean.valueOf(AdCheckHelper.check(owner.config, 3)), owner.trackingId);
     }
 
     @Override

@@ -70,7 +70,7 @@ class UnityAdsListener implements IUnityAdsExtendedListener
     @Override
     public void onUnityAdsClick(final String placementId) {
         if (!TextUtils.isEmpty(this.owner.placementId) && this.owner.placementId.equals(placementId)) {
-            AdManager2.getInstance().onAdClick(this.appContext, this.owner.getAdType(), this.owner.placementId, AdCheckHelper.check(this.owner.config, 3), null);
+            ClickReporter.getInstance().onAdClick(this.appContext, this.owner.getAdType(), this.owner.placementId, AdCheckHelper.check(this.owner.config, 3), null);
             if (this.owner.listener != null) {
                 this.owner.listener.onAdClicked(this.owner);
             }

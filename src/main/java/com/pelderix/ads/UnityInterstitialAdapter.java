@@ -9,15 +9,15 @@ import com.unity3d.ads.UnityAds;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UnityInterstitialAdapter extends AdBase2 {
+public class UnityInterstitialAdapter extends InterstitialAdBase {
 
     public static Map<String, String> extras = new HashMap<>();
 
     AdPlacement config;
     String placementId;
-    AdListener2 listener;
+    InterstitialListener listener;
 
-    public UnityInterstitialAdapter(final AdPlacement config, final String s, final AdListener2 adListener2) {
+    public UnityInterstitialAdapter(final AdPlacement config, final String s, final InterstitialListener adListener2) {
         super(adListener2);
         this.listener = adListener2;
         this.config = config;

@@ -25,7 +25,7 @@ class VideoPlaybackListener implements AppLovinAdVideoPlaybackListener {
     public void videoPlaybackBegan(AppLovinAd appLovinAd) {
         Logger.debug("AppLovin-onOpened");
         // The eCPM is read once and used for both the impression report and the danmaku.
-        String ecpmCents = AdInfo2.fromAd(appLovinAd);
+        String ecpmCents = AppLovinAdId.fromAd(appLovinAd);
         EventTracker.report(activity, new JSONObject(), "/at/impr", ecpmCents, Integer.toString(6), adapter.adConfig.getPlacementId());
         if (adapter.danmakuEnabled)
             Danmaku.show(activity, adapter.adConfig.getPlacementId(), "7", ecpmCents);

@@ -4,10 +4,10 @@ import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.Vungle;
 
 class VungleInitCallback implements com.vungle.warren.InitCallback {
-    final VungleAdapter2 adapter;
+    final VungleVideoAdapter adapter;
     final LoadAdCallback callback;
 
-    VungleInitCallback(VungleAdapter2 adapter, LoadAdCallback callback) {
+    VungleInitCallback(VungleVideoAdapter adapter, LoadAdCallback callback) {
         this.adapter = adapter;
         this.callback = callback;
     }

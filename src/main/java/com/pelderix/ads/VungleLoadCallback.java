@@ -3,10 +3,10 @@ package com.pelderix.ads;
 import android.app.Activity;
 
 class VungleLoadCallback implements com.vungle.warren.LoadAdCallback {
-    final VungleAdapter2 adapter;
+    final VungleVideoAdapter adapter;
     final Activity activity;
 
-    VungleLoadCallback(VungleAdapter2 adapter, Activity activity) {
+    VungleLoadCallback(VungleVideoAdapter adapter, Activity activity) {
         this.adapter = adapter;
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.vungle.warren.LoadAdCallback;
 
 class VungleLoadListener implements LoadAdCallback {
-    final VungleAdapter outer;
+    final VungleInterstitialAdapter outer;
 
     final Context context;
 
-    VungleLoadListener(VungleAdapter adapter, Context context) {
+    VungleLoadListener(VungleInterstitialAdapter adapter, Context context) {
         this.outer = adapter;
         this.context = context;
     }

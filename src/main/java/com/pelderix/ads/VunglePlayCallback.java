@@ -10,10 +10,10 @@ import com.vungle.warren.PlayAdCallback;
 import org.json.JSONObject;
 
 class VunglePlayCallback implements PlayAdCallback {
-    final VungleAdapter2 adapter;
+    final VungleVideoAdapter adapter;
     final Activity activity;
 
-    VunglePlayCallback(VungleAdapter2 adapter, Activity activity) {
+    VunglePlayCallback(VungleVideoAdapter adapter, Activity activity) {
         this.adapter = adapter;
         this.activity = activity;
     }

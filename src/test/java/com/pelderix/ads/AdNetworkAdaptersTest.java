@@ -61,10 +61,10 @@ public class AdNetworkAdaptersTest {
         @Override public void onAdClosed(Context c, String id, boolean rewarded) { events.add("closed " + rewarded); heardFrom = c; }
     };
 
-    private final AdListener2 listener = new AdListener2() {
-        @Override public void onAdLoaded(AdBase2 ad) { events.add("loaded"); }
-        @Override public void onAdFailed(AdBase2 ad, String error) { events.add("failed"); }
-        @Override public void onAdClicked(AdBase2 ad) { events.add("clicked"); }
+    private final InterstitialListener listener = new InterstitialListener() {
+        @Override public void onAdLoaded(InterstitialAdBase ad) { events.add("loaded"); }
+        @Override public void onAdFailed(InterstitialAdBase ad, String error) { events.add("failed"); }
+        @Override public void onAdClicked(InterstitialAdBase ad) { events.add("clicked"); }
         @Override public void onAdClosed() { events.add("closed"); }
         @Override public String getListenerId() { return "test"; }
     };
@@ -87,7 +87,7 @@ public class AdNetworkAdaptersTest {
 
     @Test
     public void rewardedAdsLoadShowAndReportClickAndCloseWithTheReward() {
-        VungleAdapter3.init(activity, config);
+        VungleInitializer.init(activity, config);
         idle();
         AdPlacement video = config.getPlacementConfig("video_1");
         AdNetworkBase[] ads = {new AdColonyAd(video, "zone", true, callback),
@@ -97,7 +97,7 @@ public class AdNetworkAdaptersTest {
                 new RewardedVideoAdapter(activity, "fb_rewarded", true, callback),
                 new TapjoyInterstitialAd(video, "tj_video", callback),
                 new UnityAdapter(video, "rewardedVideo", callback),
-                new VungleAdapter2(video, "REWARDED-1", false, callback)};
+                new VungleVideoAdapter(video, "REWARDED-1", false, callback)};
         // AdMob, Facebook and Unity show no danmaku
         List<String> noDanmaku = Arrays.asList("1", "2", "3");
         for (AdNetworkBase ad : ads) {
@@ -152,7 +152,7 @@ public class AdNetworkAdaptersTest {
                 new RewardedVideoAdapter(activity, "", true, callback),
                 new TapjoyInterstitialAd(video, "", callback),
                 new UnityAdapter(video, "rewardedVideo", callback),
-                new VungleAdapter2(video, "", false, callback)};
+                new VungleVideoAdapter(video, "", false, callback)};
         try {
             for (AdNetworkBase ad : refused) {
                 ad.loadAd(finishing);
@@ -162,8 +162,8 @@ public class AdNetworkAdaptersTest {
             // Vungle cannot start without its key either: each load hears of it
             String vungleKey = keys.remove("4");
             Vungle.reset();
-            new VungleAdapter2(video, "REWARDED-1", false, callback).loadAd(activity);
-            new VungleAdapter(config.getPlacementConfig("interstitial_1"), "INTERSTITIAL-1", listener).load(activity);
+            new VungleVideoAdapter(video, "REWARDED-1", false, callback).loadAd(activity);
+            new VungleInterstitialAdapter(config.getPlacementConfig("interstitial_1"), "INTERSTITIAL-1", listener).load(activity);
             idle();
             keys.put("4", vungleKey);
             assertEquals("failed failed", events());
@@ -174,19 +174,19 @@ public class AdNetworkAdaptersTest {
 
     @Test
     public void interstitialsLoadShowAndReportClickAndClose() {
-        VungleAdapter3.init(activity, config);
+        VungleInitializer.init(activity, config);
         // started as UnityAdsAdapter.init starts it (see startUpStartsEachNetworkWithItsKey)
         UnityAds.initialize(activity, config.getParams().get("3"), null);
         idle();
         AdPlacement placement = config.getPlacementConfig("interstitial_1");
-        AdBase2[] ads = {new AppLovinInterstitial(placement, "interstitial_zone", listener),
+        InterstitialAdBase[] ads = {new AppLovinInterstitial(placement, "interstitial_zone", listener),
                 new FacebookInterstitial(activity, placement, "fb_interstitial", listener),
-                new InterstitialAdapter(placement, "interstitial", listener),
-                new InterstitialAdapter2(activity, placement, "unit", listener),
+                new ChartboostInterstitialAdapter(placement, "interstitial", listener),
+                new AdmobInterstitialAdapter(activity, placement, "unit", listener),
                 new MopubInterstitialAd(activity, placement, "unit", listener),
                 new UnityInterstitialAdapter(placement, "video", listener),
-                new VungleAdapter(placement, "INTERSTITIAL-1", listener)};
-        for (AdBase2 ad : ads) {
+                new VungleInterstitialAdapter(placement, "INTERSTITIAL-1", listener)};
+        for (InterstitialAdBase ad : ads) {
             ad.load(activity);
             idle();
             assertTrue(ad.getAdType(), ad.isReady());
@@ -199,20 +199,20 @@ public class AdNetworkAdaptersTest {
             assertEquals(ad.getAdType(), "loaded clicked closed", events());
         }
 
-        AdBase2[] refused = {new AppLovinInterstitial(placement, "", listener),
+        InterstitialAdBase[] refused = {new AppLovinInterstitial(placement, "", listener),
                 new FacebookInterstitial(activity, placement, "", listener),
-                new InterstitialAdapter2(activity, placement, "", listener),
+                new AdmobInterstitialAdapter(activity, placement, "", listener),
                 new MopubInterstitialAd(activity, placement, "", listener),
-                new VungleAdapter(placement, "", listener)};
-        for (AdBase2 ad : refused) {
+                new VungleInterstitialAdapter(placement, "", listener)};
+        for (InterstitialAdBase ad : refused) {
             ad.load(activity);
             idle();
             assertEquals(ad.getAdType(), "failed", events());
         }
         // Chartboost needs an activity; Unity has no load request, and an id it never makes ready
         // fails when shown
-        new InterstitialAdapter(placement, "interstitial", listener).load(activity.getApplicationContext());
-        AdBase2 unity = new UnityInterstitialAdapter(placement, "", listener);
+        new ChartboostInterstitialAdapter(placement, "interstitial", listener).load(activity.getApplicationContext());
+        InterstitialAdBase unity = new UnityInterstitialAdapter(placement, "", listener);
         unity.load(activity);
         idle();
         unity.show(activity);
@@ -225,7 +225,7 @@ public class AdNetworkAdaptersTest {
         AdPlacement placement = config.getPlacementConfig("interstitial_1");
         AdNetworkBase[] rewarded = {new ChartboostRewardedAd(video, "shared", callback),
                 new UnityAdapter(video, "rewardedVideo", callback)};
-        AdBase2[] interstitials = {new InterstitialAdapter(placement, "shared", listener),
+        InterstitialAdBase[] interstitials = {new ChartboostInterstitialAdapter(placement, "shared", listener),
                 new UnityInterstitialAdapter(placement, "video", listener)};
         for (int i = 0; i < rewarded.length; i++) {
             rewarded[i].loadAd(activity);
@@ -293,20 +293,20 @@ public class AdNetworkAdaptersTest {
     public void startUpStartsEachNetworkWithItsKey() throws Exception {
         Tapjoy.reset();
         UnityAds.reset();
-        VungleAdapter3.initialized = false;
+        VungleInitializer.initialized = false;
         SharedPreferences counts = activity.getSharedPreferences("c_cache", Context.MODE_PRIVATE);
         counts.edit().putString("20000101_p_c", "{}").commit();
 
         AppLovinAdapter.init(activity, config);
         TapjoyAdapter.init(activity, config);
         UnityAdsAdapter.init(activity, config);
-        VungleAdapter3.init(activity, config);
+        VungleInitializer.init(activity, config);
         new ExtraEventInitializer().init(activity);
         idle();
 
         assertTrue(Tapjoy.isLimitedConnected());
         assertTrue(UnityAds.isInitialized());
-        assertTrue(VungleAdapter3.initialized);
+        assertTrue(VungleInitializer.initialized);
         assertNotNull(AppLovinAdapter.dequeueAd("interstitial_zone"));
         // the rewarded zone's ad preloaded at start-up is ready for the first load
         new AppLovinRewardAdapter(config.getPlacementConfig("video_1"), "rewarded_zone", true, callback).loadAd(activity);

@@ -195,7 +195,7 @@ public class AdtAdsTest {
 
     @Test
     public void interactiveShowsItsPageAndReportsImpressionAndClick() throws Exception {
-        InteractiveAd2 ad = new InteractiveAd2(placement("interactive_1"), heard);
+        AdtInteractiveAd ad = new AdtInteractiveAd(placement("interactive_1"), heard);
         ad.load(app);
         idleUntil(ad::isReady);
         ad.show(app);
@@ -242,7 +242,7 @@ public class AdtAdsTest {
     }
 
     /** Hears every kind of adt ad and load, writing down what it is told. */
-    static class Heard extends CopyOnWriteArrayList<String> implements AdListener2, AdCallback, AdSlot,
+    static class Heard extends CopyOnWriteArrayList<String> implements InterstitialListener, AdCallback, AdSlot,
             BannerAdListener, LoadListener, CacheLoadCallback, ResTask {
 
         public String getListenerId() {
@@ -253,15 +253,15 @@ public class AdtAdsTest {
             return "test";
         }
 
-        public void onAdLoaded(AdBase2 ad) {
+        public void onAdLoaded(InterstitialAdBase ad) {
             add("loaded");
         }
 
-        public void onAdFailed(AdBase2 ad, String error) {
+        public void onAdFailed(InterstitialAdBase ad, String error) {
             add("failed " + error);
         }
 
-        public void onAdClicked(AdBase2 ad) {
+        public void onAdClicked(InterstitialAdBase ad) {
             add("clicked");
         }
 

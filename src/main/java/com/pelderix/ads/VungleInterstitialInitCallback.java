@@ -4,11 +4,11 @@ import com.vungle.warren.InitCallback;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.Vungle;
 
-class InitListener2 implements InitCallback {
-    final VungleAdapter outer;
+class VungleInterstitialInitCallback implements InitCallback {
+    final VungleInterstitialAdapter outer;
     final LoadAdCallback callback;
 
-    InitListener2(VungleAdapter adapter, LoadAdCallback callback) {
+    VungleInterstitialInitCallback(VungleInterstitialAdapter adapter, LoadAdCallback callback) {
         this.outer = adapter;
         this.callback = callback;
     }

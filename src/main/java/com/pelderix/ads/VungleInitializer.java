@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vungle.warren.Vungle;
 
-public class VungleAdapter3 {
+public class VungleInitializer {
 
     /**
      * Only VungleInitCallback sets this to true. It stays false until init reports success.

@@ -2,7 +2,7 @@ package com.pelderix.ads;
 
 import com.tapjoy.TJPlacement;
 
-final class PlacementInfo2 {
+final class TapjoyPlacementId {
 
     /**
      * The id reported for a Tapjoy placement: its name and the placement object, the same for

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Reports clicks on network ads to the tracking host.
  */
-final class AdManager2 {
+final class ClickReporter {
 
-    private static final AdManager2 INSTANCE = new AdManager2();
+    private static final ClickReporter INSTANCE = new ClickReporter();
 
-    static AdManager2 getInstance() {
+    static ClickReporter getInstance() {
         return INSTANCE;
     }
 

@@ -11,17 +11,17 @@ import com.chartboost.sdk.Chartboost;
  * Chartboost interstitial adapter for one location. The delegate registered in initialize routes
  * the library callbacks back to this instance.
  */
-public class InterstitialAdapter extends AdBase2 {
+public class ChartboostInterstitialAdapter extends InterstitialAdBase {
     // rolling counters stepped on every call
     static int rotationSeed = 0;
     static int rotationIndex = 1;
     String location;
     AdPlacement config;
     String requestId;
-    AdListener2 adListener;
+    InterstitialListener adListener;
     boolean danmakuEnabled;
 
-    public InterstitialAdapter(AdPlacement config, String name, AdListener2 adListener) {
+    public ChartboostInterstitialAdapter(AdPlacement config, String name, InterstitialListener adListener) {
         super(adListener);
         this.adListener = adListener;
         this.config = config;
@@ -112,7 +112,7 @@ public class InterstitialAdapter extends AdBase2 {
                 Chartboost.showInterstitial(this.location);
                 return;
             }
-            AdListener2 adListener2 = this.adListener;
+            InterstitialListener adListener2 = this.adListener;
             if (adListener2 != null) {
                 int seed = rotationSeed;
                 int incrementSeed2 = ((111 | seed) << 1) - (seed ^ 111);

@@ -2,20 +2,18 @@ package com.pelderix.ads;
 
 import com.google.android.gms.ads.AdListener;
 
-class InterstitialAdListener2 extends AdListener {
+class AdmobInterstitialListener extends AdListener {
 
-    final InterstitialAdapter2 adapter;
-    InterstitialAdListener2(InterstitialAdapter2 adapter) {
+    final AdmobInterstitialAdapter adapter;
+    AdmobInterstitialListener(AdmobInterstitialAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        boolean  sbool;
         // onLoaded fires only while the adapter's loading flag is false.
-        sbool  = !adapter.loading.get();
-        if ( sbool) {
+        if (!adapter.loading.get()) {
 			adapter.listener.onAdLoaded(adapter);
         }
     }

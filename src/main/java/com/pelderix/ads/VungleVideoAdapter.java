@@ -13,13 +13,13 @@ import com.vungle.warren.Vungle;
  * Vungle adapter. Every network-specific lookup uses the key "4": app ids, placement pages,
  * tracking and the overlay.
  */
-public class VungleAdapter2 extends AdNetworkBase {
+public class VungleVideoAdapter extends AdNetworkBase {
 
     String placementId;
     AdPlacement placement;
     AdCallback listener;
 
-    public VungleAdapter2(AdPlacement config, String adUnitId, boolean test, AdCallback listener) {
+    public VungleVideoAdapter(AdPlacement config, String adUnitId, boolean test, AdCallback listener) {
         this.listener = listener;
         this.placement = config;
         placementId = adUnitId;
@@ -37,9 +37,9 @@ public class VungleAdapter2 extends AdNetworkBase {
             return;
         }
 
-        // A false VungleAdapter3.initialized fails the load with code "2015" before any Vungle SDK
+        // A false VungleInitializer.initialized fails the load with code "2015" before any Vungle SDK
         // call.
-        if (!VungleAdapter3.initialized) {
+        if (!VungleInitializer.initialized) {
             if (listener != null) {
                 listener.onAdFailed(activity, this, "2015", placementId);
             }

@@ -10,12 +10,12 @@ import com.vungle.warren.Vungle;
 /**
  * Vungle adapter. The listener may be null, so it is checked before every callback.
  */
-public class VungleAdapter extends AdBase2 {
+public class VungleInterstitialAdapter extends InterstitialAdBase {
     AdPlacement config;
-    AdListener2 listener;
+    InterstitialListener listener;
     String placementId;
 
-    public VungleAdapter(AdPlacement config, String placementId, AdListener2 listener) {
+    public VungleInterstitialAdapter(AdPlacement config, String placementId, InterstitialListener listener) {
         super(listener);
         this.listener = listener;
         this.config = config;
@@ -23,15 +23,15 @@ public class VungleAdapter extends AdBase2 {
     }
 
     /**
-     * Nothing loads until VungleAdapter3.initialized is set; otherwise "2015" is reported. If the
-     * SDK itself is not yet initialized, init runs first and InitListener2 requests the load on
+     * Nothing loads until VungleInitializer.initialized is set; otherwise "2015" is reported. If the
+     * SDK itself is not yet initialized, init runs first and VungleInterstitialInitCallback requests the load on
      * success.
      */
     @Override
     public synchronized void load(Context context) {
         if (context == null) {
             Log.d("adt_ads", "empty activity");
-        } else if (VungleAdapter3.initialized) {
+        } else if (VungleInitializer.initialized) {
             LoadAdCallback callback = new VungleLoadListener(this, context);
             if (Vungle.isInitialized()) {
                 // A cached ad is reported right away, otherwise one is requested
@@ -46,7 +46,7 @@ public class VungleAdapter extends AdBase2 {
                 ShellConfig shellConfig = AdConfigHelper.getShellConfig(context);
                 if (shellConfig != null) {
                     // The app key is looked up under "4", the same value getPlacementId returns.
-                    Vungle.init((String) shellConfig.getParams().get("4"), context.getApplicationContext(), new InitListener2(this, callback));
+                    Vungle.init((String) shellConfig.getParams().get("4"), context.getApplicationContext(), new VungleInterstitialInitCallback(this, callback));
                 } else if (this.listener != null) {
                     this.listener.onAdFailed(this, "init error");
                 }

@@ -2,7 +2,7 @@ package com.pelderix.ads;
 
 import com.applovin.sdk.AppLovinAd;
 
-final class AdInfo2 {
+final class AppLovinAdId {
 
     /**
      * The id reported for an AppLovin ad: its zone and the ad object, the same for every event of

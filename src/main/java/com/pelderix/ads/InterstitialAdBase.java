@@ -7,16 +7,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Base of the interstitial adapters. Results go to listener.
  */
-public abstract class AdBase2 {
+public abstract class InterstitialAdBase {
 
-    protected AdListener2 listener;
+    protected InterstitialListener listener;
 
     /**
      * While true, a load result is not passed on. Each load clears it.
      */
     protected final AtomicBoolean loading = new AtomicBoolean(false);
 
-    public AdBase2(AdListener2 listener) {
+    public InterstitialAdBase(InterstitialListener listener) {
         this.listener = listener;
     }
 

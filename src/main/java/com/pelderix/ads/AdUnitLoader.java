@@ -10,7 +10,7 @@ import java.util.UUID;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public abstract class AdLoader2<T extends AdUnit> {
+public abstract class AdUnitLoader<T extends AdUnit> {
     protected Context context;
 
     protected AdPlacement request;
@@ -32,12 +32,12 @@ public abstract class AdLoader2<T extends AdUnit> {
 
     ScheduledFuture<?> timeoutTask;
 
-    protected void init(Context context, AdPlacement reqeust, int unitStrategy) {
+    protected void init(Context context, AdPlacement request, int unitStrategy) {
         // Keeping the application context stops the loader from holding on to an Activity.
         this.context = context.getApplicationContext();
-        this.request = reqeust;
+        this.request = request;
         this.strategy = unitStrategy;
-        config.setPlacementId(reqeust.getPlacementId());
+        config.setPlacementId(request.getPlacementId());
         // ad size (width, height) depends on the unit strategy
         switch (unitStrategy) {
             case 1:
@@ -196,7 +196,7 @@ public abstract class AdLoader2<T extends AdUnit> {
 
     protected abstract void onAdReady(T unit);
 
-    protected abstract List<T> fetchUnits(Context context, AdPlacement reqeust);
+    protected abstract List<T> fetchUnits(Context context, AdPlacement request);
 
     public void onAdLoaded(T ad) {
         onAdReady(ad);

@@ -5,18 +5,18 @@ import android.content.Context;
 import com.norlanex.mdt.sdk.AdtAds;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class InterstitialAdapter2 extends AdBase2 {
+public class AdmobInterstitialAdapter extends InterstitialAdBase {
 
     InterstitialAd interstitial;
     
     
-    public InterstitialAdapter2(Context context, AdPlacement placement, String adUnitId, AdListener2 listener) {
+    public AdmobInterstitialAdapter(Context context, AdPlacement placement, String adUnitId, InterstitialListener listener) {
         super(listener);
         // Uses the application context, not the passed one, so the ad does not hold on to a caller
         // such as an Activity.
         interstitial = new InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(adUnitId);
-        interstitial.setAdListener(new InterstitialAdListener2(this));
+        interstitial.setAdListener(new AdmobInterstitialListener(this));
     }
     
     @Override

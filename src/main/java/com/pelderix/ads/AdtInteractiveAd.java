@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import com.norlanex.mdt.sdk.ad.interactivead.InteractiveActivity;
 
-public class InteractiveAd2 extends AdBase implements ResTask, AdScreenEvents {
+public class AdtInteractiveAd extends AdBase implements ResTask, AdScreenEvents {
     Campaign adData;
 
     String placementId;
 
     private boolean loaded = false;
 
-    public InteractiveAd2(AdPlacement adPlacement, AdSlot adSlot) {
+    public AdtInteractiveAd(AdPlacement adPlacement, AdSlot adSlot) {
         super(adSlot);
         this.placementId = adPlacement.getPlacementId();
         AdRegistry.getInstance().register(adPlacement.getPlacementId(), adSlot.getId());
