@@ -112,14 +112,13 @@ public class ChartboostInterstitialAdapter extends InterstitialAdBase {
                 Chartboost.showInterstitial(this.location);
                 return;
             }
-            InterstitialListener adListener2 = this.adListener;
-            if (adListener2 != null) {
+            if (this.adListener != null) {
                 int seed = rotationSeed;
                 int incrementSeed2 = ((111 | seed) << 1) - (seed ^ 111);
                 rotationIndex = incrementSeed2 % 128;
                 if (incrementSeed2 % 2 != 0) {
                 }
-                adListener2.onAdFailed(this, "2007");
+                this.adListener.onAdFailed(this, "2007");
             }
             return;
         }

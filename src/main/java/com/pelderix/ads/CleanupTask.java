@@ -4,10 +4,10 @@ import android.content.Context;
 
 class CleanupTask implements Runnable {
     final Context context;
-    final ExtraEventInitializer outer;
+    final ExtraEventInitializer owner;
 
-    CleanupTask(ExtraEventInitializer outer, Context context) {
-        this.outer = outer;
+    CleanupTask(ExtraEventInitializer owner, Context context) {
+        this.owner = owner;
         this.context = context;
     }
 

@@ -9,8 +9,8 @@ class ClickListener implements AppLovinAdClickListener {
     final AppLovinInterstitial owner;
     final Context context;
 
-    ClickListener(AppLovinInterstitial al1, Context context) {
-        owner = al1;
+    ClickListener(AppLovinInterstitial owner, Context context) {
+        this.owner = owner;
         this.context=context;
     }
 

@@ -3,10 +3,10 @@ package com.pelderix.ads;
 import com.admuing.danmaku.Danmaku;
 
 class DismissTask implements Runnable {
-    final PlayListener outer;
+    final PlayListener owner;
 
     DismissTask(PlayListener listener) {
-        this.outer = listener;
+        this.owner = listener;
     }
 
     @Override

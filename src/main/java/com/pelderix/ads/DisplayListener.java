@@ -13,8 +13,8 @@ class DisplayListener implements AppLovinAdDisplayListener {
     final AppLovinInterstitial owner;
     final Context context;
 
-    DisplayListener(AppLovinInterstitial al1, Context context) {
-        owner = al1;
+    DisplayListener(AppLovinInterstitial owner, Context context) {
+        this.owner = owner;
         this.context=context;
     }
 

@@ -12,11 +12,11 @@ class DownloadTask implements Runnable {
     final String url;
     final Context context;
     final CacheLoadCallback callback;
-    final CacheLoader outer;
+    final CacheLoader owner;
 
-    DownloadTask(CacheLoader outer, String url, Context context, CacheLoadCallback callback) {
+    DownloadTask(CacheLoader owner, String url, Context context, CacheLoadCallback callback) {
 
-        this.outer = outer;
+        this.owner = owner;
         this.url = url;
         this.context = context;
         this.callback = callback;

@@ -9,10 +9,10 @@ import java.net.URL;
 class ImprRequest implements Runnable {
 
     final String url;
-    final ImpressionTracker outer;
+    final ImpressionTracker owner;
 
-    ImprRequest(ImpressionTracker outer, String url) {
-        this.outer = outer;
+    ImprRequest(ImpressionTracker owner, String url) {
+        this.owner = owner;
         this.url = url;
     }
 

@@ -10,25 +10,25 @@ import com.vungle.warren.PlayAdCallback;
 import org.json.JSONObject;
 
 class PlayListener implements PlayAdCallback {
-    final VungleInterstitialAdapter outer;
+    final VungleInterstitialAdapter owner;
     final Context context;
 
     PlayListener(VungleInterstitialAdapter adapter, Context context) {
-        this.outer = adapter;
+        this.owner = adapter;
         this.context = context;
     }
 
     /**
      * An impression is reported only if a config exists for the adapter's placement (the SDK
-     * reports its own placement id). The report carries this.outer.config's id.
+     * reports its own placement id). The report carries this.owner.config's id.
      */
     public void onAdStart(String placementId) {
         Logger.debug("onAdStart: " + placementId);
-        AdPlacement config = AdConfigHelper.getPById(this.outer.config.getPlacementId());
+        AdPlacement config = AdConfigHelper.getPById(this.owner.config.getPlacementId());
         if (config != null) {
             String impressionId = AdUtils.getImpressionId(this.context, placementId);
             JSONObject body = new JSONObject();
-            EventTracker.report(this.context, body, "/at/impr", impressionId, Integer.toString(4), this.outer.config.getPlacementId());
+            EventTracker.report(this.context, body, "/at/impr", impressionId, Integer.toString(4), this.owner.config.getPlacementId());
             // The overlay shown here is hidden in onAdEnd through DismissTask.
             if (config.isDanmakuEnabled()) {
                 Danmaku.show(this.context, config.getPlacementId(), "4", impressionId);
@@ -44,15 +44,15 @@ class PlayListener implements PlayAdCallback {
         try {
             Logger.debug("onAdEnd: " + placementId + " ,wasSuccessfulView: " + wasSuccessfulView + " ,wasCallToActionClicked: " + wasCallToActionClicked);
             if (wasCallToActionClicked) {
-                if (this.outer.listener != null) {
-                    this.outer.listener.onAdClicked(this.outer);
+                if (this.owner.listener != null) {
+                    this.owner.listener.onAdClicked(this.owner);
                 }
 
-                ClickReporter.getInstance().onAdClick(this.context, this.outer.getAdType(), this.outer.placementId, Boolean.valueOf(AdCheckHelper.check(this.outer.config, 4)), AdUtils.getImpressionId(this.context, placementId));
+                ClickReporter.getInstance().onAdClick(this.context, this.owner.getAdType(), this.owner.placementId, Boolean.valueOf(AdCheckHelper.check(this.owner.config, 4)), AdUtils.getImpressionId(this.context, placementId));
             }
 
-            if (this.outer.listener != null) {
-                this.outer.listener.onAdClosed();
+            if (this.owner.listener != null) {
+                this.owner.listener.onAdClosed();
             }
 
             // Posted even when no overlay was shown.
@@ -63,8 +63,8 @@ class PlayListener implements PlayAdCallback {
     }
 
     public void onError(String placementId, Throwable error) {
-        if (this.outer.listener != null) {
-            this.outer.listener.onAdFailed(this.outer, error.getMessage());
+        if (this.owner.listener != null) {
+            this.owner.listener.onAdFailed(this.owner, error.getMessage());
         }
     }
 }

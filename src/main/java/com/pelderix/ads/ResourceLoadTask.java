@@ -8,18 +8,18 @@ import java.util.List;
  * image and icon for download, and the handler receives onDone or onError.
  */
 class ResourceLoadTask implements Runnable {
-   final VideoLoadCallback outer;
+   final VideoLoadCallback owner;
    final Campaign campaign;
 
-   ResourceLoadTask(VideoLoadCallback outer, Campaign campaign) {
-      this.outer = outer;
+   ResourceLoadTask(VideoLoadCallback owner, Campaign campaign) {
+      this.owner = owner;
       this.campaign = campaign;
    }
 
    @Override
    public void run() {
       try {
-         List list = new ArrayList<>();
+         List<String> list = new ArrayList<>();
          if (!this.campaign.getImpUrls().isEmpty()) {
             list.add(this.campaign.getImpUrls().get(0));
          }
@@ -27,7 +27,7 @@ class ResourceLoadTask implements Runnable {
          list.add(this.campaign.getVideoUrl());
          list.add(this.campaign.getImageUrl());
          list.add(this.campaign.getIconUrl());
-         ResourceDownloader.download(this.outer.activity2, this.outer.outer.placementId, list, this.outer.outer);
+         ResourceDownloader.download(this.owner.activity, this.owner.owner.placementId, list, this.owner.owner);
       } catch (Throwable e) {
          AdLog.log("load video res error : ", e);
       }

@@ -17,11 +17,11 @@ public class UnityInterstitialAdapter extends InterstitialAdBase {
     String placementId;
     InterstitialListener listener;
 
-    public UnityInterstitialAdapter(final AdPlacement config, final String s, final InterstitialListener adListener2) {
-        super(adListener2);
-        this.listener = adListener2;
+    public UnityInterstitialAdapter(final AdPlacement config, final String placementId, final InterstitialListener listener) {
+        super(listener);
+        this.listener = listener;
         this.config = config;
-        this.placementId = s;
+        this.placementId = placementId;
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.norlanex.mdt.sdk.shell.LoadExecutor;
 
 class VideoLoadCallback implements LoadListener {
-   final VideoAdHandler outer;
-   final Activity activity2;
+   final VideoAdHandler owner;
+   final Activity activity;
 
-   VideoLoadCallback(VideoAdHandler outer, Activity activity) {
-      this.outer = outer;
-      this.activity2 = activity;
+   VideoLoadCallback(VideoAdHandler owner, Activity activity) {
+      this.owner = owner;
+      this.activity = activity;
    }
 
    @Override
@@ -19,10 +19,10 @@ class VideoLoadCallback implements LoadListener {
       try {
          // The campaign is stored before validation, so the handler keeps it even when this check
          // rejects it.
-         this.outer.campaign = campaign;
+         this.owner.campaign = campaign;
          // Downloads start only when the first impression URL, the video, the image and the icon
          // are all non-empty.
-         if (!campaign.getImpUrls().isEmpty() && !TextUtils.isEmpty((CharSequence) campaign.getImpUrls().get(0))
+         if (!campaign.getImpUrls().isEmpty() && !TextUtils.isEmpty(campaign.getImpUrls().get(0))
                && !TextUtils.isEmpty(campaign.getVideoUrl())
                && !TextUtils.isEmpty(campaign.getImageUrl())
                && !TextUtils.isEmpty(campaign.getIconUrl())) {
@@ -30,8 +30,8 @@ class VideoLoadCallback implements LoadListener {
             return;
          }
 
-         if (this.outer.listener != null) {
-            this.outer.listener.onAdFailed(this.activity2, this.outer, "2001", this.outer.placementId);
+         if (this.owner.listener != null) {
+            this.owner.listener.onAdFailed(this.activity, this.owner, "2001", this.owner.placementId);
          }
 
          AdLog.log("adt video resource is empty");
@@ -43,9 +43,9 @@ class VideoLoadCallback implements LoadListener {
    @Override
    public void onLoadFailed(String error) {
       // A failed load clears readiness and reports "2001".
-      this.outer.videoReady = false;
-      if (this.outer.listener != null) {
-         this.outer.listener.onAdFailed(this.activity2, this.outer, "2001", this.outer.placementId);
+      this.owner.videoReady = false;
+      if (this.owner.listener != null) {
+         this.owner.listener.onAdFailed(this.activity, this.owner, "2001", this.owner.placementId);
       }
 
       AdLog.log("adt video ad failed msg:" + error);

@@ -5,11 +5,11 @@ import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.Vungle;
 
 class VungleInterstitialInitCallback implements InitCallback {
-    final VungleInterstitialAdapter outer;
+    final VungleInterstitialAdapter owner;
     final LoadAdCallback callback;
 
     VungleInterstitialInitCallback(VungleInterstitialAdapter adapter, LoadAdCallback callback) {
-        this.outer = adapter;
+        this.owner = adapter;
         this.callback = callback;
     }
 
@@ -18,7 +18,7 @@ class VungleInterstitialInitCallback implements InitCallback {
      */
     public void onSuccess() {
         Logger.debug("vunglePub init success");
-        Vungle.loadAd(this.outer.placementId, this.callback);
+        Vungle.loadAd(this.owner.placementId, this.callback);
     }
 
     /**
@@ -26,7 +26,7 @@ class VungleInterstitialInitCallback implements InitCallback {
      */
     public void onError(Throwable error) {
         Logger.debug("vunglePub init failure: ");
-        this.callback.onError(this.outer.placementId, error);
+        this.callback.onError(this.owner.placementId, error);
     }
 
     public void onAutoCacheAdAvailable(String placementId) {

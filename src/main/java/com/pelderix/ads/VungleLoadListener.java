@@ -5,12 +5,12 @@ import android.content.Context;
 import com.vungle.warren.LoadAdCallback;
 
 class VungleLoadListener implements LoadAdCallback {
-    final VungleInterstitialAdapter outer;
+    final VungleInterstitialAdapter owner;
 
     final Context context;
 
     VungleLoadListener(VungleInterstitialAdapter adapter, Context context) {
-        this.outer = adapter;
+        this.owner = adapter;
         this.context = context;
     }
 
@@ -20,16 +20,16 @@ class VungleLoadListener implements LoadAdCallback {
      */
     @Override
     public void onAdLoad(String placementId) {
-        if (this.outer.listener != null) {
-            this.outer.listener.onAdLoaded(this.outer);
+        if (this.owner.listener != null) {
+            this.owner.listener.onAdLoaded(this.owner);
         }
 
         AdUtils.recordLoad(this.context, placementId);
     }
 
     public void onError(String placementId, Throwable error) {
-        if (this.outer.listener != null) {
-            this.outer.listener.onAdFailed(this.outer, error.getMessage());
+        if (this.owner.listener != null) {
+            this.owner.listener.onAdFailed(this.owner, error.getMessage());
         }
     }
 }
