@@ -10,7 +10,7 @@ import com.t.tvk.hwg.ads.AdRetryManager;
 import com.t.tvk.hwg.ads.ExitAdLoader;
 import com.t.tvk.hwg.callback.AdInitCallback;
 import com.t.tvk.hwg.config.AdConfig;
-import com.t.tvk.hwg.promo.Constants2;
+import com.t.tvk.hwg.promo.AdKeys;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.ResUtil;
 
@@ -46,7 +46,7 @@ public class AdManager {
     }
 
     /**
-     * The plan file: each placement's plan under its key, and AdConfig2's settings. Read from the
+     * The plan file: each placement's plan under its key, and PlanSettings's settings. Read from the
      * assets on first use; empty while AdManager has been given no context.
      */
     public synchronized JSONObject getPlans() {
@@ -154,7 +154,7 @@ public class AdManager {
 
     private void show(Context context, boolean popup) {
         this.context = context.getApplicationContext();
-        AdConfig plan = getConfig(Constants2.INSTL_AD);
+        AdConfig plan = getConfig(AdKeys.INSTL_AD);
         if (plan != null && plan.isEnabled()) {
             AdRetryManager.getInstance().start(context, plan, popup);
         }
@@ -181,7 +181,7 @@ public class AdManager {
     private void loadVideo(final Activity activity, boolean show) {
         context = activity.getApplicationContext();
         showVideo = show;
-        AdConfig plan = getConfig(Constants2.VIDEO_AD);
+        AdConfig plan = getConfig(AdKeys.VIDEO_AD);
         if (plan == null || !plan.isEnabled() || plan.getGroupCount() == 0 || plan.getGroup(0).getItemCount() == 0) {
             return;
         }

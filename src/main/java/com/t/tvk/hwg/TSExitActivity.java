@@ -33,7 +33,7 @@ import com.t.tvk.hwg.ads.ExitAdLoader;
 import com.t.tvk.hwg.config.AdConfig;
 import com.t.tvk.hwg.config.AdGroup;
 import com.t.tvk.hwg.config.AdItem;
-import com.t.tvk.hwg.promo.Constants2;
+import com.t.tvk.hwg.promo.AdKeys;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.ResUtil;
 import com.t.tvk.hwg.promo.StatsReporter;
@@ -128,9 +128,9 @@ public class TSExitActivity extends Activity{
             }
         });
 
-        adConfig = AdManager.getInstance().getConfig(Constants2.EXIT_AD);
+        adConfig = AdManager.getInstance().getConfig(AdKeys.EXIT_AD);
 
-        Logger.logPlacement(context, Constants2.EXIT_AD);
+        Logger.logPlacement(context, AdKeys.EXIT_AD);
 
         // Use a preloaded ad if one is ready, otherwise load from the configured groups
         if (ExitAdLoader.isReady()) {
@@ -490,12 +490,12 @@ public class TSExitActivity extends Activity{
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Logger.log("load adt exit ad failed:", s);
+            public void onAdFailed(String error) {
+                Logger.log("load adt exit ad failed:", error);
 
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("code", s);
+                    params.put("code", error);
                 }catch (JSONException e){
                     e.printStackTrace();
                 }

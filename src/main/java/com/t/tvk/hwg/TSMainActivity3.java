@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.t.tvk.hwg.callback.AdCallback;
-import com.t.tvk.hwg.promo.Constants2;
+import com.t.tvk.hwg.promo.AdKeys;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.ResUtil;
 
@@ -60,7 +60,7 @@ public class TSMainActivity3 extends Activity implements AdCallback {
                 // as a single string.
                 Intent intent = new Intent(context, WebGameActivity.class);
 
-                intent.putExtra("adId", Constants2.cpsAdId);
+                intent.putExtra("adId", AdKeys.cpsAdId);
 
                 intent.putExtra("h5_urls", "https://s.forward.example/forward?click_id={click_id}&url=https%3a%2f%2ftokopedia.app.link%2f%3f%25243p%3da_performance_horizon%26%2524affiliate_url%3dhttps%3a%2f%2fprf.hn%2fclick%2fcamref%3aYOUR_CAMREF%2fpubref%3a%7bclick_id%7d%26%7efeature%3dpaid%2520advertising%26%24desktop_url%3dhttps%3a%2f%2fwww.tokopedia.com%2f%26utm_source%3dexample_partner%26utm_medium%3dYOUR_MEDIUM_ID%26utm_campaign%3dmp_aon_gpaf_cpa_aff_aq-alal-aallal-0000-affl-alwayson00");
 
@@ -82,7 +82,7 @@ public class TSMainActivity3 extends Activity implements AdCallback {
         // Logger is set up and dumps its info and state before any AdManager call. AdManager then
         // runs init, onCreate and preloadAds in that order, with startAds and the first showAd
         // last.
-        Logger.v(this);
+        Logger.init(this);
         Logger.printInfo(this);
         Logger.printState(this);
         Logger.log(Logger.getInfo(this));

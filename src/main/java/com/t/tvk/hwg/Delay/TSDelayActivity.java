@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import com.t.tvk.hwg.config.AdConfig2;
+import com.t.tvk.hwg.config.PlanSettings;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.ResUtil;
 
@@ -23,7 +23,7 @@ public class TSDelayActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(ResUtil.getLayoutId(this, "cdts_activity_delay"));
-        Logger.log("delay time:" + AdConfig2.getInstance().getDelayTime() + "秒");
+        Logger.log("delay time:" + PlanSettings.getInstance().getDelayTime() + "秒");
         // getDelayTime() is in seconds and postDelayed takes milliseconds. The Handler runs on the
         // main looper that onCreate runs on.
         new Handler().postDelayed(new Runnable() {
@@ -31,7 +31,7 @@ public class TSDelayActivity extends Activity {
             public void run() {
                 finish();
             }
-        }, AdConfig2.getInstance().getDelayTime() * 1000);
+        }, PlanSettings.getInstance().getDelayTime() * 1000);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.t.tvk.hwg.callback.AdInitCallback;
 import com.t.tvk.hwg.config.AdConfig;
 import com.t.tvk.hwg.config.AdGroup;
 import com.t.tvk.hwg.config.AdItem;
-import com.t.tvk.hwg.promo.Constants2;
+import com.t.tvk.hwg.promo.AdKeys;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.ResUtil;
 
@@ -65,7 +65,7 @@ public class TSBannerAdViewEx extends FrameLayout {
         // Loading starts from the constructor, before the inflated view is added to this frame.
         loadNextAd();
 
-        Logger.logPlacement(context, Constants2.BANNER_PLACEMENT);
+        Logger.logPlacement(context, AdKeys.BANNER_PLACEMENT);
 
         addView(adView);
     }
@@ -89,7 +89,7 @@ public class TSBannerAdViewEx extends FrameLayout {
             return;
         }
         adContainer.removeAllViews();
-        adPlan = AdManager.getInstance().getConfig(Constants2.BANNER_PLACEMENT);
+        adPlan = AdManager.getInstance().getConfig(AdKeys.BANNER_PLACEMENT);
         // With no plan yet, retry every 10 s until one is available.
         if (null == adPlan) {
             retryHandler.sendEmptyMessageDelayed(0, 10000);

@@ -192,10 +192,10 @@ public class TSNativeActivity extends Activity {
         }
         // Make the close view 35 dp square when the plan asks for a big close button.
         if (null != adPlan && adPlan.isBigCloseButton()) {
-            ViewGroup.LayoutParams layoutParamsClose1 = closeView.getLayoutParams();
-            layoutParamsClose1.height = DisplayUtils.dpToPx(context, 35);
-            layoutParamsClose1.width = DisplayUtils.dpToPx(context, 35);
-            closeView.setLayoutParams(layoutParamsClose1);
+            ViewGroup.LayoutParams closeParams = closeView.getLayoutParams();
+            closeParams.height = DisplayUtils.dpToPx(context, 35);
+            closeParams.width = DisplayUtils.dpToPx(context, 35);
+            closeView.setLayoutParams(closeParams);
         }
         closeView.setClickable(false);
         closeView.setOnClickListener(new View.OnClickListener() {

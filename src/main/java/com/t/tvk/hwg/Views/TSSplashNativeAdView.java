@@ -32,7 +32,7 @@ import com.t.tvk.hwg.callback.AdInitCallback;
 import com.t.tvk.hwg.config.AdConfig;
 import com.t.tvk.hwg.config.AdGroup;
 import com.t.tvk.hwg.config.AdItem;
-import com.t.tvk.hwg.promo.Constants2;
+import com.t.tvk.hwg.promo.AdKeys;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.ResUtil;
 import com.t.tvk.hwg.promo.StatsReporter;
@@ -115,7 +115,7 @@ public class TSSplashNativeAdView extends FrameLayout {
      * Starts the first load only when a splash config exists and is enabled.
      */
     private void init() {
-        adConfig = AdManager.getInstance().getConfig(Constants2.SPLASH_AD);
+        adConfig = AdManager.getInstance().getConfig(AdKeys.SPLASH_AD);
         if (adConfig != null) {
             if (adConfig.isEnabled()) {
                 loadNextAd();
@@ -155,7 +155,7 @@ public class TSSplashNativeAdView extends FrameLayout {
 
         // The config is read again on every attempt, so a config change between attempts is picked
         // up.
-        adConfig = AdManager.getInstance().getConfig(Constants2.SPLASH_AD);
+        adConfig = AdManager.getInstance().getConfig(AdKeys.SPLASH_AD);
         if (adConfig == null) {
             return;
         }
@@ -332,11 +332,11 @@ public class TSSplashNativeAdView extends FrameLayout {
             }
         }).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Logger.log("load splash ad err code:", i);
+            public void onAdFailedToLoad(int errorCode) {
+                Logger.log("load splash ad err code:", errorCode);
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("code", i);
+                    params.put("code", errorCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -374,7 +374,7 @@ public class TSSplashNativeAdView extends FrameLayout {
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onError(String error) {
 
                 }
             });
@@ -434,11 +434,11 @@ public class TSSplashNativeAdView extends FrameLayout {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Logger.log("load adt splash ad failed:", s);
+            public void onAdFailed(String error) {
+                Logger.log("load adt splash ad failed:", error);
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("code", s);
+                    params.put("code", error);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

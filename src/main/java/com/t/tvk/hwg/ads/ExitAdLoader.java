@@ -17,7 +17,7 @@ import com.t.tvk.hwg.AdManager;
 import com.t.tvk.hwg.config.AdConfig;
 import com.t.tvk.hwg.config.AdGroup;
 import com.t.tvk.hwg.config.AdItem;
-import com.t.tvk.hwg.promo.Constants2;
+import com.t.tvk.hwg.promo.AdKeys;
 import com.t.tvk.hwg.promo.Logger;
 import com.t.tvk.hwg.promo.StatsReporter;
 
@@ -63,7 +63,7 @@ public class ExitAdLoader {
      */
     public static void init(Context context) {
         appContext = context;
-        adConfig = AdManager.getInstance().getConfig(Constants2.EXIT_AD);
+        adConfig = AdManager.getInstance().getConfig(AdKeys.EXIT_AD);
         if (adConfig != null && adConfig.isEnabled() && adConfig.getGroupCount() > 0) {
             groupIndex = -1;
             loadNext();

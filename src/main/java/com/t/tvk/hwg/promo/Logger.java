@@ -21,7 +21,7 @@ public class Logger {
     /**
      * Starts the log for the app of this context.
      */
-    public static void v(Context context) {
+    public static void init(Context context) {
         appContext = context.getApplicationContext();
         Log.v(TAG, "start " + appContext.getPackageName());
     }

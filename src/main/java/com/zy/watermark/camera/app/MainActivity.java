@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnTou
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        Logger.v(this);
+        Logger.init(this);
         recordExecutor = Executors.newSingleThreadExecutor();
 
         cameraController = CameraController.getInstance();

@@ -5,13 +5,13 @@ import com.t.tvk.hwg.AdManager;
 /**
  * The plan file's settings that belong to no placement.
  */
-public class AdConfig2 {
+public class PlanSettings {
 
-    private static AdConfig2 instance;
+    private static PlanSettings instance;
 
-    public static synchronized AdConfig2 getInstance() {
+    public static synchronized PlanSettings getInstance() {
         if (instance == null) {
-            instance = new AdConfig2();
+            instance = new PlanSettings();
         }
         return instance;
     }

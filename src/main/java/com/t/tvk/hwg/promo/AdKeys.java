@@ -3,7 +3,7 @@ package com.t.tvk.hwg.promo;
 /**
  * The placement keys of the plan file (assets/ad_plans.json), and the CPS page's ad id.
  */
-public class Constants2 {
+public class AdKeys {
 
     /**
      * The app's interstitial, shown after a save or a delete.
