@@ -46,11 +46,11 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // custom ones. It does not mark the highlighted row, which the view holder takes from
         // StyleConfig.format.
         locations = new ArrayList<>();
-        LocationItem item0 = new LocationItem();
+        LocationItem currentItem = new LocationItem();
         selectedLocation = getResources().getString(R.string.creat_location_default);
-        item0.setSelected(true);
-        item0.setValue(selectedLocation);
-        locations.add(item0);
+        currentItem.setSelected(true);
+        currentItem.setValue(selectedLocation);
+        locations.add(currentItem);
         locations.addAll(LocationManager.getInstance().getLocations());
 
 
@@ -96,16 +96,16 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLocationsLoaded(List<LocationItem> locations1) {
+    public void onLocationsLoaded(List<LocationItem> loaded) {
 
         // Clears and refills the list in place because the adapter holds a reference to this same
         // list object.
         locations.clear();
-        LocationItem item0 = new LocationItem();
-        item0.setSelected(true);
-        item0.setValue(getResources().getString(R.string.creat_location_default));
-        locations.add(item0);
-        locations.addAll(locations1);
+        LocationItem currentItem = new LocationItem();
+        currentItem.setSelected(true);
+        currentItem.setValue(getResources().getString(R.string.creat_location_default));
+        locations.add(currentItem);
+        locations.addAll(loaded);
 
         String customName = Prefs.getString(this, "select_location");
         // As in initViews, the saved name is added only when it is neither the default text nor
@@ -158,10 +158,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // created name is appended at the end and flagged so its value is shown.
         if (resultCode == 4) {
             String location = data.getStringExtra("creat_location");
-            LocationItem location1 = new LocationItem();
-            location1.setSelected(true);
-            location1.setValue(location);
-            locations.add(location1);
+            LocationItem item = new LocationItem();
+            item.setSelected(true);
+            item.setValue(location);
+            locations.add(item);
             adapter.notifyDataSetChanged();
         }
     }

@@ -53,7 +53,7 @@ public class CameraManager implements CameraControl {
                 pictureSize = findBestSize(parameters.getSupportedPictureSizes(),
                         config.aspectRatio, config.minHeight);
                 // Null when no size matches the ratio exactly or exactly 4:3.
-                videoSize = findSizeByRatio(getSupportedVideoSizes2(),config.aspectRatio);
+                videoSize = findSizeByRatio(getVideoSizes(),config.aspectRatio);
                 parameters.setPreviewSize(cameraSize.width, cameraSize.height);
                 parameters.setPictureSize(pictureSize.width, pictureSize.height);
                 parameters.setJpegQuality(100);
@@ -107,7 +107,7 @@ public class CameraManager implements CameraControl {
      * Supported video sizes of the open camera; its preview sizes when it has no separate video
      * sizes (getSupportedVideoSizes() is null then).
      */
-    public List<Camera.Size> getSupportedVideoSizes2() {
+    public List<Camera.Size> getVideoSizes() {
         List<Camera.Size> sizes = camera.getParameters().getSupportedVideoSizes();
         return sizes != null ? sizes : camera.getParameters().getSupportedPreviewSizes();
     }

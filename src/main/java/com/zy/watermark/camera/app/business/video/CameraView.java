@@ -136,7 +136,7 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
      * takes any 720-high size, and failing that the first listed size.
      */
     private void chooseVideoSize(int id) {
-        List<Camera.Size> previewSizeList = cameraManager.getSupportedVideoSizes2();
+        List<Camera.Size> previewSizeList = cameraManager.getVideoSizes();
         videoHeight = 0;
         videoWidth = 0;
 

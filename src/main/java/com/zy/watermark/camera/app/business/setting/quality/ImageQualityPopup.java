@@ -43,9 +43,9 @@ public class ImageQualityPopup {
         TextView state2Text = (TextView) v.findViewById(R.id.image_quality_pop_state2);
         TextView state3Text = (TextView) v.findViewById(R.id.image_quality_pop_state3);
 
-        ImageView ckeck1 = (ImageView) v.findViewById(R.id.image_quality_pop_check1);
-        ImageView ckeck2 = (ImageView) v.findViewById(R.id.image_quality_pop_check2);
-        ImageView ckeck3 = (ImageView) v.findViewById(R.id.image_quality_pop_check3);
+        ImageView check1 = (ImageView) v.findViewById(R.id.image_quality_pop_check1);
+        ImageView check2 = (ImageView) v.findViewById(R.id.image_quality_pop_check2);
+        ImageView check3 = (ImageView) v.findViewById(R.id.image_quality_pop_check3);
 
         // Default 1 matches SettingActivity, so an unset preference highlights the middle row.
         // Values outside 0 to 2 highlight nothing.
@@ -54,17 +54,17 @@ public class ImageQualityPopup {
             case 0:
                 state1Text.setTextColor(context.getResources().getColor(R.color.image_quality_select));
                 state1Text.setTypeface(Typeface.DEFAULT_BOLD);
-                ckeck1.setVisibility(View.VISIBLE);
+                check1.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 state2Text.setTextColor(context.getResources().getColor(R.color.image_quality_select));
                 state2Text.setTypeface(Typeface.DEFAULT_BOLD);
-                ckeck2.setVisibility(View.VISIBLE);
+                check2.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 state3Text.setTextColor(context.getResources().getColor(R.color.image_quality_select));
                 state3Text.setTypeface(Typeface.DEFAULT_BOLD);
-                ckeck3.setVisibility(View.VISIBLE);
+                check3.setVisibility(View.VISIBLE);
                 break;
         }
 

@@ -104,20 +104,20 @@ public class PhotoSaver {
      * Rotation depends on mode and StyleConfig.alignment; any mode other than 0 or 1 keeps the
      * source unrotated.
      */
-    final Bitmap applyWatermark(final Bitmap orientation, String src) {
-        Matrix matrix0 = new Matrix();
-        int w = orientation.getWidth();
-        int h = orientation.getHeight();
+    final Bitmap applyWatermark(final Bitmap photo, String src) {
+        Matrix rotation = new Matrix();
+        int w = photo.getWidth();
+        int h = photo.getHeight();
 
-        Bitmap orientation0;
+        Bitmap base;
         if (mode == 0) {
-            orientation0 = orientation;
+            base = photo;
             if (StyleConfig.alignment == 2) {
-                matrix0.setRotate(-90);
+                rotation.setRotate(-90);
             } else if (StyleConfig.alignment == 0) {
-                matrix0.setRotate(90);
+                rotation.setRotate(90);
             } else if(StyleConfig.alignment == 3){
-                matrix0.setRotate(180);
+                rotation.setRotate(180);
             }
         } else if (mode == 1) {
             // With mirror_mode on, the image is flipped horizontally and then always turned 90
@@ -128,32 +128,32 @@ public class PhotoSaver {
                 matrixMirrorY.setValues(mirrorY);
 
                 matrixMirrorY.postTranslate(w * 2, 0);
-                orientation0 = Bitmap.createBitmap(orientation, 0, 0, w, h, matrixMirrorY, true);
-                matrix0 = new Matrix();
-                matrix0.setRotate(90);
+                base = Bitmap.createBitmap(photo, 0, 0, w, h, matrixMirrorY, true);
+                rotation = new Matrix();
+                rotation.setRotate(90);
             } else if (StyleConfig.alignment == 0) {
-                matrix0.setRotate(270);
-                orientation0 = orientation;
+                rotation.setRotate(270);
+                base = photo;
             } else if (StyleConfig.alignment == 2) {
-                matrix0.setRotate(90);
-                orientation0 = orientation;
+                rotation.setRotate(90);
+                base = photo;
             } else {
-                orientation0 = orientation;
+                base = photo;
                 if(StyleConfig.alignment == 3){
-                    matrix0.setRotate(180);
+                    rotation.setRotate(180);
                 }
             }
         } else {
-            orientation0 = orientation;
+            base = photo;
         }
 
         Bitmap bitmap;
-        if (StyleConfig.alignment == 1 || matrix0.isIdentity()) {
+        if (StyleConfig.alignment == 1 || rotation.isIdentity()) {
             // Alignment 1, or no turn, skips the matrix (with which createBitmap would hand back
             // the immutable source); the ARGB_8888 copy is mutable, which Canvas needs for drawing.
-            bitmap = Bitmap.createBitmap(orientation0.copy(Bitmap.Config.ARGB_8888, true));
+            bitmap = Bitmap.createBitmap(base.copy(Bitmap.Config.ARGB_8888, true));
         } else {
-            bitmap = Bitmap.createBitmap(orientation0, 0, 0, w, h, matrix0, true);
+            bitmap = Bitmap.createBitmap(base, 0, 0, w, h, rotation, true);
         }
         Canvas canvas = new Canvas(bitmap);
         // Read sizes from the canvas, not w and h, because a 90 or 270 degree rotation swaps them.
